@@ -1,0 +1,41 @@
+package com.lanritra.basicprj.bean.response;
+
+public class keyInfo {
+
+    private String aes;
+    private String iv;
+    private String rsa;
+
+    public String getAes() {
+        return aes;
+    }
+
+    public void setAes(String aes) {
+        this.aes = aes;
+    }
+
+    public String getIv() {
+        return iv;
+    }
+
+    public void setIv(String iv) {
+        this.iv = iv;
+    }
+
+    public String getRsa() {
+        return rsa;
+    }
+
+    public void setRsa(String rsa) {
+        this.rsa = rsa;
+    }
+
+    @Override
+    public String toString() {
+        return "keyInfo{" +
+                "aes='" + aes + '\'' +
+                ", iv='" + iv + '\'' +
+                ", rsa='" + rsa + '\'' +
+                '}';
+    }
+}

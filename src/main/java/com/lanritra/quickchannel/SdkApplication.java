@@ -1,0 +1,6 @@
+package com.lanritra.quickchannel;
+
+import com.quicksdk.QuickSdkApplication;
+
+public class SdkApplication extends QuickSdkApplication {
+}

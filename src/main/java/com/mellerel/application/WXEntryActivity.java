@@ -1,0 +1,6 @@
+package com.mellerel.application;
+
+public class WXEntryActivity extends com.norlatro.layout.demo.wxapi.WXEntryActivity {
+
+    WXEntryActivity() {}
+}

@@ -1,0 +1,32 @@
+package com.norlatro.layout.bean;
+
+public class PTZSCoinInfo {
+
+    private double ZSBNum;
+    private String ZSBState;
+
+
+    public double getZSBNum() {
+        return ZSBNum;
+    }
+
+    public void setZSBNum(double ZSBNum) {
+        this.ZSBNum = ZSBNum;
+    }
+
+    public String getZSBState() {
+        return ZSBState;
+    }
+
+    public void setZSBState(String ZSBState) {
+        this.ZSBState = ZSBState;
+    }
+
+    @Override
+    public String toString() {
+        return "PTZSCoinInfo{" +
+                "ZSBNum='" + ZSBNum + '\'' +
+                ", ZSBState='" + ZSBState + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlatro.layout.widget.selectzoneutils;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,34 @@
+package com.raldanor.juhe.bean;
+
+public class H5SpeedConfig {
+    private int status;
+    private double max;
+    private double min;
+
+    public H5SpeedConfig () {
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus( int status ) {
+        this.status = status;
+    }
+
+    public double getMin() {
+        return min;
+    }
+
+    public void setMin( double min ) {
+        this.min = min;
+    }
+
+    public double getMax() {
+        return max;
+    }
+
+    public void setMax( double max ) {
+        this.max = max;
+    }
+}

@@ -1,0 +1,6 @@
+package com.raldanor.juhe.callback;
+
+public interface JHAuthCallBack {
+    void onAuthSuccess();
+    void onAuthFailed();
+}

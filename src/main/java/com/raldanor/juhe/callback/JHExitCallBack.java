@@ -1,0 +1,5 @@
+package com.raldanor.juhe.callback;
+
+public interface JHExitCallBack {
+    void onExit();
+}

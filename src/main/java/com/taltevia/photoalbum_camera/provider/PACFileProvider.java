@@ -1,0 +1,6 @@
+package com.taltevia.photoalbum_camera.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class PACFileProvider extends FileProvider {
+}

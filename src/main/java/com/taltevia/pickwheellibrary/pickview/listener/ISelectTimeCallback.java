@@ -1,0 +1,5 @@
+package com.taltevia.pickwheellibrary.pickview.listener;
+
+public interface ISelectTimeCallback {
+    void onTimeSelectChanged();
+}
