@@ -377,7 +377,7 @@ public class QuickCsdkMain extends CsdkViewInfImpl {
         orderInfo.setGoodsID(strCheck(mOrderBean.getProductId()));
         orderInfo.setGoodsDesc(strCheck(mOrderBean.getProductDesc()));
         orderInfo.setExtrasParams(strCheck(mOrderBean.getExtra()));
-        if (!payCallbackUrl.isEmpty()) {
+        if (!TextUtils.isEmpty(payCallbackUrl)) {
             orderInfo.setCallbackUrl(payCallbackUrl);
         }
         Payment.getInstance().pay(mActivity, orderInfo, gameRoleInfo);
@@ -555,14 +555,14 @@ public class QuickCsdkMain extends CsdkViewInfImpl {
                 @Override
                 public void onSuccess(Object... params) {
                     if (callBack != null) {
-                        callBack.onActionResult(0, "成功");
+                        callBack.onActionResult(1, "成功");
                     }
                 }
 
                 @Override
                 public void onFailed(Object... params) {
                     if (callBack != null) {
-                        callBack.onActionResult(1, "失败");
+                        callBack.onActionResult(2, "失败");
                     }
                 }
             }, params);

@@ -2,5 +2,5 @@ package com.mellerel.application;
 
 public class WXEntryActivity extends com.norlatro.layout.demo.wxapi.WXEntryActivity {
 
-    WXEntryActivity() {}
+    public WXEntryActivity() {}
 }

@@ -290,13 +290,14 @@ public class YlwlDo extends DoHandle {
                 } catch (Throwable e) {
                     sendChannelDefineMethodListenDefeat("{\"msg\":\"执行方法失败\"}");
                     Log.e(TAG, "execution of " + methodName + " 方法失败：" + e);
+                    return;
                 }
             }
             case YlwlDefineMethod.LAUNCH_OR_DOWNLOAD_APP: {
                 try {
-                    if (OUniApi.isFunctionSupported(107)) {
+                    if (OUniApi.isFunctionSupported(108)) {
                         OUniApi.callFunctionWithParams(activity,
-                                107, "");
+                                108, "");
                         sendChannelDefineMethodListenSuccess("{\"data\":{},\"method\":\"" + YlwlDefineMethod.LAUNCH_OR_DOWNLOAD_APP + "\",\"msg\":\"执行方法成功\"}");
                         Log.d(TAG, "执行" + methodName + "方法成功");
                     } else {
@@ -306,6 +307,7 @@ public class YlwlDo extends DoHandle {
                 } catch (Throwable e) {
                     sendChannelDefineMethodListenDefeat("{\"msg\":\"执行方法失败\"}");
                     Log.e(TAG, "execution of " + methodName + " 方法失败：" + e);
+                    return;
                 }
             }
             case YlwlDefineMethod.OPEN_COMMUNITY: {

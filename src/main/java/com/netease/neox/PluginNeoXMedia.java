@@ -247,7 +247,7 @@ public class PluginNeoXMedia implements IPlugin {
 		}
 		catch (Exception exp) {
 			exp.printStackTrace();
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 		}
 		return null;
     }

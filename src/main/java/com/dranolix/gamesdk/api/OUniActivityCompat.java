@@ -49,7 +49,6 @@ public class OUniActivityCompat {
     public static void onDestroy() {
         if (mRequestPermissionsList != null) {
             mRequestPermissionsList.clear();
-            mRequestPermissionsList = null;
         }
     }
 

@@ -54,7 +54,7 @@ public class LoginProxy {
 
     public void init() {
         login = (ILogin) ComponentFactory.getInstance().createComponent(2);
-        System.out.println("ILogin====="+login.toString());
+        System.out.println("ILogin====="+login);
     }
 
     public boolean isLogin() {

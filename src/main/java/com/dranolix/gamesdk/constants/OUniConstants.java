@@ -10,6 +10,9 @@ public class OUniConstants {
      * 接口请求地址
      */
     public static String getApi() {
+        if (BASE_URL != null && BASE_URL.length() > 0) {
+            return BASE_URL;
+        }
         return OUniConstants.BASE_URL_API_OUT;
     }
 
@@ -17,6 +20,9 @@ public class OUniConstants {
      * 按当前渠道配置类型返回接口请求地址
      */
     public static String getDeepApi() {
+        if (BASE_URL != null && BASE_URL.length() > 0) {
+            return BASE_URL;
+        }
         if(ChannelConfig.channelType == OUniConstants.CONFIG_TYPE_YLJH) {
             return OUniConstants.BASE_URL_YLDEPPSDK_OUT;
         }else if (ChannelConfig.channelType == OUniConstants.CONFIG_TYPE_DLJH) {
@@ -118,6 +124,11 @@ public class OUniConstants {
     public static final String BASE_URL_DEEPSDK_IN = "http://api.partner-main.example/";
 
     /*****OUniApi所需常量字段 start****************/
+    /**
+     * 接口地址（ouni_config.info 的 BaseUrl，为空时用上面的地址）
+     */
+    public static final String BASE_URL_KEY = "BaseUrl";
+    public static String BASE_URL;
     public static String GAME_ID;
     public static String SOURCE_ID;
     public static String PID;

@@ -105,9 +105,10 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
 			Toast.makeText(this, "资源初始化失败！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 			this.finish();
+			return;
 		}
 
-		contentView = ResourceFinder.getInstance(this).getLayout("ylcsdk_auth_layout");
+		contentView = ResourceFinder.getInstance(this).inflateLayout("ylcsdk_auth_layout");
 		setContentView(contentView);
 
 		LogUtil.initLog(SplashCsdkActivity.this);// 初始化log开关
@@ -136,22 +137,22 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
 
 	@SuppressLint("WrongConstant")
 	private void initView() {
-		layoutRoot = (RelativeLayout) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_rootlayout");
-		layoutLogo = (LinearLayout) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_logolayout");
-		imgLogo = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_logo");
-		layoutTip = (LinearLayout) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tiplayout");
-		imgTip1 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tip1");
-		imgTip2 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tip2");
-		imgTip3 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tip3");
-		imgTip4 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tip4");
+		layoutRoot = (RelativeLayout) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_rootlayout");
+		layoutLogo = (LinearLayout) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_logolayout");
+		imgLogo = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_logo");
+		layoutTip = (LinearLayout) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tiplayout");
+		imgTip1 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tip1");
+		imgTip2 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tip2");
+		imgTip3 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tip3");
+		imgTip4 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tip4");
 
-		layoutBottomTip = (LinearLayout) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_tiplayout_bottom");
-		imgBottomTip1 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_bottom_tip1");
-		imgBottomTip2 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_bottom_tip2");
-		imgBottomTip3 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_bottom_tip3");
-		imgBottomTip4 = (ImageView) ResourceFinder.getInstance(this).findView(contentView, "ylcsdk_auth_bottom_tip4");
+		layoutBottomTip = (LinearLayout) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_tiplayout_bottom");
+		imgBottomTip1 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_bottom_tip1");
+		imgBottomTip2 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_bottom_tip2");
+		imgBottomTip3 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_bottom_tip3");
+		imgBottomTip4 = (ImageView) ResourceFinder.getInstance(this).findViewByName(contentView, "ylcsdk_auth_bottom_tip4");
 
-		versionShow = (TextView) ResourceFinder.getInstance(this).findView(contentView, "basic_sdk_version");
+		versionShow = (TextView) ResourceFinder.getInstance(this).findViewByName(contentView, "basic_sdk_version");
 
 		// 设置背景图片
 		layoutRoot.setBackgroundDrawable(getAssetsDrawable(backGroundDrawableName));
@@ -186,6 +187,7 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
 			} else {
 				layoutTip.setVisibility(View.INVISIBLE);
 				layoutBottomTip.setVisibility(View.INVISIBLE);
+				starTipAnim(layoutBottomTip);
 			}
 		} else {
 			layoutLogo.setVisibility(View.INVISIBLE);
@@ -209,9 +211,9 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
 			isShowTipLayout = Boolean.parseBoolean(pp.get("IsShowTipLayout").toString());
 			tipLayoutGravity = pp.get("TipLayoutGravity").toString();
 
-			logoViewWidth = DensityUtil.toPixels(SplashCsdkActivity.this,
+			logoViewWidth = DensityUtil.dip2px(SplashCsdkActivity.this,
 					Integer.parseInt(pp.get("LogoViewWidth").toString()));
-			logoViewHeight = DensityUtil.toPixels(SplashCsdkActivity.this,
+			logoViewHeight = DensityUtil.dip2px(SplashCsdkActivity.this,
 					Integer.parseInt(pp.get("LogoViewHeight").toString()));
 
 			screenType = String.valueOf(getScreenType());
@@ -539,6 +541,7 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
 								android.os.Process.killProcess(android.os.Process.myPid());
 								System.exit(0);
 							} else if (actionCode == 3) {//点击取消或关闭
+								DialogManager.getInstance().dismissTip();
 								//权限拒绝点关闭的时候也进行下一步
 								isGetPermission = true;
 							}

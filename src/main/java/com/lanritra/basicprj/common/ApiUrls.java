@@ -1,11 +1,14 @@
 package com.lanritra.basicprj.common;
 
+import android.text.TextUtils;
+
 public class ApiUrls {
 
     public static String hostUrl = pickHostUrl();
 
     public static final String gatewayBaseUrl = "https://gateway.example/";
     public static final String apiPath = "api/v1/handler";
+    public static String gatewayUrl = TextUtils.isEmpty(CsdkContants.API_HOST_URL) ? "https://gw.gamesdk.example/api/v1/handler" : hostUrl + apiPath;
 
     public static String loginUrl = hostUrl + "api/login";
     public static String buildOrderUrl = hostUrl + "api/buildOrder";
@@ -24,7 +27,9 @@ public class ApiUrls {
 
     //根据 mergeSwitch 选择接口域名
     private static String pickHostUrl() {
-        if (SwitchConfig2.mergeSwitch == 1)
+        if (!TextUtils.isEmpty(CsdkContants.API_HOST_URL))
+            return CsdkContants.API_HOST_URL;
+        else if (SwitchConfig2.mergeSwitch == 1)
             return "https://api.host-one.example/";
         else if (SwitchConfig2.mergeSwitch == 3)
             return "https://api.host-three.example/";

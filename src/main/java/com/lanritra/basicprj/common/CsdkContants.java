@@ -26,6 +26,9 @@ public class CsdkContants {
 
     public static String PACKAGE_NAME = "null";
 
+    //接口域名（YL-CsdkPramsConfig.ini 的 API_HOST_URL），为空时按 mergeSwitch 选择
+    public static String API_HOST_URL = "";
+
     public static final String String_VIPARA_All="String_VIPARA_All";
     public static final String String_iv_key_All="String_iv_key_All";
     public static final String String_VIPARA_General_Super="String_VIPARA_General_Super";

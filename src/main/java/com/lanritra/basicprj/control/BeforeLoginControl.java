@@ -74,7 +74,7 @@ public class BeforeLoginControl extends BaseControl{
 
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
+            requestTask.cancelTask();
         }
     }
 }

@@ -68,7 +68,7 @@ public class CheckLoginControl extends BaseControl {
 
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
+            requestTask.cancelTask();
         }
     }
 }

@@ -72,7 +72,7 @@ public class DeepCreateOrderControl extends BaseControl {
 
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
+            requestTask.cancelTask();
         }
     }
 }

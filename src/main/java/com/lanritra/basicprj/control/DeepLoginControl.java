@@ -70,7 +70,7 @@ public class DeepLoginControl extends BaseControl {
 
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
+            requestTask.cancelTask();
         }
     }
 }

@@ -76,7 +76,7 @@ public class GetAdDataControl extends BaseControl {
 
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
+            requestTask.cancelTask();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lanritra.basicprj.base.BaseYLException;
 import com.lanritra.basicprj.base.BaseControl;
-import com.lanritra.basicprj.base.ResultRequestTask;
+import com.lanritra.basicprj.base.RequestTask;
 import com.lanritra.basicprj.bean.response.DataBean;
 import com.lanritra.basicprj.callback.ActionCallBack;
 import com.lanritra.basicprj.callback.RequestCallBack;
@@ -16,7 +16,7 @@ import com.lanritra.basicprj.utils.DeviceInfo;
 import com.google.gson.reflect.TypeToken;
 
 public class GetAllInterfaceControl extends BaseControl {
-    private ResultRequestTask requestTask;
+    private RequestTask requestTask;
 
     public GetAllInterfaceControl(Context mContext) {
         super(mContext);
@@ -24,7 +24,7 @@ public class GetAllInterfaceControl extends BaseControl {
 
     public void requestAllInterface(final ActionCallBack callBack) {
         cancelRequest();
-        requestTask = new ResultRequestTask(context, new RequestCallBack() {
+        requestTask = new RequestTask(context, new RequestCallBack() {
             @Override
             public DataBean doInBackground() throws BaseYLException {
                 try{
@@ -59,6 +59,8 @@ public class GetAllInterfaceControl extends BaseControl {
                         Log.i("TAG", "onAuthFailed 111");
                         callBack.onActionResult(2, msg);
                     }
+                } else {
+                    callBack.onActionResult(2, msg);
                 }
 
             }

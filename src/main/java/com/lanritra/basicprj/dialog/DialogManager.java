@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.lanritra.basicprj.bean.NoticeBean;
 import com.lanritra.basicprj.callback.ActionCallBack;
 import com.lanritra.basicprj.callback.ExitCallBack;
-import com.lanritra.basicprj.widget.ExitDialog;
-import com.lanritra.basicprj.widget.NoticeDialog;
-import com.lanritra.basicprj.widget.ProgressDialog;
-import com.lanritra.basicprj.widget.TipDialog;
+import com.lanritra.basicprj.dialog2.ExitDialog;
+import com.lanritra.basicprj.dialog2.NoticeDialog;
+import com.lanritra.basicprj.dialog2.ProgressDialog;
+import com.lanritra.basicprj.dialog2.TipDialog;
 
 public class DialogManager {
 
@@ -112,10 +112,10 @@ public class DialogManager {
             dismissTip();
         }
         tipDialog = new TipDialog(context);
-        tipDialog.setActionCallBack(actionCallBack);
+        tipDialog.setCallback(actionCallBack);
         tipDialog.show();
         if (null != text){
-            tipDialog.setTip(text);
+            tipDialog.setContent(text);
         }
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -131,6 +131,8 @@ public class MainSDK {
 
         }
 
+        CsdkContants.API_HOST_URL = FileUtil.getStrConfigFassets(context, "API_HOST_URL");
+
         //加解密工具注册
         CryptoSettings.init(context);
 
@@ -907,6 +909,8 @@ public class MainSDK {
                         //根据UID聚合登录SDK
                         SimpleLoginCtol loginCtol = new SimpleLoginCtol(context, mLoginCallBack);
                         loginCtol.login(userId, data.getToken(), loginTime);
+                    } else {
+                        mLoginCallBack.loginFaild(-1, "渠道UID获取失败！");
                     }
                 }
             });

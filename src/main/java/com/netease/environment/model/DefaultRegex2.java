@@ -185,4 +185,26 @@ public class DefaultRegex2 {
     private final String data163;
     private final String data164;
     private final String data165;
+
+    // 首个提交未带这些数据串，它们保持为空（null）
+    public DefaultRegex2() {
+        data0 = data1 = data2 = data3 = data4 = data5 = data6 = data7 = data8 = data9 = data10 = data11 =
+                data12 = data13 = data14 = data15 = data16 = data17 = data18 = data19 = data20 = data21 =
+                data22 = data23 = data24 = data25 = data26 = data27 = data28 = data29 = data30 = data31 =
+                data32 = data33 = data34 = data35 = data36 = data37 = data38 = data39 = data40 = data41 =
+                data42 = data43 = data44 = data45 = data46 = data47 = data48 = data49 = data50 = data51 =
+                data52 = data53 = data54 = data55 = data56 = data57 = data58 = data59 = data60 = data61 =
+                data62 = data63 = data64 = data65 = data66 = data67 = data68 = data69 = data70 = data71 =
+                data72 = data73 = data74 = data75 = data76 = data77 = data78 = data79 = data80 = data81 =
+                data82 = data83 = data84 = data85 = data86 = data87 = data88 = data89 = data90 = data91 =
+                data92 = data93 = data94 = data95 = data96 = data97 = data98 = data99 = data100 = data101 =
+                data102 = data103 = data104 = data105 = data106 = data107 = data108 = data109 = data110 =
+                data111 = data112 = data113 = data114 = data115 = data116 = data117 = data118 = data119 =
+                data120 = data121 = data122 = data123 = data124 = data125 = data126 = data127 = data128 =
+                data129 = data130 = data131 = data132 = data133 = data134 = data135 = data136 = data137 =
+                data138 = data139 = data140 = data141 = data142 = data143 = data144 = data145 = data146 =
+                data147 = data148 = data149 = data150 = data151 = data152 = data153 = data154 = data155 =
+                data156 = data157 = data158 = data159 = data160 = data161 = data162 = data163 = data164 =
+                data165 = null;
+    }
 }

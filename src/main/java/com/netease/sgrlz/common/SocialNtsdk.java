@@ -39,6 +39,7 @@ public class SocialNtsdk implements OnShareEndListener
 			m_has_yixin = ShareMgr.getInst().hasPlatform("Yixin");
 			m_has_weixin = ShareMgr.getInst().hasPlatform("Weixin");
 			m_has_weibo = ShareMgr.getInst().hasPlatform("Weibo");
+			ShareMgr.getInst().setShareEndListener(this);
 			m_is_init = true;
 		}
 	}
@@ -173,11 +174,11 @@ public class SocialNtsdk implements OnShareEndListener
 	public void onShareEnd(String pf, int result, ShareArgs retArgs)
 	{
 		int pfCode;
-		if (pf == "Yixin") {
+		if ("Yixin".equals(pf)) {
 			pfCode = SOCIAL_YIXIN;
-		} else if (pf == "Weibo") {
+		} else if ("Weibo".equals(pf)) {
 			pfCode = SOCIAL_SINA_WEIBO;
-		} else if (pf == "Weixin") {
+		} else if ("Weixin".equals(pf)) {
 			pfCode = SOCIAL_WEIXIN;
 		} else {
 			return;

@@ -54,7 +54,7 @@ public class UserInfoDao {
     private DatabaseHelper dbHelper;
 
     public UserInfoDao(Context context) {
-        DatabaseHelper.DB_NAME = "NorlaTroSDK_SY.db";
+        DatabaseHelper.databaseName = "NorlaTroSDK_SY.db";
         dbHelper = new DatabaseHelper(context, DatabaseHelper.DB_NAME);
     }
 

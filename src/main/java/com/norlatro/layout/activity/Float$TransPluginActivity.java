@@ -142,13 +142,13 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "1");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "1");
             } else if ("3".equals(info.getModuleType())) {//礼包
                 GiftMainFragment fragment = new GiftMainFragment();
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "3");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "3");
             } else if ("4".equals(info.getModuleType())) {//积分
                 IntegralMainFragment fragment = new IntegralMainFragment();
                 Bundle bundle = new Bundle();
@@ -158,13 +158,13 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "5");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "5");
             } else if ("5".equals(info.getModuleType())) {//帐号管理
                 PersonalMainFragment fragment = new PersonalMainFragment();
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "4");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "4");
             } else if ("6".equals(info.getModuleType())) {//客服中心
                 ServiceCenterMainFragment fragment = new ServiceCenterMainFragment();
 
@@ -175,14 +175,14 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "6");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "6");
             } else if ("7".equals(info.getModuleType())) {//官方公告
                 H5MainFragment fragment = new H5MainFragment();
                 setArguments(fragment, info, info.getInformation() + "&token=" + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().getToken() : "userinfo_is_null"), 2, false);
                 fragment.initFragment();
                 mFragments.add(fragment);
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "2");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "2");
             } else if ("9".equals(info.getModuleType())) {//福利中心
                 WelfareMainFragment fragment = new WelfareMainFragment();
                 fragment.initFragment();
@@ -193,7 +193,7 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
                     SettingsStore.getInstance(Float$TransPluginActivity.this).removeKey("KEY_FuLiKeFuDiZhi");
                 }
                 if (x == 0)
-                    StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "7");
+                    StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "7");
             } else if ("8".equals(info.getModuleType())) {//自定义
                 H5MainFragment fragment = new H5MainFragment();
                 setArguments(fragment, info, info.getLinkUrl(), -1, false);
@@ -202,7 +202,7 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
             }
         }
         FragmentPageAdapter fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager());
-        fragmentPageAdapter.setData(mFragments, new ArrayList<String>());
+        fragmentPageAdapter.setFragments(mFragments, new ArrayList<String>());
         mVerticalViewPager.setAdapter(fragmentPageAdapter);
         mVerticalViewPager.setOffscreenPageLimit(mMenuItemLists.size());
     }
@@ -279,18 +279,18 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
                     if (mTwiceClickTimeOffset > 1000) {
                         FloatItemInfo info = mMenuItemLists.get(position);
                         if ("2".equals(info.getModuleType())) {// 综合栏目
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "1");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "1");
                         } else if ("3".equals(info.getModuleType())) {//礼包
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "3");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "3");
                             PopupDialogManager.getInstance().showPrompt(Float$TransPluginActivity.this, "2", null);
                         } else if ("4".equals(info.getModuleType())) {//积分
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "5");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "5");
                         } else if ("5".equals(info.getModuleType())) {//帐号管理
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "4");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "4");
                         } else if ("6".equals(info.getModuleType())) {//客服中心
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "6");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "6");
                         } else if ("7".equals(info.getModuleType())) {//官方公告
-                            StatisticsManager.getInstance().reportTabClick(Float$TransPluginActivity.this, "2");
+                            StatisticsManager.getInstance().showBehaviorPopup(Float$TransPluginActivity.this, "2");
                             PopupDialogManager.getInstance().showPrompt(Float$TransPluginActivity.this, "1", null);
                         } else if ("8".equals(info.getModuleType())) {//自定义
 
@@ -472,11 +472,11 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
 
     @Override
     public void onDestroy() {
-        if (mFragments != null && mFragments.size() > mIndex + 1) {
+        if (mFragments != null && mFragments.size() > mIndex) {
             ((BaseHViewPagerFragment) mFragments.get(mIndex)).initListener2();
         }
         super.onDestroy();
-        KeyboardUtils.hideKeyboard(Float$TransPluginActivity.this, mContentView);
+        KeyboardUtils.hideSoftInput(Float$TransPluginActivity.this, mContentView);
         CallbackRegistry.getInstance().setInputListener(null);
         CallbackRegistry.getInstance().setSecondInputListener(null);
         CallbackRegistry.getInstance().setWebPicSelectCallBack(null);
@@ -500,7 +500,7 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
             mEtInput.setText("");
         }
         mLayoutInput.setVisibility(View.VISIBLE);
-        KeyboardUtils.showKeyboard(Float$TransPluginActivity.this, mContentView);
+        KeyboardUtils.showSoftInput(Float$TransPluginActivity.this, mContentView);
     }
 
     public void clearInput() {
@@ -509,10 +509,10 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
 
     public void hideInputView() {
         if (mLayoutInput.getVisibility() == View.VISIBLE) {
-            KeyboardUtils.hideKeyboard(Float$TransPluginActivity.this, mEtInput);
+            KeyboardUtils.hideSoftInput(Float$TransPluginActivity.this, mEtInput);
             mLayoutInput.setVisibility(View.GONE);
         } else {
-            KeyboardUtils.hideKeyboard(Float$TransPluginActivity.this, mContentView);
+            KeyboardUtils.hideSoftInput(Float$TransPluginActivity.this, mContentView);
         }
     }
 }

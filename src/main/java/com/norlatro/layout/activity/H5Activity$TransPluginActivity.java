@@ -127,7 +127,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
         mContent = (android.widget.RelativeLayout) ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_h5_content");
         mPbLoading = (android.widget.ProgressBar) ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_h5_progressBar");
 
-        WebSettingsUtils.initSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         // 设置标题，没有标题时显示网址
         if (TextUtils.isEmpty(title)) {
             setTitleText(url);
@@ -253,7 +253,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
                         android.net.Uri uri = android.net.Uri.parse(url);
                         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri);
                         startActivity(intent);
-                    } else if (KeyboardUtils.getSdkInt() == android.os.Build.VERSION_CODES.KITKAT) {
+                    } else if (KeyboardUtils.getAndroidApi() == android.os.Build.VERSION_CODES.KITKAT) {
                         // Android 4.4 上交给WebView自己加载
                         return false;
                     } else {
@@ -346,7 +346,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
         if (mfromWhere > 0) {
             // 记录在线时长（秒）
             onLineTimes = ((System.currentTimeMillis() / 1000) - onLineTimes);
-            StatisticsManager.getInstance().reportOnlineTime(this, String.valueOf(mfromWhere), String.valueOf(onLineTimes));
+            StatisticsManager.getInstance().showBehaviorDialog(this, String.valueOf(mfromWhere), String.valueOf(onLineTimes));
         }
 
         if (mWebView != null) {

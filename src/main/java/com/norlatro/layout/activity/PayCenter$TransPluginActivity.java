@@ -114,7 +114,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
         initListener();
         defaultSelectCoinType();
 
-        mPresenter.init();
+        mPresenter.loadAdvert();
     }
 
     /**
@@ -505,7 +505,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
                 }
             });
         } else if (id == mViewVoucher.getId()) {
-            DialogManager.getInstance().showSelectVoucherDialog(this, mPresenter.getOrderInfo().getVoucherList(), mPresenter
+            DialogManager.getInstance().showVoucherSelectDialog(this, mPresenter.getOrderInfo().getVoucherList(), mPresenter
                     .getOrderInfo()
                     .getAmount(), new SelectVoucherCallBack() {
                 @Override
@@ -544,7 +544,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
                 }
             });
         } else if (id == mIvMixCoinDes.getId()) {
-            DialogManager.getInstance().showMixCoinDescDialog(this);
+            DialogManager.getInstance().showDeductRuleDialog(this);
         } else if (id == mViewCoin.getId()) {
             if (mCbCoinSelect.getVisibility() == View.VISIBLE) {
                 mCbCoinSelect.setChecked(true);
@@ -844,7 +844,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
                 }
                 // 打开广告图片链接
                 new AdClickStat(getBaseContext()).reportClick(null, "7");
-                ActivityLauncher.startWebActivity(PayCenter$TransPluginActivity.this, "", info.getCarouselLink(), false, -1, false);
+                ActivityLauncher.startH5Activity(PayCenter$TransPluginActivity.this, "", info.getCarouselLink(), false, -1, false);
             }
         });
     }
@@ -958,16 +958,16 @@ public class PayCenter$TransPluginActivity extends BaseActivity
         if (mPreOrderInfo != null) {
             //充值数据统计
             CollectManager.getInstance().onEventPurchase("", mPreOrderInfo.getProductName(), "", 1, "", true, (int) mPreOrderInfo.getAmount());
-            if (CallbackHolder.getInstance().getPageCallback() != null) {
-                CallbackHolder.getInstance().getPageCallback().closePage("", "" + mPreOrderInfo.getAmount());
+            if (CallbackHolder.getInstance().getCheckPageCallBack() != null) {
+                CallbackHolder.getInstance().getCheckPageCallBack().closePage("", "" + mPreOrderInfo.getAmount());
             }
         }
         DialogManager.getInstance().dismissLoadingDialog();
         cancelPresenter();
         cancelMiniProgram();
         cancelActivity();
-        if (CallbackHolder.getInstance().getPayCallback() != null) {
-            CallbackHolder.getInstance().getPayCallback().onPaySuccess();
+        if (CallbackHolder.getInstance().getPayCallBack() != null) {
+            CallbackHolder.getInstance().getPayCallBack().onPaySuccess();
         }
     }
 
@@ -979,16 +979,16 @@ public class PayCenter$TransPluginActivity extends BaseActivity
         if (mPreOrderInfo != null) {
             //充值数据统计
             CollectManager.getInstance().onEventPurchase("", mPreOrderInfo.getProductName(), "", 1, "", false, (int) mPreOrderInfo.getAmount());
-            if (CallbackHolder.getInstance().getPageCallback() != null) {
-                CallbackHolder.getInstance().getPageCallback().closePage("", "" + mPreOrderInfo.getAmount());
+            if (CallbackHolder.getInstance().getCheckPageCallBack() != null) {
+                CallbackHolder.getInstance().getCheckPageCallBack().closePage("", "" + mPreOrderInfo.getAmount());
             }
         }
         DialogManager.getInstance().dismissLoadingDialog();
         cancelPresenter();
         cancelMiniProgram();
         cancelActivity();
-        if (CallbackHolder.getInstance().getPayCallback() != null) {
-            CallbackHolder.getInstance().getPayCallback().onPayFailed();
+        if (CallbackHolder.getInstance().getPayCallBack() != null) {
+            CallbackHolder.getInstance().getPayCallBack().onPayFailed();
         }
     }
 
@@ -1000,16 +1000,16 @@ public class PayCenter$TransPluginActivity extends BaseActivity
         if (mPreOrderInfo != null) {
             //充值数据统计
             CollectManager.getInstance().onEventPurchase("", mPreOrderInfo.getProductName(), "", 1, "", false, (int) mPreOrderInfo.getAmount());
-            if (CallbackHolder.getInstance().getPageCallback() != null) {
-                CallbackHolder.getInstance().getPageCallback().closePage("", "" + mPreOrderInfo.getAmount());
+            if (CallbackHolder.getInstance().getCheckPageCallBack() != null) {
+                CallbackHolder.getInstance().getCheckPageCallBack().closePage("", "" + mPreOrderInfo.getAmount());
             }
         }
         DialogManager.getInstance().dismissLoadingDialog();
         cancelPresenter();
         cancelMiniProgram();
         cancelActivity();
-        if (CallbackHolder.getInstance().getPayCallback() != null) {
-            CallbackHolder.getInstance().getPayCallback().onPayChecking();
+        if (CallbackHolder.getInstance().getPayCallBack() != null) {
+            CallbackHolder.getInstance().getPayCallBack().onPayChecking();
         }
     }
 
@@ -1021,16 +1021,16 @@ public class PayCenter$TransPluginActivity extends BaseActivity
         if (mPreOrderInfo != null) {
             //充值数据统计
             CollectManager.getInstance().onEventPurchase("", mPreOrderInfo.getProductName(), "", 1, "", false, (int) mPreOrderInfo.getAmount());
-            if (CallbackHolder.getInstance().getPageCallback() != null) {
-                CallbackHolder.getInstance().getPageCallback().closePage("", "" + mPreOrderInfo.getAmount());
+            if (CallbackHolder.getInstance().getCheckPageCallBack() != null) {
+                CallbackHolder.getInstance().getCheckPageCallBack().closePage("", "" + mPreOrderInfo.getAmount());
             }
         }
         DialogManager.getInstance().dismissLoadingDialog();
         cancelPresenter();
         cancelMiniProgram();
         cancelActivity();
-        if (CallbackHolder.getInstance().getPayCallback() != null) {
-            CallbackHolder.getInstance().getPayCallback().onPayCancel();
+        if (CallbackHolder.getInstance().getPayCallBack() != null) {
+            CallbackHolder.getInstance().getPayCallBack().onPayCancel();
         }
     }
 

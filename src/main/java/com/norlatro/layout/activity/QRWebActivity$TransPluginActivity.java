@@ -21,7 +21,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.SdkConfig;
 import com.norlatro.layout.dialogmanager.ActivityStack;
 import com.norlatro.layout.dialogmanager.DialogManager;
-import com.norlatro.layout.request.pay.OrderQueryController;
+import com.norlatro.layout.request.order.OrderQueryController;
 import com.norlatro.layout.util.KeyboardUtils;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.util.WebSettingsUtils;
@@ -128,7 +128,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
 
         mPbLoading = (android.widget.ProgressBar) ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_h5_pay_progressBar");
 
-        WebSettingsUtils.initSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
 
     }
 
@@ -222,7 +222,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (KeyboardUtils.getSdkInt() == android.os.Build.VERSION_CODES.KITKAT) {
+                    if (KeyboardUtils.getAndroidApi() == android.os.Build.VERSION_CODES.KITKAT) {
                         // Android 4.4 上交给WebView自己加载
                         return false;
                     } else {

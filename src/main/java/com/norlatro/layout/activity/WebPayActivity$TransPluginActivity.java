@@ -215,7 +215,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					if (KeyboardUtils.getSdkVersion() == 19) {
+					if (KeyboardUtils.getAndroidApi() == 19) {
 						return false;
 					}
 					HashMap<String, String> extraHeaders = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 	}
 
 	private void showCancelDialog() {
-		DialogManager.getInstance().showCancelDialog(WebPayActivity$TransPluginActivity.this, new View.OnClickListener() {
+		DialogManager.getInstance().showExitPayDialog(WebPayActivity$TransPluginActivity.this, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -82,9 +82,9 @@ public class AccountAdapter extends BaseAdapter {
                 AccountAdapter.this.notifyDataSetChanged();
                 if (DialogManager.getInstance().getTextDialog() != null) {
                     if (users.size() == 0) {
-                        DialogManager.getInstance().getTextDialog().fillAccount(null, null);
+                        DialogManager.getInstance().getTextDialog().fillCredentials(null, null);
                     } else if (users.size() == 1) {
-                        DialogManager.getInstance().getTextDialog().fillAccount(users.get(0).getAccount(),
+                        DialogManager.getInstance().getTextDialog().fillCredentials(users.get(0).getAccount(),
                                 users.get(0).getPassword());
                     }
                 }

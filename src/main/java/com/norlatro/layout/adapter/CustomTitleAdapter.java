@@ -10,7 +10,7 @@ import com.raldanor.imageloader.ImageLoader;
 import com.raldanor.resloader.ReflectResource;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.welfare.CustomTitleItemBean;
-import com.norlatro.layout.constant.Constants;
+import com.norlatro.layout.constant.SdkConfig;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class CustomTitleAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ItemViewHolder();
             View view = null;
-            if (Constants.screenType == ScreenType.SCREEN_LAND) {
+            if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {
                 view = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_item_benefits_apply_land");
             } else {
                 view = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_item_benefits_apply");

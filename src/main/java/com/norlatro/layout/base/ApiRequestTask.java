@@ -76,9 +76,9 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                             /** accessToken过期返回重新获取accessToken **/
                             Type listType = new TypeToken<ResultWrapper<UserInfo>>() {
                             }.getType();
-                            ResultWrapper<UserInfo> resultWrapper = ServerApi.refreshAccessToken(listType);
+                            ResultWrapper<UserInfo> resultWrapper = ServerApi.refreshToken(listType);
 
-                            if ("0".equals(resultWrapper.getState()) && mResultWrapper.getError_code() == null && resultWrapper.getData() != null) {
+                            if ("0".equals(resultWrapper.getState()) && resultWrapper.getError_code() == null && resultWrapper.getData() != null) {
 
                                 if(MixSDK.isLogin()){
                                     UserInfoDao dao = new UserInfoDao(mContext);

@@ -58,10 +58,10 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         //存储打开的activity
         activityCurrentName = ActivityStack.getInstance().putActivity(getClass().getName(), this);
-        FloatWindowManager.getInstance().hideFloatView();
+        FloatWindowManager.getInstance().removeAllViews();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (SdkConfig.isFullScreen) {
+        if (SdkConfig.FLAG_B_ENABLED) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); //去掉通知栏
         }
         try {
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity {
         //设置屏幕显示方向
         try {
             //强制横屏
-            if (SdkConfig.screenType == ScreenType.SCREEN_LAND && isMustLandActivity()) {
+            if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND && isMustLandActivity()) {
                 int oldOrientation = getResources().getConfiguration().orientation;
                 if (oldOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -355,9 +355,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(activityCurrentName);
-        if (!DialogManager.getInstance().isDialogShowing() && ActivityStack.getInstance().isActivityExist() == false
+        if (!DialogManager.getInstance().isAnyDialogShowing() && ActivityStack.getInstance().isActivityExist() == false
                 && ActivityStack.getInstance().isEmpty() == true && MixSDK.getLoginActivity() != null && !MixSDK.getLoginActivity().isDestroyed() && !MixSDK.getLoginActivity().isFinishing()) {
-            FloatWindowManager.getInstance().showFloatView(MixSDK.getLoginActivity());
+            FloatWindowManager.getInstance().refreshLogo(MixSDK.getLoginActivity());
         }
     }
 }

@@ -117,7 +117,7 @@ public abstract class BaseFloatingView extends RelativeLayout {
 
     private float getYInScreen(MotionEvent event) {
         float yInScreen = 0;
-        if (SdkConfig.isFullScreen) {
+        if (SdkConfig.FLAG_B_ENABLED) {
             if (isPortraitScreen && isNotchPhone) {
                 yInScreen = event.getRawY() - getStatusBarHeight();
             } else {
@@ -131,7 +131,7 @@ public abstract class BaseFloatingView extends RelativeLayout {
     }
 
     private float getXInScreen(float rawX) {
-        if (SdkConfig.screenType == ScreenType.SCREEN_LAND) {
+        if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {
             if (rawX - mNotchLocationX>0) {
                 return rawX - mNotchLocationX;
             } else {

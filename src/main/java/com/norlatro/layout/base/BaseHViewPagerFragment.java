@@ -197,7 +197,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment implement
         try {
             currentFragment = fragment.newInstance();
             currentFragment.setArguments(args);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return BaseHViewPagerFragment.this;
@@ -207,7 +207,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment implement
         try {
             currentFragment = fragment.newInstance();
             currentFragment.setArguments(args);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return currentFragment;

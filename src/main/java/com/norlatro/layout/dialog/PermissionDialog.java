@@ -42,7 +42,7 @@ public class PermissionDialog extends BaseDialog {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
         initListener();
     }

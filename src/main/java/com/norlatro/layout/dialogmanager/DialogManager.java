@@ -43,7 +43,7 @@ import com.norlatro.layout.dialog.afterlogin.DescriptionDialog;
 import com.norlatro.layout.dialog.afterlogin.DownloadNoticeDialog;
 import com.norlatro.layout.dialog.afterlogin.GetPhotoDialog;
 import com.norlatro.layout.dialog.afterlogin.GiftDetailDialog;
-import com.norlatro.layout.dialog.afterlogin.LoginInfoDialog;
+import com.norlatro.layout.dialog.afterlogin.ExitGameDialog;
 import com.norlatro.layout.dialog.afterlogin.MsgInputDialog;
 import com.norlatro.layout.dialog.afterlogin.ServiceCenterDialog;
 import com.norlatro.layout.dialog.afterlogin.PayOrderDialog;
@@ -385,12 +385,12 @@ public class DialogManager {
     }
 
 
-    private LoginInfoDialog loginInfoDialog;
-    public LoginInfoDialog showLoginInfoDialog(Context context){
+    private ExitGameDialog loginInfoDialog;
+    public ExitGameDialog showLoginInfoDialog(Context context){
         if(loginInfoDialog != null){
             dismissLoginInfoDialog();
         }
-        loginInfoDialog = new LoginInfoDialog(context);
+        loginInfoDialog = new ExitGameDialog(context);
         loginInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

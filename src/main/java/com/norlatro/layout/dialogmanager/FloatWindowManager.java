@@ -115,7 +115,7 @@ public class FloatWindowManager {
                     && SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_PORT
                     && statusBarHeight == 0
                     && MixSDK.getApplicationContext() != null){
-                statusBarHeight = NotchFeatureUtil.getStatusBarHeight(MixSDK.getApplicationContext());
+                statusBarHeight = DensityUtils.getStatusBarHeight(MixSDK.getApplicationContext());
             }
             topWarnParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -196,7 +196,7 @@ public class FloatWindowManager {
 
     public void showLogo(Context context) {
         status = FloatWindowManager.STATUS_ACTIVE;
-        if (SdkConfig.FLOAT_LOGO_DISABLED){
+        if (SdkConfig.FLAG_A_DISABLED){
             return;
         }
 

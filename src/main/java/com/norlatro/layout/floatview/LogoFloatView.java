@@ -109,7 +109,7 @@ public class LogoFloatView extends BaseFloatingView {
     }
 
     private void netGetFloatData() {
-        ConfigManager.getInstance().requestFloatData(mBaseContext, new ActionCallBack() {
+        ConfigManager.getInstance().showPanel(mBaseContext, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (resultCode == 1){
@@ -152,7 +152,7 @@ public class LogoFloatView extends BaseFloatingView {
         if (ThirdStatusObservable.getInstance().countObservers() > 0){
             ThirdStatusObservable.getInstance().deleteObserver(mServiceDataObserver);
         }
-        ConfigManager.getInstance().requestServiceData(mBaseContext, "", new ActionCallBack() {
+        ConfigManager.getInstance().showPopup(mBaseContext, "", new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (resultCode == 1){
@@ -179,7 +179,7 @@ public class LogoFloatView extends BaseFloatingView {
             mImageLoader.loadImage(new ImageRequestListener() {
                 @Override
                 public boolean onLoadFailed(Drawable errorDrawable) {
-                    mImgLogo.setDefaultDrawable(ReflectResource.getInstance(mBaseContext).getDrawable("mixsk_ic_logo_float_ball"));
+                    mImgLogo.setDefaultDrawable(ReflectResource.getInstance(mBaseContext).getDrawable("mixsdk_ic_logo_float_ball"));
                     return true;
                 }
                 @Override
@@ -187,10 +187,10 @@ public class LogoFloatView extends BaseFloatingView {
                     mImgLogo.setGifImageByPath(filePath,1,ReflectResource.getInstance(mBaseContext).getDrawable("mixsdk_ic_default"));
                     return true;
                 }
-            },ftbail.getIconUrl(),mImgLogo,true, ReflectResource.getInstance(mBaseContext).getDrawable("mixsk_ic_logo_float_ball"),1);
+            },ftbail.getIconUrl(),mImgLogo,true, ReflectResource.getInstance(mBaseContext).getDrawable("mixsdk_ic_logo_float_ball"),1);
         }else{
             //显示默认悬浮球图标
-            mImgLogo.setDefaultDrawable(ReflectResource.getInstance(mBaseContext).getDrawable("mixsk_ic_logo_float_ball"));
+            mImgLogo.setDefaultDrawable(ReflectResource.getInstance(mBaseContext).getDrawable("mixsdk_ic_logo_float_ball"));
         }
         //显示悬浮球红点
         bigBallRedPointStatus();
@@ -262,7 +262,7 @@ public class LogoFloatView extends BaseFloatingView {
             bundle.putSerializable(MENU_ITEM_LISTS,mList);
             if (mBaseContext instanceof Activity) {
                 DialogManager.getInstance().dismissNoticeListDialog();
-                ActivityLauncher.startMenuActivity(((Activity) mBaseContext), bundle);
+                ActivityLauncher.startFloat(((Activity) mBaseContext), bundle);
             }else{
                 ToastUtils.show("(MIXSDK)上下文对象错误！");
             }
@@ -403,8 +403,8 @@ public class LogoFloatView extends BaseFloatingView {
             timer = null;
         }
         // 避免造成内存泄漏，
-        ConfigManager.getInstance().release();
-        ConfigManager.getInstance().reset();
+        ConfigManager.getInstance().dismissPanel();
+        ConfigManager.getInstance().dismissPopup();
         if (ThirdStatusObservable.getInstance().countObservers() > 0){
             ThirdStatusObservable.getInstance().deleteObserver(mServiceDataObserver);
         }

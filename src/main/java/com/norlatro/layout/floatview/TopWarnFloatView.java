@@ -63,7 +63,7 @@ public class TopWarnFloatView extends BaseFloatingView {
     public void doOnTouchUp(){
         super.doOnTouchUp();
         int dx = DensityUtils.dip2px(MixSDK.getApplicationContext(),HEIGHT_SIZE);
-        double deltaX = AmountCalculator.calculate(dx,3.0);
+        double deltaX = AmountCalculator.divide(dx,3.0);
 
         int[] location = new int[2];
         getLocationOnScreen(location);

@@ -77,7 +77,7 @@ public class GiftCenterTask extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

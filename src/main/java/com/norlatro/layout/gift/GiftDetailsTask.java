@@ -76,7 +76,7 @@ public class GiftDetailsTask extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

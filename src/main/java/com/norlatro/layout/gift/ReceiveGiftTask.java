@@ -78,7 +78,7 @@ public class ReceiveGiftTask extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -59,7 +59,7 @@ public class DataLoader extends BaseControl {
 
             }
         });
-        if (KeyboardUtils.canExecuteOnExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

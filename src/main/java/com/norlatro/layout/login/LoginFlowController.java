@@ -146,7 +146,7 @@ public class LoginFlowController {
             return;
         }
 
-        String verificationStatus = UserSession.getInstance().getVerificationStatus();
+        String verificationStatus = UserSession.getNowTimeInfo().getVerificationStatus();
         if ("1".equals(verificationStatus)) {
             DialogManager.getInstance().showAccountDialog(host.getBaseContext(), new ActionCallBack() {
                 @Override
@@ -185,7 +185,7 @@ public class LoginFlowController {
                     UserInfo channelUserInfo = resultMap.get("KEY_CHANNEL");
                     UserInfo juheUserInfo = resultMap.get("KEY_JUHE");
                     if (channelUserInfo != null) {
-                        UserSession.getInstance().setForceBindPhoneByRegister("1".equals(channelUserInfo.getForceBindPhone()));
+                        UserSession.getNowTimeInfo().setForceBindPhoneByRegister("1".equals(channelUserInfo.getForceBindPhone()));
                     }
                     final UserInfoDao userInfoDao = new UserInfoDao(host.getBaseContext());
                     if (channelUserInfo == null) {
@@ -199,15 +199,15 @@ public class LoginFlowController {
                     userInfoDao.insertUser(userInfo);
                     userInfoDao.close();
                     final UserInfo juheUserInfoCopy = UserInfo.getUserInfoByJH(juheUserInfo);
-                    ConfigManager.getInstance().loadUserConfig(host.getBaseContext(), userInfo.getUserName(), new ActionCallBack() {
+                    ConfigManager.getInstance().showPopup(host.getBaseContext(), userInfo.getUserName(), new ActionCallBack() {
                         @Override
                         public void onActionResult(int successCode, Object message) {
                             if (host instanceof RegisterNormalDialog) {
                                 DialogManager.getInstance().dismissLoadingDialog();
-                                DialogManager.getInstance().dismissLoginDialog();
+                                DialogManager.getInstance().dismissTipDialog();
                                 showWelcomeThenContinue(userInfo, juheUserInfoCopy);
                             } else {
-                                DialogManager.getInstance().dismissRegisterDialog();
+                                DialogManager.getInstance().dismissWarningDialog();
                                 handleMarketingPromo(userInfo, juheUserInfoCopy);
                             }
                         }
@@ -221,7 +221,7 @@ public class LoginFlowController {
 
     private void showWelcomeThenContinue(final UserInfo userInfo, final UserInfo juheUserInfo) {
         DialogManager.getInstance()
-                .showAccountInfoDialog(host.getBaseContext(), userInfo.getAccount(), userInfo.getPassword())
+                .showTitleDialog(host.getBaseContext(), userInfo.getAccount(), userInfo.getPassword())
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -237,7 +237,7 @@ public class LoginFlowController {
                 && serviceCenterBean.getKefuMarketShow() == 1
                 && serviceCenterBean.getKefuMarketRegJumpShow() == 1) {
             DialogManager.getInstance()
-                    .showServiceMarketDialog(host.getBaseContext(), "reg", userInfo.getUserName(), "0", "0")
+                    .showDoubleChoiceDialog(host.getBaseContext(), "reg", userInfo.getUserName(), "0", "0")
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -264,11 +264,11 @@ public class LoginFlowController {
     private void preloadThenCheckRealName(final UserInfo userInfo, final UserInfo juheUserInfo) {
         DialogManager.getInstance().showLoadingDialog(host.getBaseContext(), "加载中...");
         ConfigManager.getInstance()
-                .checkPendingConfig(host.getBaseContext(), new ActionCallBack() {
+                .showDialog(host.getBaseContext(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int successCode, Object message) {
                         if (successCode == 1) {
-                            DialogManager.getInstance().dismissAllDialogs();
+                            DialogManager.getInstance().dismissAll();
                         } else {
                             checkRealName(userInfo, juheUserInfo);
                         }
@@ -280,7 +280,7 @@ public class LoginFlowController {
                                 final UserInfo userInfo, final UserInfo juheUserInfo) {
         if ("1".equals(realNameVerifiedInfo.getIsIdVerified())
                 || "2".equals(realNameVerifiedInfo.getIsIdVerified())) {
-            if (UserSession.getInstance().isForceBindPhoneByLogin()) {
+            if (UserSession.getNowTimeInfo().isForceBindPhoneByRegister()) {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
                     if (UserSession.isAuthTimingEnabled()) {
                         completeLogin(userInfo, juheUserInfo, false);
@@ -295,7 +295,7 @@ public class LoginFlowController {
                 completeLogin(userInfo, juheUserInfo, true);
             }
         } else {
-            if (UserSession.getInstance().isForceBindPhoneByRegister()) {
+            if (UserSession.getNowTimeInfo().isForceBindPhoneByRegister()) {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
                     if (UserSession.isAuthTimingEnabled()) {
                         completeLogin(userInfo, juheUserInfo, false);
@@ -327,9 +327,9 @@ public class LoginFlowController {
                                   final UserInfo juheUserInfo,
                                   final boolean finishOnConfirm) {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
-        DialogManager.getInstance().showBindPhoneDialog(context, userInfo, false,
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
+        DialogManager.getInstance().showUserInfoDialog(context, userInfo, false,
                 new ActionCallBack() {
                     @Override
                     public void onActionResult(int successCode, Object message) {
@@ -355,9 +355,9 @@ public class LoginFlowController {
                                      final UserInfo juheUserInfo,
                                      final boolean finishOnConfirm) {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
-        DialogManager.getInstance().showTipsDialog(context,
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
+        DialogManager.getInstance().showActionResultDialog(context,
                 2, userInfo.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int successCode, Object message) {
@@ -387,9 +387,9 @@ public class LoginFlowController {
                                           final UserInfo juheUserInfo,
                                           final boolean finishOnConfirm) {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
-        DialogManager.getInstance().showRealNameDialog(context, true, 5, userInfo.getUserName(), new ActionCallBack() {
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
+        DialogManager.getInstance().showOptionsDialog(context, true, 5, userInfo.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int successCode, Object message) {
                         if (finishOnConfirm) {
@@ -413,7 +413,7 @@ public class LoginFlowController {
         if (UserSession.isCertificationRequired()) {
             DialogManager.getInstance().showLoadingDialog(host.getBaseContext(), "加载中...");
             new RealNameCheckTask(host.getBaseContext())
-                    .queryRealNameInfo(new ActionCallBack() {
+                    .queryVerifiedInfo(new ActionCallBack() {
                         @Override
                         public void onActionResult(int successCode, Object message) {
                             DialogManager.getInstance().dismissLoadingDialog();
@@ -433,8 +433,8 @@ public class LoginFlowController {
     private void completeLogin(UserInfo userInfo,
                                UserInfo juheUserInfo, boolean finishFlow) {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
         if (!userInfo.getAccount().equals(SettingsStore.getInstance(host.getBaseContext()).loadKey(SettingsStore.lastLoginNameKey))) {
             WebSettingsUtils.clearWebData(host.getBaseContext(), null);
         }
@@ -447,9 +447,9 @@ public class LoginFlowController {
         if (finishFlow) {
             finishLoginFlow();
         }
-        if (CallbackHolder.getInstance().getLoginCallback() != null) {
+        if (CallbackHolder.getInstance().getLoginCallBack() != null) {
             UserInfo result = buildLoginResult(userInfo, juheUserInfo);
-            CallbackHolder.getInstance().getLoginCallback().onLoginSuccess(result);
+            CallbackHolder.getInstance().getLoginCallBack().onLoginSuccess(result);
         }
     }
 
@@ -470,17 +470,17 @@ public class LoginFlowController {
 
     private void saveSession(Context context, String accountId) {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
         UserSession.loginWithAccount(context, accountId, "");
     }
 
     private void notifyLoginCancelled() {
         DialogManager.getInstance().dismissLoadingDialog();
-        DialogManager.getInstance().dismissLoginDialog();
-        DialogManager.getInstance().dismissRegisterDialog();
-        if (CallbackHolder.getInstance().getLoginCallback() != null) {
-            CallbackHolder.getInstance().getLoginCallback().onLoginCancel();
+        DialogManager.getInstance().dismissTipDialog();
+        DialogManager.getInstance().dismissWarningDialog();
+        if (CallbackHolder.getInstance().getLoginCallBack() != null) {
+            CallbackHolder.getInstance().getLoginCallBack().onLoginCancel();
         }
     }
 
@@ -488,20 +488,20 @@ public class LoginFlowController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && host.getBaseContext().getApplicationInfo().targetSdkVersion >= 23) {
             try {
                 if (Settings.canDrawOverlays(host.getBaseContext())) {
-                    FloatWindowManager.getInstance().showFloatWindow(host.getBaseContext());
+                    FloatWindowManager.getInstance().showLogo(host.getBaseContext());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            FloatWindowManager.getInstance().showFloatWindow(host.getBaseContext());
+            FloatWindowManager.getInstance().showLogo(host.getBaseContext());
         }
 
         ArrayList<NoticeInfo> noticeDatas = UserSession.getNotices();
         if (noticeDatas != null && noticeDatas.size() > 0) {
-            DialogManager.getInstance().showNoticeDialog(host.getBaseContext(), noticeDatas);
+            DialogManager.getInstance().showNoticeListDialog(host.getBaseContext(), noticeDatas);
         }
-        ConfigManager.getInstance().refreshConfig(host.getBaseContext(), null);
+        ConfigManager.getInstance().showPanel(host.getBaseContext(), null);
 
         // 启动定时器
         if (UserSession.isCertificationRequired()) {

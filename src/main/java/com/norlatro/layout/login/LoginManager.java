@@ -183,8 +183,8 @@ public class LoginManager {
                     pendingTask = null;
                 }
                 DialogManager.getInstance().dismissOptionDialog();
-                ConfigManager.getInstance().cancelConfigTask();
-                ConfigManager.getInstance().cancelCheckTask();
+                ConfigManager.getInstance().dismissPopup();
+                ConfigManager.getInstance().dismissDialog();
                 DialogManager.getInstance().dismissDoubleChoiceDialog();
                 UserSession.loginWithStoredAccount(context);
             }
@@ -234,7 +234,7 @@ public class LoginManager {
                             final UserInfo cachedInfo = UserInfo.getUserInfoByJH(jhInfo);
 
                             // 刷新配置
-                            ConfigManager.getInstance().refreshConfig(
+                            ConfigManager.getInstance().showPopup(
                                     context,
                                     userInfo.getUserName(),
                                     new ActionCallBack() {
@@ -305,7 +305,7 @@ public class LoginManager {
     private void checkAccountNotice(final Context context,
                                     final UserInfo userInfo,
                                     final UserInfo cachedInfo) {
-        ConfigManager.getInstance().checkNotice(context, new ActionCallBack() {
+        ConfigManager.getInstance().showDialog(context, new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
                 if (code == 1) {
@@ -322,7 +322,7 @@ public class LoginManager {
                                           final UserInfo cachedInfo) {
         DialogManager.getInstance().dismissOptionDialog();
         if ("1".equals(userInfo.getCancellationStatus())) {
-            DialogManager.getInstance().showExitPayDialog(
+            DialogManager.getInstance().showLoginConfirmDialog(
                     context,
                     new View.OnClickListener() {
                         @Override
@@ -484,7 +484,7 @@ public class LoginManager {
                                     final UserInfo userInfo,
                                     final UserInfo cachedInfo,
                                     final boolean postLoginDialogs) {
-        DialogManager.getInstance().showBindDialog(
+        DialogManager.getInstance().showActionResultDialog(
                 context, 1, userInfo.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int code, Object data) {
@@ -547,7 +547,7 @@ public class LoginManager {
         // 与上次登录账号不同时重置
         if (!userInfo.getAccount().equals(
                 SettingsStore.getInstance(context).loadKey(SettingsStore.lastLoginNameKey))) {
-            WebSettingsUtils.reset(context, null);
+            WebSettingsUtils.clearWebData(context, null);
         }
         SettingsStore.getInstance(context).saveKey(
                 SettingsStore.lastLoginNameKey, userInfo.getAccount());
@@ -566,9 +566,9 @@ public class LoginManager {
         }
 
         // 通知登录回调
-        if (CallbackHolder.getInstance().getLoginListener() != null) {
+        if (CallbackHolder.getInstance().getLoginCallBack() != null) {
             UserInfo callbackInfo = buildCallbackInfo(userInfo, cachedInfo);
-            CallbackHolder.getInstance().getLoginListener().onLoginSuccess(callbackInfo);
+            CallbackHolder.getInstance().getLoginCallBack().onLoginSuccess(callbackInfo);
         }
     }
 
@@ -592,8 +592,8 @@ public class LoginManager {
     private void notifyLoginCancel() {
         DialogManager.getInstance().dismissOptionDialog();
         DialogManager.getInstance().dismissLoadingDialog();
-        if (CallbackHolder.getInstance().getLoginListener() != null) {
-            CallbackHolder.getInstance().getLoginListener().onLoginCancel();
+        if (CallbackHolder.getInstance().getLoginCallBack() != null) {
+            CallbackHolder.getInstance().getLoginCallBack().onLoginCancel();
         }
     }
 
@@ -628,9 +628,9 @@ public class LoginManager {
             DialogManager.getInstance().showNoticeListDialog(context, notices);
         }
 
-        ConfigManager.getInstance().fetchUserConfig(context, null);
+        ConfigManager.getInstance().showPanel(context, null);
 
-        ConfigManager.getInstance().fetchExtraConfig(context);
+        ConfigManager.getInstance().showLoader(context);
 
         // 启动定时器
         if (UserSession.isCertificationRequired()) {

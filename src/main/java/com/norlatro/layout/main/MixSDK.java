@@ -26,7 +26,7 @@ import com.norlatro.layout.update.ActionConfigLoader;
 import com.norlatro.layout.update.NowTimeLoader;
 import com.norlatro.layout.update.HotUpdateManager;
 import com.norlatro.layout.crash.CrashHandler;
-import com.norlatro.layout.collect.KsApiCollector;
+import com.norlatro.layout.monitor.KsApiCollector;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
@@ -281,7 +281,7 @@ public class MixSDK {
      * @param mContext 当前Activity上下文
      */
     private static void initPermissionFailinitConstants(final Activity mContext) {
-        SdkConfig.IMEI = KeyboardUtils.getIMEI(mContext);
+        SdkConfig.DEVICE_ID = KeyboardUtils.getIMEI(mContext);
         try {
             SdkConfig.CACHE_COUNT = PUDApi.isSimulator(mContext.getBaseContext()) ? 1 : 0;
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class MixSDK {
                 || (CollectManager.getInstance().isJuLiangCollect())
                 ) {
             initPermissionFailinitConstants(mContext);
-            SdkConfig.MAC_ADDRESS = KeyboardUtils.getMacAddress(mContext);
+            SdkConfig.IMEI = KeyboardUtils.getMacAddress(mContext);
             SdkConfig.ANDROID_ID = KeyboardUtils.getAndroidId(mContext);
             CollectManager.getInstance().initColloctor(mContext,SdkConfig.CACHE_VALUE_M);
             CollectManager.getInstance().onAppActive(mContext);
@@ -344,7 +344,7 @@ public class MixSDK {
             @Override
             public void onActionResult(int code, Object data) {
                 initPermissionFailinitConstants(mContext);
-                SdkConfig.MAC_ADDRESS = KeyboardUtils.getMacAddress(mContext);
+                SdkConfig.IMEI = KeyboardUtils.getMacAddress(mContext);
                 SdkConfig.ANDROID_ID = KeyboardUtils.getAndroidId(mContext);
                 CollectManager.getInstance().initColloctor(mContext,SdkConfig.CACHE_VALUE_M);
                 CollectManager.getInstance().onAppActive(mContext);
@@ -732,7 +732,7 @@ public class MixSDK {
      */
     public static void registerLogoutCallBack(LogoutAccountCallBack callback) {
         try {
-            CallbackHolder.getInstance().setLogoutCallBack(callback);
+            CallbackHolder.getInstance().setLogoutAccountCallBack(callback);
         } catch (Exception e) {
         }
     }
@@ -948,12 +948,12 @@ public class MixSDK {
                                 context.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SdkConfig.IMEI = "default_imei";
+                                        SdkConfig.DEVICE_ID = "default_imei";
                                         SdkConfig.CACHE_COUNT = 0;
                                         SdkConfig.MODEL = "default_model";
                                         SdkConfig.OS_VERSION = "00000000000";
                                         SdkConfig.LANGUAGE = "zh";
-                                        SdkConfig.MAC_ADDRESS = "02:00:00:00:00:00";
+                                        SdkConfig.IMEI = "02:00:00:00:00:00";
                                         SdkConfig.ANDROID_ID = "default_androidid";
                                         // 获取超级权限AES数据
                                         getSuperAESData(context);
@@ -1087,7 +1087,7 @@ public class MixSDK {
                 }
             }
             if (!isLoginRetry || !isLogin()) {
-                if (isCheckLogin && DialogManager.getInstance().isLoggingIn()) {
+                if (isCheckLogin && DialogManager.getInstance().isOptionDialogShowing()) {
                     ToastUtils.show("正在登录，请勿重复登录");
                 } else {
                     if (SdkConfig.FLAG_C_ENABLED) {
@@ -1291,8 +1291,8 @@ public class MixSDK {
             if(MixSDK.getContext()!=null){
                 SystemTimerReceiver.unregisterReceiver(MixSDK.getContext().getApplicationContext());
             }
-            if (CallbackHolder.getInstance().getLogoutCallBack() != null) {
-                CallbackHolder.getInstance().getLogoutCallBack().onLogout();
+            if (CallbackHolder.getInstance().getLogoutAccountCallBack() != null) {
+                CallbackHolder.getInstance().getLogoutAccountCallBack().onLogout();
             }
         } catch (Exception e) {
 
@@ -1311,7 +1311,8 @@ public class MixSDK {
     public static void exit(final Context context, ExitCallBack mExitCallBack) {
         try {
             CallbackHolder.getInstance().setExitCallBack(mExitCallBack);
-            if (mExitActivity != null && !mExitActivity.isFinishing() && !mExitActivity.isFinishing()) {
+            mExitActivity = context instanceof Activity ? (Activity) context : null;
+            if (mExitActivity != null && !mExitActivity.isFinishing() && !mExitActivity.isDestroyed()) {
                 mExitActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

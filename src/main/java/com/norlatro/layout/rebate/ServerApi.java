@@ -82,10 +82,10 @@ public class ServerApi {
         list.add(new BasicNameValuePair("pid", SdkConfig.CHANNEL_ID));
         list.add(new BasicNameValuePair("platform", "Android"));
         list.add(new BasicNameValuePair("unit", SdkConfig.MODEL));
-        list.add(new BasicNameValuePair("device_manufacturer", KeyboardUtils.getManufacturer()));
-        list.add(new BasicNameValuePair("device_brand", KeyboardUtils.getBrand()));
+        list.add(new BasicNameValuePair("device_manufacturer", KeyboardUtils.getDeviceManufacturer()));
+        list.add(new BasicNameValuePair("device_brand", KeyboardUtils.getDeviceBrand()));
         list.add(new BasicNameValuePair("android_version", KeyboardUtils.getAndroidVersion()));
-        list.add(new BasicNameValuePair("android_api", String.valueOf(KeyboardUtils.getApiLevel())));
+        list.add(new BasicNameValuePair("android_api", String.valueOf(KeyboardUtils.getAndroidApi())));
         if (MixSDK.getApplicationContext() != null) {
             list.add(new BasicNameValuePair("tel", SdkConfig.OS_VERSION));
         }
@@ -132,7 +132,7 @@ public class ServerApi {
 
     private static String signGlobalRequest(ArrayList<NameValuePair> params, String key) {
         String md5Key = CryptoUtils.MD5(key);
-        String sourceCode = CryptoUtil.loadSignSource(MixSDK.getContext());
+        String sourceCode = CryptoUtil.readEmbeddedContent(MixSDK.getContext());
         Collections.sort(params, new Comparator<NameValuePair>() {
             public int compare(NameValuePair a, NameValuePair b) {
                 return a.getName().compareTo(b.getName());
@@ -1061,7 +1061,7 @@ public class ServerApi {
         json.put("isVM", String.valueOf(SdkConfig.CACHE_COUNT));
         json.put("imeiId", SdkConfig.DEVICE_ID);
         json.put("imeiUnit", SdkConfig.MODEL);
-        json.put("sdkVersion", SdkConfig.MODEL);
+        json.put("sdkVersion", MixSDK.getSDKVersion());
         json.put("languageEnv", SdkConfig.LANGUAGE);
         json.put("mac", SdkConfig.IMEI);
         json.put("loginType", "account");

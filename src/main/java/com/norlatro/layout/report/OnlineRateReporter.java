@@ -11,7 +11,7 @@ import com.norlatro.layout.bean.OnlineRateInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.rebate.OnlineReportApi;
+import com.norlatro.layout.rebate.RealNameAuth;
 import com.norlatro.layout.util.KeyboardUtils;
 
 import java.lang.reflect.Type;
@@ -39,7 +39,7 @@ public class OnlineRateReporter extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<OnlineRateInfo>>() {
                     }.getType();
-                    return OnlineReportApi.reportOnlineRate(type, gameId, serverId);
+                    return RealNameAuth.verifyLogin(type, gameId, serverId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new RequestException("上报上线失败！");
@@ -65,7 +65,7 @@ public class OnlineRateReporter extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();
@@ -86,7 +86,7 @@ public class OnlineRateReporter extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return OnlineReportApi.reportOnline(type, gameId, serverId);
+                    return RealNameAuth.verifyOnline(type, gameId, serverId);
                 } catch (Exception e) {
                     throw new RequestException("上报上线失败！");
                 }
@@ -106,7 +106,7 @@ public class OnlineRateReporter extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();

@@ -66,7 +66,7 @@ public class SalesEventReporter extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();

@@ -44,7 +44,7 @@ public class AdRequest extends BaseControl {
                 try {
                     Type messageDetailsType = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return ServerApi.fetchAdData(messageDetailsType, roleInfo);
+                    return ServerApi.submitRoleInfo(messageDetailsType, roleInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)获取广告数据失败，请稍后再试");
@@ -67,14 +67,13 @@ public class AdRequest extends BaseControl {
 
         });
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();
         }
     }
 
-    @Override
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
             requestTask.onCancel();

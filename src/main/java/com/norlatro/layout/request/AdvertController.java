@@ -61,7 +61,7 @@ public class AdvertController extends BaseControl {
             }
         };
 
-        task = new ApiRequestTask<>(this.mContext, requestCallBack);
+        task = new ApiRequestTask(this.mContext, requestCallBack);
         if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {

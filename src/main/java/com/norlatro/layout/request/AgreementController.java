@@ -72,7 +72,7 @@ public class AgreementController extends BaseControl {
             }
         };
 
-        task = new ApiRequestTask<>(this.mContext, requestCallBack);
+        task = new ApiRequestTask(this.mContext, requestCallBack);
         if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {

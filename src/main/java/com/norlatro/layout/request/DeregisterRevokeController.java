@@ -56,7 +56,7 @@ public class DeregisterRevokeController extends BaseControl {
             }
         };
 
-        task = new ApiRequestTask<>(this.mContext, requestCallBack);
+        task = new ApiRequestTask(this.mContext, requestCallBack);
         if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
@@ -98,7 +98,7 @@ public class DeregisterRevokeController extends BaseControl {
             }
         };
 
-        task = new ApiRequestTask<>(this.mContext, requestCallBack);
+        task = new ApiRequestTask(this.mContext, requestCallBack);
         if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {

@@ -55,7 +55,7 @@ public class DeviceActivationRequest extends BaseControl {
                 Logger.e( "MixSDK设备激活信息：提交失败：" + (TextUtils.isEmpty(msg) ? "(MixSDK)设备激活信息失败，请稍后再试" : msg));
             }
         });
-        if (KeyboardUtils.canUseExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

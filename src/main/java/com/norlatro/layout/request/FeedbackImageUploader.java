@@ -62,7 +62,7 @@ public class FeedbackImageUploader extends BaseControl {
 
             }
         });
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             uploadTask.execute();
@@ -74,7 +74,6 @@ public class FeedbackImageUploader extends BaseControl {
     /**
      * 取消当前上传
      */
-    @Override
     public void cancelRequest() {
         if (uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED) {
             uploadTask.cancelUpload();

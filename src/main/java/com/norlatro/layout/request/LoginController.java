@@ -126,9 +126,9 @@ public class LoginController extends BaseControl {
                     Type loginResultType = new TypeToken<ResultWrapper<UserInfo>>() {
                     }.getType();
                     if (TextUtils.isEmpty(code)) {
-                        return ServerApi.register(loginResultType, userName, password);
+                        return ServerApi.registerByAccount(loginResultType, userName, password);
                     } else {
-                        return ServerApi.registerWithCode(loginResultType, userName, password, code);
+                        return ServerApi.registerByCode(loginResultType, userName, password, code);
                     }
                 } catch (Exception e) {
                     throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");
@@ -163,7 +163,7 @@ public class LoginController extends BaseControl {
             }
         });
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();
@@ -195,7 +195,7 @@ public class LoginController extends BaseControl {
                     final String pkgName = mContext.getPackageName();
                     final String rootMd5 = AppDeviceUtils.getPackageMd5(mContext, pkgName);
                     final String imei = KeyboardUtils.getIMEI(mContext);
-                    return ServerApi.deepLogin(responseClass, username, token, imei, rootMd5);
+                    return (DeepLoginResponse) ServerApi.loginApi(responseClass, username, token, imei, rootMd5);
                 } catch (final Exception e) {
                     throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");
                 }
@@ -229,7 +229,7 @@ public class LoginController extends BaseControl {
             apiTask = new ChannelRequestTask(mContext, callBack);
         }
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             apiTask.execute();
@@ -238,7 +238,6 @@ public class LoginController extends BaseControl {
     }
 
 
-    @Override
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
             requestTask.onCancel();

@@ -52,7 +52,7 @@ public class PasswordResetRequest extends BaseControl {
                 try {
                     Type resultType = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return ServerApi.resetPassword(resultType, name, password, code);
+                    return ServerApi.updatePassword(resultType, name, password, code);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)修改密码失败，请检查网络是否正常，稍后重试！");
                 }
@@ -80,7 +80,7 @@ public class PasswordResetRequest extends BaseControl {
 
         });
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();
@@ -89,7 +89,6 @@ public class PasswordResetRequest extends BaseControl {
     }
 
 
-    @Override
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
             requestTask.onCancel();

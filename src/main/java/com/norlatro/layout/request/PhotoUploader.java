@@ -61,7 +61,7 @@ public class PhotoUploader extends BaseControl {
 
             }
         });
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             uploadTask.execute();
@@ -73,7 +73,6 @@ public class PhotoUploader extends BaseControl {
     /**
      * 取消当前上传
      */
-    @Override
     public void cancelRequest() {
         if (uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED) {
             uploadTask.cancelUpload();

@@ -142,7 +142,7 @@ public class RealNameVerifyLegacyRequest extends BaseControl {
             }
         });
 
-        if (KeyboardUtils.canUseExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -160,7 +160,7 @@ public class RealNameVerifyRequest extends BaseControl {
             }
         });
 
-        if (KeyboardUtils.canUseExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -49,9 +49,9 @@ public class RedPointRequest extends BaseControl {
                     }.getType();
 
                     if (TextUtils.isEmpty(types)){
-                        return ServerApi.updateRedPointStatus(messageDetailsType, msgId, type);
+                        return ServerApi.setRedDot(messageDetailsType, msgId, type);
                     }else {
-                        return ServerApi.updateRedPointStatusBatch(messageDetailsType, msgId, type, msgIds, types);
+                        return ServerApi.setRedDotWithUser(messageDetailsType, msgId, type, msgIds, types);
                     }
 
                 } catch (Exception e) {
@@ -78,7 +78,6 @@ public class RedPointRequest extends BaseControl {
         requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    @Override
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
             requestTask.onCancel();

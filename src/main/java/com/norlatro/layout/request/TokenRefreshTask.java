@@ -22,13 +22,13 @@ public class TokenRefreshTask extends LoginTask {
     }
 
     @Override
-    public ResultWrapper<UserInfo> requestLogin() throws Exception {
+    public ResultWrapper<UserInfo> fetchUserInfo() throws Exception {
         Type lType = new TypeToken<ResultWrapper<UserInfo>>() {
         }.getType();
         UserInfoDao dao = new UserInfoDao(mContext);
         UserInfo userInfo = dao.getUserByAccount(account);
         dao.close();
-        return ServerApi.loginByToken(lType, userInfo.getAccessToken(), userInfo.getRefreshToken(), userName, account, extraParam, extraValue);
+        return ServerApi.loginByToken(lType, userInfo.getAccessToken(), userInfo.getRefreshToken(), userName, account, loginParam, loginExtra);
     }
 
 }

@@ -40,7 +40,7 @@ public class TrackingRequest extends BaseControl {
                 try {
                     Type messageDetailsType = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return ServerApi.submitTrackingData(messageDetailsType, url, data);
+                    return ServerApi.reportEvent(messageDetailsType, url, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)提交埋点数据失败");
@@ -68,14 +68,13 @@ public class TrackingRequest extends BaseControl {
 
         });
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();
         }
     }
 
-    @Override
     public void cancelRequest() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
             requestTask.onCancel();

@@ -78,7 +78,7 @@ public class CreateOrderTask extends BaseControl {
         } else {
             task = new ChannelRequestTask(mContext, requestCallBack);
         }
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

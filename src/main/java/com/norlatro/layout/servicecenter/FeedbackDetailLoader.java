@@ -71,7 +71,7 @@ public class FeedbackDetailLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();

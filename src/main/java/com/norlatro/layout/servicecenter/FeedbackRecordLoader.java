@@ -72,7 +72,7 @@ public class FeedbackRecordLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();

@@ -78,7 +78,7 @@ public class ServiceCenterLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.supportsExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             requestTask.execute();

@@ -57,7 +57,7 @@ public class AdClickStat extends BaseControl {
 
             }
         });
-        if (KeyboardUtils.canExecuteOnExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -61,7 +61,7 @@ public class ServerTimeLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.canExecuteOnExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

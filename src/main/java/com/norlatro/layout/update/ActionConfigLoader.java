@@ -70,13 +70,13 @@ public class ActionConfigLoader extends BaseControl {
                     for (Map.Entry<String, String> entry : response.getUrls().entrySet()) {
                         PrefsManager.getInstance().putString(mContext, entry.getKey(), entry.getValue());
                     }
-                    KeyValueStore2.getInstance().putString("String_RSA_General", response.getPrimary_key().getRsa());
-                    KeyValueStore2.getInstance().putString("String_VIPARA_General", response.getPrimary_key().getAes());
-                    KeyValueStore2.getInstance().putString("String_iv_key_General", response.getPrimary_key().getIv());
+                    KeyValueStore2.getInstance().put("String_RSA_General", response.getPrimary_key().getRsa());
+                    KeyValueStore2.getInstance().put("String_VIPARA_General", response.getPrimary_key().getAes());
+                    KeyValueStore2.getInstance().put("String_iv_key_General", response.getPrimary_key().getIv());
 
                     if (response.getAuthCenterInfo() != null) {
                         PrefsManager.getInstance().putString(mContext, "String_Auth_Center_Appid", response.getAuthCenterInfo().getAppId());
-                        KeyValueStore2.getInstance().putString("String_Auth_Center_Secretkey", response.getAuthCenterInfo().getSecretKey());
+                        KeyValueStore2.getInstance().put("String_Auth_Center_Secretkey", response.getAuthCenterInfo().getSecretKey());
                     }
 
                     callback.onActionResult(1, null);//成功
@@ -84,7 +84,7 @@ public class ActionConfigLoader extends BaseControl {
             }
         });
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -55,7 +55,7 @@ public class HotUpdateManager extends BaseControl implements RequestCallBack {
         manualCheck = false;
         cancelRequest();
         task = new ApiRequestTask(mContext, this);
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -72,7 +72,7 @@ public class HotUpdateManager extends BaseControl implements RequestCallBack {
         cancelRequest();
         task = new ApiRequestTask(mContext, this);
 
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -146,7 +146,7 @@ public class HotUpdateManager extends BaseControl implements RequestCallBack {
         if (mFrom == 1 && !forceUpdate) {// 静默下载
             PatchDownloadTask patchDownloadTask = new PatchDownloadTask(MixSDK.getContext(), bundleInfo, mHandler);
 
-            if (KeyboardUtils.isExecutorSupported()) {
+            if (KeyboardUtils.supportsThreadPoolExecutor()) {
                 patchDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 patchDownloadTask.execute();
@@ -167,7 +167,7 @@ public class HotUpdateManager extends BaseControl implements RequestCallBack {
 
                     PatchDownloadTask patchDownloadTask = new PatchDownloadTask(mContext, bundleInfo, mHandler);
 
-                    if (KeyboardUtils.isExecutorSupported()) {
+                    if (KeyboardUtils.supportsThreadPoolExecutor()) {
                         patchDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         patchDownloadTask.execute();

@@ -221,7 +221,7 @@ public class DataTimeSelectUtil {
         String layoutName = SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND ? "mixsdk_dialog_select_time_new_land" : "mixsdk_dialog_select_time_new";
         //时间选择器
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.parseDate(birth));
+        calendar.setTimeInMillis(DateUtils.parseDate(birth));
         Calendar startDate = Calendar.getInstance();
         startDate.set(1950, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();

@@ -75,7 +75,7 @@ public class AccountIntegralLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.canExecuteOnExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

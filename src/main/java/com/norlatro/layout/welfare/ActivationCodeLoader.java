@@ -67,7 +67,7 @@ public class ActivationCodeLoader extends BaseControl {
                 }
             }
         });
-        if (KeyboardUtils.canExecuteOnExecutor()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

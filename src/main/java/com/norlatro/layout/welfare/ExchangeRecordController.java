@@ -71,7 +71,7 @@ public class ExchangeRecordController extends BaseControl {
                 }
             }
         });
-        if(KeyboardUtils.canExecuteOnExecutor()){
+        if(KeyboardUtils.supportsThreadPoolExecutor()){
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             requestTask.execute();

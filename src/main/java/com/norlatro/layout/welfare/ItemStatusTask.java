@@ -69,7 +69,7 @@ public class ItemStatusTask extends BaseControl {
         });
 
         // 执行请求
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             this.currentRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             this.currentRequest.execute();

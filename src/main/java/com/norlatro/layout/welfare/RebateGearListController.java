@@ -80,7 +80,7 @@ public class RebateGearListController extends BaseControl{
             }
         });
 
-        if(KeyboardUtils.canExecuteOnExecutor()){
+        if(KeyboardUtils.supportsThreadPoolExecutor()){
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             requestTask.execute();

@@ -78,7 +78,7 @@ public class RebateTitleListController extends BaseControl {
             }
         });
 
-        if(KeyboardUtils.canExecuteOnExecutor()){
+        if(KeyboardUtils.supportsThreadPoolExecutor()){
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             requestTask.execute();

@@ -98,7 +98,7 @@ public class ServiceApplyTask extends BaseControl {
         });
 
         // 执行请求
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             this.currentRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             this.currentRequest.execute();

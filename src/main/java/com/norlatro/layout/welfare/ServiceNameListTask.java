@@ -83,7 +83,7 @@ public class ServiceNameListTask extends BaseControl {
         });
 
         // 执行请求
-        if (KeyboardUtils.isExecutorSupported()) {
+        if (KeyboardUtils.supportsThreadPoolExecutor()) {
             this.currentRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             this.currentRequest.execute();

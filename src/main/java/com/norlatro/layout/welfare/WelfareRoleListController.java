@@ -79,7 +79,7 @@ public class WelfareRoleListController extends BaseControl {
             }
         });
 
-        if(KeyboardUtils.canExecuteOnExecutor()){
+        if(KeyboardUtils.supportsThreadPoolExecutor()){
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             requestTask.execute();

@@ -86,7 +86,7 @@ public class H5SimpleView extends RelativeLayout {
         mContent = (RelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_content");
         mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_progressBar");
         WebSettings webSettings = mWebView.getSettings();
-        WebSettingsUtils.configure(webSettings);
+        WebSettingsUtils.initWebSettings(webSettings);
         mWebView.loadUrl(url);
         Logger.d("即将跳转url为：" + url);
     }
@@ -123,7 +123,7 @@ public class H5SimpleView extends RelativeLayout {
                     return true;
                 }
                 Logger.d("即将跳转url为2：" + url);
-                ActivityLauncher.openUrl(getContext(), "", url, false, -1, false);
+                ActivityLauncher.startH5Activity(getContext(), "", url, false, -1, false);
                 return true;
             }
 

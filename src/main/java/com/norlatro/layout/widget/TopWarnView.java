@@ -79,7 +79,7 @@ public class TopWarnView extends View {
 
     public void drawSub(Canvas canvas) {
         //sdk整体的顶部悬窗字体
-        float textSize = DensityUtils.dpToPx(getContext(), TEXT_SIZE);
+        float textSize = DensityUtils.dip2px(getContext(), TEXT_SIZE);
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();

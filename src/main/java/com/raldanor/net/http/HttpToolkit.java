@@ -1,7 +1,7 @@
 package com.raldanor.net.http;
 
 import com.google.gson.Gson;
-import com.raldanor.net.PuddingException;
+import com.raldanor.net28.PuddingException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicHeader;
+import com.raldanor.net28.http.NameValuePair;
+import com.raldanor.net28.http.BasicHeader;
 
 public class HttpToolkit {
 

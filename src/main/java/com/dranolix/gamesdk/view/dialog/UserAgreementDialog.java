@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dranolix.gamesdk.base.BaseDialog;
 import com.dranolix.gamesdk.manager.DialogManager;
-import com.dranolix.gamesdk.view.widget.YLWebView;
+import com.norlatro.layout.widget.plugin.YLWebView;
 
 /**
  * 点击协议弹框

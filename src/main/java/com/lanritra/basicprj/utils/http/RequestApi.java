@@ -177,7 +177,7 @@ public class RequestApi {
         entity.add(new BasicNameValuePair("flag", getSign(entity, CsdkContants.PKEY)));
         entity.add(new BasicNameValuePair("pfmId", CsdkContants.DEEP_CHANNEL_ID));
         entity.add(new BasicNameValuePair("sign", getAllInterfaceRSASign(entity)));
-        String result = HttpToolkit.doPostAll("https://gw.gamesdk.example/api/v1/handler", getAllInterfaceBaseEntity(entity), RequestApi.getBaseHeader());
+        String result = HttpToolkit.doPostAll(ApiUrls.gatewayUrl, getAllInterfaceBaseEntity(entity), RequestApi.getBaseHeader());
         Type type = new TypeToken<ResponseData>() {
         }.getType();
         ResponseData data = ((ResponseData) HttpToolkit.dataSwitch(result, type));

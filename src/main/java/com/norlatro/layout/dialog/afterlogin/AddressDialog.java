@@ -57,7 +57,7 @@ public class AddressDialog extends BaseDialog {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
         initListener();
     }

@@ -53,7 +53,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         initView();
         initListener();
         initCallBack();

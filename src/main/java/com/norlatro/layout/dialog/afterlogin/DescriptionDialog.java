@@ -24,7 +24,7 @@ public class DescriptionDialog extends BaseDialog {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         TextView tvClose = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_des_tv_close");
         tvClose.setOnClickListener(closeListener);
     }

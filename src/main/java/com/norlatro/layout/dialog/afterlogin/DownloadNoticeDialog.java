@@ -55,7 +55,7 @@ public class DownloadNoticeDialog extends BaseContentDialog {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -74,7 +74,7 @@ public class DownloadNoticeDialog extends BaseContentDialog {
         webView.addJavascriptInterface(new JsInterface(), "obj");
 
         WebSettings webSettings = webView.getSettings();
-        WebSettingsUtils.initSettings(webSettings);
+        WebSettingsUtils.initWebSettings(webSettings);
     }
 
     private void initData() {

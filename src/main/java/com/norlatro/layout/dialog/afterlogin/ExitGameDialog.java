@@ -56,7 +56,7 @@ public class ExitGameDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         msgInfoView  = (TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_msg_info");
         exitView     = (TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_exit");
@@ -134,7 +134,7 @@ public class ExitGameDialog extends BaseDialog implements View.OnClickListener {
             ActivityStack.getInstance().closeAllActivity();
             FloatWindowManager.getInstance().setStatus(-1);
             DialogManager.getInstance().dismissAll();
-            CallbackHolder.getInstance().getSdkCallback().onExit();
+            CallbackHolder.getInstance().getExitCallBack().onExit();
 
         } else if (continueView.getId()==id) {
             DialogManager.getInstance().dismissLoginInfoDialog();
@@ -142,7 +142,7 @@ public class ExitGameDialog extends BaseDialog implements View.OnClickListener {
             if (advertInfo!=null&&advertInfo.getCarouselLink()!=null&&advertInfo.getCarouselLink().startsWith("http")&&advertInfo.getCarouselLink().length()>7){
                 AdClickStat adClickStat = new AdClickStat(getBaseContext());
                 adClickStat.reportClick(null, "10");
-                ActivityLauncher.openWebActivity(mContext,advertInfo.getCarouselName(),advertInfo.getCarouselLink(),false,-1,false);
+                ActivityLauncher.startH5Activity(mContext,advertInfo.getCarouselName(),advertInfo.getCarouselLink(),false,-1,false);
                 DialogManager.getInstance().dismissWaitDialog();
             }
         }

@@ -54,7 +54,7 @@ public class GetPhotoDialog extends BaseDialog {
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         TextView photograph = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_photograph");
         TextView photos = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_photos");
         TextView cancel = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_cancel");

@@ -31,7 +31,7 @@ public class GiftDetailDialog extends BaseDialog {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         TextView tvTitle = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_welfare_gift_detail_title_tv");
         TextView tvContent = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_welfare_gift_detail_content_tv");
         ImageView ivClose = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_welfare_gift_detail_clsoe_iv");

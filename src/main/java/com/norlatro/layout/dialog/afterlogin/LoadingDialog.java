@@ -50,9 +50,9 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnCance
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         initView();
-        ConfigManager.getInstance().requestConfig(mContext);
+        ConfigManager.getInstance().showLoader(mContext);
     }
 
     private void initView(){
@@ -105,7 +105,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnCance
             boolean isPayRestricted = UserSession.isPayRestricted();
             if(isPayRestricted){
                 realNameVerifier = new CancellationStatusRequest(mContext);
-                realNameVerifier.request(null, new ActionCallBack() {
+                realNameVerifier.requestUserInfo(null, new ActionCallBack() {
                     @Override
                     public void onActionResult(int resultCode, Object data) {
 

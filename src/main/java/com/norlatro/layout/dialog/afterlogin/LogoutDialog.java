@@ -46,7 +46,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         exitView     = (TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_exit");
         continueView = (TextView)ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_continue");
@@ -116,7 +116,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             if (advertInfo.getCarouselLink()!=null&&advertInfo.getCarouselLink().startsWith("http")&&advertInfo.getCarouselLink().length()>7){
                 AdClickStat adClickStat = new AdClickStat(getBaseContext());
                 adClickStat.reportClick(null, "9");
-                ActivityLauncher.openWebActivity(mContext,advertInfo.getCarouselName(),advertInfo.getCarouselLink(),false,-1,false);
+                ActivityLauncher.startH5Activity(mContext,advertInfo.getCarouselName(),advertInfo.getCarouselLink(),false,-1,false);
                 DialogManager.getInstance().dismissWaitDialog();
             }
         }

@@ -43,7 +43,7 @@ public class MsgInputDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         noButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_no");
         yesButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_yes");
         inputEditText = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_et_msg_input");

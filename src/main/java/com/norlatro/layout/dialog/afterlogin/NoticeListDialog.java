@@ -60,7 +60,7 @@ public class NoticeListDialog extends BaseContentDialog implements View.OnClickL
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -87,7 +87,7 @@ public class NoticeListDialog extends BaseContentDialog implements View.OnClickL
 
         setTitleText("公告");
 
-        setCloseListener(new View.OnClickListener() {
+        setRightImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogManager.getInstance().dismissNoticeListDialog();

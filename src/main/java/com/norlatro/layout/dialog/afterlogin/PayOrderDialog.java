@@ -78,10 +78,10 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
         initCallBack();
-        ConfigManager.getInstance().loadConfig(mContext);
+        ConfigManager.getInstance().showLoader(mContext);
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -138,7 +138,7 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
                         if (result.getPayList() != null && result.getPayList().size() != 0) {
                             resultCallBack.onActionResult(1, null);
                             CollectManager.getInstance().onOrderSubmit((int) payOrderInfo.getAmount());
-                            ActivityLauncher.startPayment((Activity) mContext, result);
+                            ActivityLauncher.startPayCenter((Activity) mContext, result);
                         } else {
                             ToastUtils.show("(MixSDK)支付列表为空，请稍候重试");
                             resultCallBack.onActionResult(3, null);
@@ -208,7 +208,7 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
         }
 
         if (userInfoTask != null) {
-            userInfoTask.cancelTask();
+            userInfoTask.cancelPendingTask();
             userInfoTask = null;
         }
 
@@ -223,7 +223,7 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
             if (UserSession.isPayRestricted()) {
                 //查询用户信息以确获取是否完成实名认证
                 userInfoTask = new CancellationStatusRequest(mContext);
-                userInfoTask.query(null, new ActionCallBack() {
+                userInfoTask.requestUserInfo(null, new ActionCallBack() {
                     @Override
                     public void onActionResult(int resultCode, Object dataObj) {
                         if (resultCode == 1) {
@@ -233,7 +233,7 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
                                 //确认完成实名认证后再检测是否启用定时校验
                                 if (!SystemTimerReceiver.hasRegisterReceiver()) {
                                     if (UserSession.isCertificationRequired()) {
-                                        SystemTimerReceiver.register(MixSDK.getContext());
+                                        SystemTimerReceiver.registerReceiver(MixSDK.getContext());
                                     }
                                 }
                                 continuePayment();
@@ -298,8 +298,8 @@ public class PayOrderDialog extends BaseDialog implements DialogInterface.OnCanc
                     }
                 } else {
                     DialogManager.getInstance().dismissPayOrderDialog();
-                    if (CallbackHolder.getInstance().getPayCallback() != null) {
-                        CallbackHolder.getInstance().getPayCallback().onPayCancel();
+                    if (CallbackHolder.getInstance().getPayCallBack() != null) {
+                        CallbackHolder.getInstance().getPayCallBack().onPayCancel();
                     }
                 }
             }

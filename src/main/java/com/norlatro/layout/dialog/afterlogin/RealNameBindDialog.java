@@ -63,7 +63,7 @@ public class RealNameBindDialog extends BaseDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
     }
@@ -149,9 +149,9 @@ public class RealNameBindDialog extends BaseDialog {
         try {
             //隐藏软键盘
             if(idCardEditText.isFocused()) {
-                KeyboardUtils.hideKeyboard(mContext, idCardEditText);
+                KeyboardUtils.hideSoftInput(mContext, idCardEditText);
             } else if(nameEditText.isFocused()) {
-                KeyboardUtils.hideKeyboard(mContext, nameEditText);
+                KeyboardUtils.hideSoftInput(mContext, nameEditText);
             }
         }catch (Exception e) {
         }

@@ -65,7 +65,7 @@ public class RealNameDialog extends BaseDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
     }
@@ -124,9 +124,9 @@ public class RealNameDialog extends BaseDialog {
         try {
             //隐藏软键盘
             if(idCardEditText.isFocused()) {
-                KeyboardUtils.hideKeyboard(mContext, idCardEditText);
+                KeyboardUtils.hideSoftInput(mContext, idCardEditText);
             } else if(nameEditText.isFocused()) {
-                KeyboardUtils.hideKeyboard(mContext, nameEditText);
+                KeyboardUtils.hideSoftInput(mContext, nameEditText);
             }
         }catch (Exception e) {
         }

@@ -45,7 +45,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
     }

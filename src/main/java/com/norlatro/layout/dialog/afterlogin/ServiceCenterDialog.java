@@ -90,7 +90,7 @@ public class ServiceCenterDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         initView();
         initListener();
         serviceCenter = ServiceCenterNavigator.getInstance().getServiceCenterBean();

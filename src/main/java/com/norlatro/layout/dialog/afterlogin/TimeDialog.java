@@ -39,7 +39,7 @@ public class TimeDialog extends BaseDialog {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
         initListener();
     }

@@ -61,7 +61,7 @@ public class UnuseVoucherDialog extends BaseContentDialog implements DialogInter
     }
 
     @Override
-    public void onCreate(){
+    public void initViews(){
         adapter = new UnusedPayVoucherAdapter(new ArrayList<PayVoucher>(),mContext);
         initView();
         initData();
@@ -177,7 +177,7 @@ public class UnuseVoucherDialog extends BaseContentDialog implements DialogInter
         if(hasMore) {
             if(requestTask != null) requestTask.cancel();
             requestTask = new VoucherListRequest(getContext());
-            requestTask.requestLoadMore(responseCallBack, UserSession.getRoleInfo().getServerId(),currentPage,pageSize);
+            requestTask.requestRefresh(responseCallBack, UserSession.getRoleInfo().getServerId(),currentPage,pageSize);
         }
     }
     @Override

@@ -71,7 +71,7 @@ public class VoucherSelectDialog extends BaseContentDialog {
     }
 
     @Override
-    public void onCreate(){
+    public void initViews(){
         initView();
         initListener();
     }
@@ -124,7 +124,7 @@ public class VoucherSelectDialog extends BaseContentDialog {
                     Log.d("ymScroll", "onScrollStateChanged");
 
                     //当滚动到底部，并停止滚动时
-                    if (atBottom && scrollState == view.SCROLL_STATE_IDLE&& view.getLastVisiblePosition() == view.getCount()-1) {
+                    if (atBottom && scrollState == SCROLL_STATE_IDLE&& view.getLastVisiblePosition() == view.getCount()-1) {
                         if(vouchers.size() >showCount ){
                             if(vouchers.size()-showCount >8){
                                 showCount=showCount +8;

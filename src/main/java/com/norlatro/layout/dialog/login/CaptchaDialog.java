@@ -60,7 +60,7 @@ public class CaptchaDialog extends BaseContentDialog {
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -74,7 +74,7 @@ public class CaptchaDialog extends BaseContentDialog {
         mWebView.setBackgroundColor(Color.TRANSPARENT);  //重要！不可删除，背景透明
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        WebSettingsUtils.applyDefaultSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
     }
 
     private void initData() {

@@ -53,7 +53,7 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void setup() {
+    public void initViews() {
 
         initView();
         initListener();
@@ -83,7 +83,7 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager.getInstance().dismissForgotPasswordDialog(); // 关闭界面
+                DialogManager.getInstance().dismissAlertDialog(); // 关闭界面
                 UserSession.loginWithStoredAccount(mContext);
             }
         });
@@ -116,16 +116,16 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
                 if (requestCode == 1) {
                     ArrayList<String> tempList = (ArrayList<String>) result;
                     if (tempList != null && tempList.size() > 0) {
-                        DialogManager.getInstance().dismissForgotPasswordDialog();
+                        DialogManager.getInstance().dismissAlertDialog();
                         if (tempList.size() == 1) {
-                            DialogManager.getInstance().showResetPasswordDialog(mContext, tempList.get(0), codeInput.getText().toString());
+                            DialogManager.getInstance().showInputTextDialog(mContext, tempList.get(0), codeInput.getText().toString());
                         } else {
                             ArrayList<UserName> resultList = new ArrayList<>();
                             for (String temp : tempList) {
                                 resultList.add(new UserName(temp, "0"));
                             }
                             resultList.get(0).setIsSelect("1");
-                            DialogManager.getInstance().showAccountSelectDialog(mContext, resultList, codeInput.getText().toString());
+                            DialogManager.getInstance().showUserNameDialog(mContext, resultList, codeInput.getText().toString());
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
     public void onClick(View view) {
 
         if (view.getId() == backButton.getId()) {
-            DialogManager.getInstance().dismissForgotPasswordDialog(); // 关闭界面
+            DialogManager.getInstance().dismissAlertDialog(); // 关闭界面
             UserSession.loginWithStoredAccount(mContext);
         } else if (view.getId() == getCodeButton.getId()) {
             requestSmsCode(accountInput.getText().toString()); // 发送验证码

@@ -46,7 +46,7 @@ public class ForgotPasswordStepThreeDialog extends BaseDialog implements View.On
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
         initCallBack();
@@ -89,7 +89,7 @@ public class ForgotPasswordStepThreeDialog extends BaseDialog implements View.On
     public void onClick(View v) {
         int viewId = v.getId();
         if(viewId == ivBack.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, etPassword);
+            KeyboardUtils.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().dismissInputTextDialog();
             UserSession.loginWithStoredAccount(mContext);
 
@@ -99,7 +99,7 @@ public class ForgotPasswordStepThreeDialog extends BaseDialog implements View.On
     }
 
     private void submit() {
-        KeyboardUtils.hideKeyboard(mContext, etPassword);
+        KeyboardUtils.hideSoftInput(mContext, etPassword);
         String password = etPassword.getText().toString().trim();
         String errorMsg = ValidationUtils.validatePassword(password);
         if(!TextUtils.isEmpty(errorMsg)) {

@@ -43,7 +43,7 @@ public class ForgotPasswordStepTwoDialog extends BaseDialog implements View.OnCl
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
     }

@@ -32,7 +32,7 @@ public class HotUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         loadingView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_layout_loading");
         commitView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_layout_commit");
         scrollView = (ScrollView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_sv_message");

@@ -32,7 +32,7 @@ public class LoggingInDialog extends BaseContentDialog {
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         initView();
     }
 

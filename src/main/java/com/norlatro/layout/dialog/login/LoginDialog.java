@@ -75,7 +75,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Ada
     }
 
     @Override
-    public void setup() {
+    public void initViews() {
 
         initView();
         initData();
@@ -158,8 +158,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Ada
 
                 DialogManager.getInstance().dismissTextDialog();
 
-                if (CallbackHolder.getInstance().getLoginCallback() != null) {
-                    CallbackHolder.getInstance().getLoginCallback().onLoginCancel();
+                if (CallbackHolder.getInstance().getLoginCallBack() != null) {
+                    CallbackHolder.getInstance().getLoginCallBack().onLoginCancel();
                 }
             }
         });
@@ -233,16 +233,16 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Ada
             toggleAccountList(); // 显示账号列表
         } else if (view.getId() == forgotButton.getId()) {
             DialogManager.getInstance().dismissTextDialog();
-            DialogManager.getInstance().showForgotPasswordDialog(mContext); // 找回密码
+            DialogManager.getInstance().showAlertDialog(mContext); // 找回密码
         } else if (view.getId() == confirmButton.getId()) {
             KeyboardUtils.hideSoftInput(mContext, passwordInput);
             loginPresenter.loginByPassword(mContext, accountInput.getText().toString(), passwordInput.getText().toString());
         } else if (view.getId() == registerButton.getId()) {
             DialogManager.getInstance().dismissTextDialog();
-            DialogManager.getInstance().showRegisterDialog(mContext); // 注册
+            DialogManager.getInstance().showTipDialog(mContext); // 注册
         } else if (view.getId() == otherLoginButton.getId()) {
             DialogManager.getInstance().dismissTextDialog();
-            DialogManager.getInstance().showBoxLoginDialog(mContext); // 盒子登录
+            DialogManager.getInstance().showProgressDialog(mContext); // 盒子登录
         }
     }
 
@@ -281,7 +281,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Ada
 
                 new AdClickStat(mContext).reportClick(null, "1");
 
-                ActivityLauncher.openWebPage(mContext, "", info.getCarouselLink(), false, -1, false);
+                ActivityLauncher.startH5Activity(mContext, "", info.getCarouselLink(), false, -1, false);
             }
         });
     }

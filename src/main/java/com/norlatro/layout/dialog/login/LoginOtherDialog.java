@@ -46,7 +46,7 @@ public class LoginOtherDialog extends BaseDialog {
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         ivBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_back");
         ivFun = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_fun");
         tvFun = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_tv_fun");

@@ -41,7 +41,7 @@ public class PersonalInfoGuideDialog extends BaseContentDialog {
     }
 
     @Override
-    public void setup() {
+    public void initViews() {
 
         initView(); // 初始化视图
         initListener(); // 初始化监听器
@@ -69,7 +69,7 @@ public class PersonalInfoGuideDialog extends BaseContentDialog {
                 if (TextUtils.isEmpty(userAgreement)) {
                     ToastUtils.show("(MixSDK)《用户协议》地址不存在，请联系客服");
                 } else {
-                    DialogManager.getInstance().showUserAgreement(mContext, userAgreement);
+                    DialogManager.getInstance().showHintDialog(mContext, userAgreement);
                 }
             }
 
@@ -89,7 +89,7 @@ public class PersonalInfoGuideDialog extends BaseContentDialog {
                 if (TextUtils.isEmpty(privacyUrl)) {
                     ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
                 } else {
-                    DialogManager.getInstance().showPrivacyPolicy(mContext, privacyUrl);
+                    DialogManager.getInstance().showPromptDialog(mContext, privacyUrl);
                 }
             }
 
@@ -139,14 +139,14 @@ public class PersonalInfoGuideDialog extends BaseContentDialog {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogManager.getInstance().dismissPersonalInfoGuide(); // 销毁弹窗
+                DialogManager.getInstance().dismissActionDialog(); // 销毁弹窗
                 actionCallBack.onActionResult(2, null); // 回调
             }
         });
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogManager.getInstance().dismissPersonalInfoGuide(); // 销毁弹窗
+                DialogManager.getInstance().dismissActionDialog(); // 销毁弹窗
                 actionCallBack.onActionResult(1, null); // 回调
             }
         });

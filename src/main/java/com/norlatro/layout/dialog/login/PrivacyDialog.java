@@ -67,7 +67,7 @@ public class PrivacyDialog extends BaseContentDialog {
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -86,7 +86,7 @@ public class PrivacyDialog extends BaseContentDialog {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         webView.addJavascriptInterface(new JsBridge(),"obj");
         // 基本配置
-        WebSettingsUtils.applyDefaults(webView.getSettings());
+        WebSettingsUtils.initWebSettings(webView.getSettings());
 
         continueButton.setEnabled(false);
         mImgBack.setVisibility(View.GONE);

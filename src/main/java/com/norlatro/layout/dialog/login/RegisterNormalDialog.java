@@ -47,7 +47,7 @@ public class RegisterNormalDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         initView();
         initListener();
     }
@@ -88,24 +88,24 @@ public class RegisterNormalDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == ivBack.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().dismissTipDialog();
             UserSession.loginWithStoredAccount(mContext);
         } else if (view.getId() == confirmButton.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             presenter.register(accountInput.getText().toString(),
                     passwordInput.getText().toString(),
                     null,
                     agreementCheck.isChecked());
         } else if (view.getId() == telRegisterView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().dismissTipDialog();
             DialogManager.getInstance().showWarningDialog(mContext);
         } else if (view.getId() == userAgreementView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().showHintDialog(mContext, PrefsManager.getInstance().getString("USER_AGREEMENT"));
         } else if (view.getId() == privacyView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().showPromptDialog(mContext, PrefsManager.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }

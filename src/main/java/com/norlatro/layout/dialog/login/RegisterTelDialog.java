@@ -47,7 +47,7 @@ public class RegisterTelDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         initView();
         initListener();
     }
@@ -88,27 +88,27 @@ public class RegisterTelDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == ivBack.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().dismissWarningDialog();
             UserSession.loginWithStoredAccount(mContext);
         } else if (view.getId() == confirmButton.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             presenter.register(accountInput.getText().toString(),
                     passwordInput.getText().toString(),
                     codeInput.getText().toString(),
                     agreementCheck.isChecked());
         } else if (view.getId() == normalRegisterButton.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().dismissWarningDialog();
             DialogManager.getInstance().showTipDialog(mContext);
         } else if (view.getId() == getCodeView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             presenter.sendSmsCode(accountInput.getText().toString());
         } else if (view.getId() == userAgreementView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().showHintDialog(mContext, PrefsManager.getInstance().getString("USER_AGREEMENT"));
         } else if (view.getId() == privacyView.getId()) {
-            KeyboardUtils.hideKeyboard(mContext, passwordInput);
+            KeyboardUtils.hideSoftInput(mContext, passwordInput);
             DialogManager.getInstance().showPromptDialog(mContext, PrefsManager.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }

@@ -43,7 +43,7 @@ public class UserAgreementDialog2 extends BaseContentDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -57,7 +57,7 @@ public class UserAgreementDialog2 extends BaseContentDialog {
         webView.setBackgroundColor(0); // 设置背景色
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new UserAgreementBridge(), "obj");
-        WebSettingsUtils.apply(webView.getSettings());
+        WebSettingsUtils.initWebSettings(webView.getSettings());
     }
 
     private void initData() {

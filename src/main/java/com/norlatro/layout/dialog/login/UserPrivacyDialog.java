@@ -45,7 +45,7 @@ public class UserPrivacyDialog extends BaseContentDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initViews() {
         initView();
         initListener();
         initData();
@@ -60,7 +60,7 @@ public class UserPrivacyDialog extends BaseContentDialog {
         webView.setBackgroundColor(0); // 设置背景色
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new UserPrivacyBridge(), "obj");
-        WebSettingsUtils.apply(webView.getSettings());
+        WebSettingsUtils.initWebSettings(webView.getSettings());
         mImgBack.setVisibility(View.VISIBLE);
     }
 

@@ -67,7 +67,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
     public void initListener2() {
         onLineTimes = System.currentTimeMillis() - onLineTimes;
         if (onLineTimes < 500000000 && onLineTimes > loadingDelay && getContext() != null) {
-            StatisticsManager.getInstance().reportEvent(getContext(), "3", String.valueOf(onLineTimes / 1000));
+            StatisticsManager.getInstance().showBehaviorDialog(getContext(), "3", String.valueOf(onLineTimes / 1000));
         }
     }
 
@@ -229,7 +229,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
             giftListTask = null;
         }
         if (userInfoTask != null) {
-            userInfoTask.cancelTask();
+            userInfoTask.cancelPendingTask();
             userInfoTask = null;
         }
         if (receiveGiftTask != null) {
@@ -337,7 +337,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
         //领取礼包前先检查绑定情况
         private void checkBindingThenClaim(final GiftCenterBean.GiftInfo giftInfo) {
             if (userInfoTask != null) {
-                userInfoTask.cancelTask();
+                userInfoTask.cancelPendingTask();
             }
             DialogManager.getInstance().showLoadingDialog(getContext(), "加载中...");
             userInfoTask = new CancellationStatusRequest(mContext);
@@ -390,7 +390,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
                         GetGiftBean giftBean = (GetGiftBean) msg;
                         SecondStatusObservable.getInstance().notifyStatus("success");
                         if (!TextUtils.isEmpty(giftBean.getGiftKey())) {
-                            DialogManager.getInstance().showActionResultDialog(getContext(), giftBean.getGiftKey(), giftBean.getGiftMethod(), new ActionCallBack() {
+                            DialogManager.getInstance().showTextActionDialog(getContext(), giftBean.getGiftKey(), giftBean.getGiftMethod(), new ActionCallBack() {
                                 @Override
                                 public void onActionResult(int code, Object msg) {
                                     refreshLayout.autoRefresh();

@@ -190,7 +190,7 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
     private void requestUserInfo() {
 
         if (userInfoRequest != null) {
-            userInfoRequest.cancel();
+            userInfoRequest.cancelPendingTask();
         }
 
         DialogManager.getInstance().showLoadingDialog(getContext(), "加载中...");
@@ -241,12 +241,12 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
     private void receiveGift() {
 
         if (giftReceiveRequest != null) {
-            giftReceiveRequest.cancel();
+            giftReceiveRequest.cancelTask();
         }
 
         giftReceiveRequest = new ReceiveGiftTask(getContext());
         showLoading();
-        giftReceiveRequest.requestReceiveGift(giftId, new ActionCallBack() {
+        giftReceiveRequest.receiveGift(giftId, new ActionCallBack() {
             @Override
             public void onActionResult(int state, Object data) {
 
@@ -274,12 +274,12 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
     private void loadGiftDetails() {
 
         if (giftDetailRequest != null) {
-            giftDetailRequest.cancel();
+            giftDetailRequest.cancelTask();
         }
 
         giftDetailRequest = new GiftDetailsTask(getContext());
         showLoading();
-        giftDetailRequest.requestGiftDetails(giftId, new ActionCallBack() {
+        giftDetailRequest.loadGiftDetails(giftId, new ActionCallBack() {
             @Override
             public void onActionResult(int state, Object data) {
 
@@ -373,12 +373,12 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         super.onDestroy();
 
         if (giftDetailRequest != null) {
-            giftDetailRequest.cancel();
+            giftDetailRequest.cancelTask();
             giftDetailRequest = null;
         }
 
         if (giftReceiveRequest != null) {
-            giftReceiveRequest.cancel();
+            giftReceiveRequest.cancelTask();
             giftReceiveRequest = null;
         }
 

@@ -141,11 +141,11 @@ public class MyGiftFragment extends BaseSimpleFragment implements OnRefreshListe
     private void loadGiftList() {
 
         if (myGiftListRequest != null) {
-            myGiftListRequest.cancel();
+            myGiftListRequest.cancelTask();
         }
 
         myGiftListRequest = new MyGiftTask(getContext());
-        myGiftListRequest.requestMyGifts(currentPage, 20, new ActionCallBack() {
+        myGiftListRequest.loadMyGifts(currentPage, 20, new ActionCallBack() {
             @Override
             public void onActionResult(int state, Object data) {
                 // 状态 2 表示正在下拉刷新
@@ -205,7 +205,7 @@ public class MyGiftFragment extends BaseSimpleFragment implements OnRefreshListe
     public void onDestroy() {
         super.onDestroy();
         if (myGiftListRequest != null) {
-            myGiftListRequest.cancel();
+            myGiftListRequest.cancelTask();
             myGiftListRequest = null;
         }
     }

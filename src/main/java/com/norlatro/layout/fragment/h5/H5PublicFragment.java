@@ -67,7 +67,7 @@ public class H5PublicFragment extends BaseFirstFragment {
 			onLineTimes = System.currentTimeMillis() - onLineTimes;
 			if(onLineTimes < 500000000L && onLineTimes> loadingDelay){
 				if(getContext()!=null){
-					StatisticsManager.getInstance().reportDuration(getContext(), String.valueOf(mfromWhere),String.valueOf(onLineTimes/1000));
+					StatisticsManager.getInstance().showBehaviorDialog(getContext(), String.valueOf(mfromWhere),String.valueOf(onLineTimes/1000));
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class H5PublicFragment extends BaseFirstFragment {
 		mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_web");
 		mContent = (RelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_content");
 		mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_progressBar");
-		WebSettingsUtils.applySettings(mWebView.getSettings());
+		WebSettingsUtils.initWebSettings(mWebView.getSettings());
 		if(TextUtils.isEmpty(title)){
 			setTitleText(url);
 		}else{
@@ -112,7 +112,7 @@ public class H5PublicFragment extends BaseFirstFragment {
 		}
 		mWebView.loadUrl(url);
 		mWebViewMonitor = new WebViewHelper(mWebView);
-		mWebViewMonitor.startListening();
+		mWebViewMonitor.attachListener();
 	}
 	
 	private void initListener(){
@@ -198,7 +198,7 @@ public class H5PublicFragment extends BaseFirstFragment {
 						e.printStackTrace();
 						ToastUtils.show("(MixSDK)请先安装微信");
 					}
-				} else if(UrlUtils.isIntentUrl(url)){
+				} else if(UrlUtils.isAlipayUrl(url)){
 					try{
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -226,7 +226,7 @@ public class H5PublicFragment extends BaseFirstFragment {
 						Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 						startActivity(intent);
 					}else{
-						if(KeyboardUtils.getSdkVersion()==19){
+						if(KeyboardUtils.getAndroidApi()==19){
 							return false;
 						}
 						Map<String, String> extraHeaders = new HashMap<String, String>();

@@ -59,7 +59,7 @@ public class IntegralWebFragment extends BaseFirstFragment {
 	public void initListener2() {
 		onLineTimes = System.currentTimeMillis() - onLineTimes;
 		if(onLineTimes < 500000000L && onLineTimes> loadingDelay && null!= getContext()){
-			StatisticsManager.getInstance().reportDuration(getContext(), String.valueOf(5),String.valueOf(onLineTimes/1000));
+			StatisticsManager.getInstance().showBehaviorDialog(getContext(), String.valueOf(5),String.valueOf(onLineTimes/1000));
 		}
 		if(null!=getContext()){
 			showExitDialog();
@@ -93,7 +93,7 @@ public class IntegralWebFragment extends BaseFirstFragment {
 		mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_integral_web");
 		mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_integral_progressBar");
 		mSwipeRefresh = (SwipeRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_id_win_swipe");
-		WebSettingsUtils.applySettings(mWebView.getSettings());
+		WebSettingsUtils.initWebSettings(mWebView.getSettings());
 		if (TextUtils.isEmpty(title)) {
 			setTitleText(mUrl);
 		} else {
@@ -176,7 +176,7 @@ public class IntegralWebFragment extends BaseFirstFragment {
 						e.printStackTrace();
 						ToastUtils.show("(MixSDK)请先安装微信");
 					}
-				} else if (UrlUtils.isIntentUrl(url)) {
+				} else if (UrlUtils.isAlipayUrl(url)) {
 					try {
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -203,7 +203,7 @@ public class IntegralWebFragment extends BaseFirstFragment {
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					} else {
-						if (KeyboardUtils.getSdkVersion() == 19) {
+						if (KeyboardUtils.getAndroidApi() == 19) {
 							return false;
 						}
 						Map<String, String> extraHeaders = new HashMap<String, String>();

@@ -87,7 +87,7 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
         mWebView.setBackgroundColor(0);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.addJavascriptInterface(new ReloadJsInterface(), "obj");
-        WebSettingsUtils.configureSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         // 长按事件被消费，不弹出系统菜单
         mWebView.setLongClickable(true);
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -176,7 +176,7 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
             if (fromWhere > 0) {
                 onLineTimes = System.currentTimeMillis() / 1000 - onLineTimes;
                 if (onLineTimes < 500000) {// 忽略大于500000秒的时长
-                    StatisticsManager.getInstance().reportStatistics(getContext(), "6", String.valueOf(onLineTimes));
+                    StatisticsManager.getInstance().showBehaviorDialog(getContext(), "6", String.valueOf(onLineTimes));
                 }
             }
         }

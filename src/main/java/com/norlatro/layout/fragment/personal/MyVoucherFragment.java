@@ -249,8 +249,8 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
     }
 
     @Override
-    public void onResetView() {
-        super.onResetView();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (codeEdit != null) {
             codeEdit.setText("");
         }

@@ -74,14 +74,14 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
         onLineTimes = System.currentTimeMillis();
         if (dataPending && resumed) {
             dataPending = false;
-            if (userInfoLoader != null) userInfoLoader.cancel();
+            if (userInfoLoader != null) userInfoLoader.cancelPendingTask();
             showLoading();
             ensureUserInfoCallback();
             if (getContext() == null)
                 userInfoLoader = new CancellationStatusRequest(ActivityStack.getInstance().getActivity(Float$TransPluginActivity.class.getName()));
             else
                 userInfoLoader = new CancellationStatusRequest(getContext());
-            userInfoLoader.request(null, userInfoCallback);
+            userInfoLoader.requestUserInfo(null, userInfoCallback);
         } else if (!resumed) {
             loadOnVisible = true;
         }
@@ -92,7 +92,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
         if (resumed) {
             onLineTimes = System.currentTimeMillis() - onLineTimes;
             if (onLineTimes < 500000000L && onLineTimes > loadingDelay && getContext() != null) {
-                StatisticsManager.getInstance().reportStatistics(getContext(), "4", String.valueOf(onLineTimes / 1000));
+                StatisticsManager.getInstance().showBehaviorDialog(getContext(), "4", String.valueOf(onLineTimes / 1000));
             }
         }
     }
@@ -228,10 +228,10 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
     private void initData() {
         if (loadOnVisible) {
             loadOnVisible = false;
-            if (userInfoLoader != null) userInfoLoader.cancel();
+            if (userInfoLoader != null) userInfoLoader.cancelPendingTask();
             showLoading();
             userInfoLoader = new CancellationStatusRequest(getContext());
-            userInfoLoader.request(null, userInfoCallback);
+            userInfoLoader.requestUserInfo(null, userInfoCallback);
         }
     }
 
@@ -250,10 +250,10 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
 
     private void refreshUserInfo() {
         if (userInfoLoader != null) {
-            userInfoLoader.cancel();
+            userInfoLoader.cancelPendingTask();
             showLoading();
             userInfoLoader = new CancellationStatusRequest(getContext());
-            if (userInfoCallback != null) userInfoLoader.request(null, userInfoCallback);
+            if (userInfoCallback != null) userInfoLoader.requestUserInfo(null, userInfoCallback);
         }
     }
 
@@ -311,7 +311,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
         } else if (messageCenterLayout.getId() == id) {
             PopupDialogManager.getInstance().showPrompt(getContext(), "3", null);
-            for (FloatItemInfo mixItemInfo : UserSession.getFloatBallInfo().getFloatBallAnother()) {
+            for (FloatItemInfo mixItemInfo : UserSession.getFloatInfo().getFloatBallAnother()) {
                 if ("5".equals(mixItemInfo.getModuleType())) {
                     mixItemInfo.setDotTag("0");
                 }
@@ -352,7 +352,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (userInfoLoader != null) userInfoLoader.cancel();
+        if (userInfoLoader != null) userInfoLoader.cancelPendingTask();
         //解绑账号状态观察者
         if (SecondStatusObservable.getInstance().countObservers() > 0)
             SecondStatusObservable.getInstance().deleteObserver(accountObserver);

@@ -237,7 +237,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
      */
     private void initData(){
         dateTimeSelectUtil=new DataTimeSelectUtil(getContext());
-        dateTimeSelectUtil.init();
+        dateTimeSelectUtil.preloadData();
         dateTimeSelectUtil.setSelectCallback(new DataTimeSelectUtil.SelectCallback() {
             @Override
             public void selectTime(String time) {
@@ -271,7 +271,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         if (headItem.getId() == id) {
             //头像点击事件
             KeyboardUtils.hideSoftInput(getContext(), headItem);
-            DialogManager.getInstance().showGetPhotoDialog(getContext(), new GetPhotoDialog.SelectPhoto() {
+            DialogManager.getInstance().showPhotoPickDialog(getContext(), new GetPhotoDialog.SelectPhoto() {
                 @Override
                 public void openCamera() {
                     checkPermissionAndPick(1);
@@ -302,7 +302,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
             if(birthdayc.split("-").length==3){
                 birthday=birthdayc;
             }
-            dateTimeSelectUtil.showDatePicker(birthday);
+            dateTimeSelectUtil.showTimePicker(birthday);
         } else if (emailItem.getId() == id) {//邮箱的点击事件
             showLoading();
             String email = emailText.getText().toString();
@@ -375,7 +375,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
         avatarBitmap = BitmapFactory.decodeFile(imagePath, options);
         avatarView.setImageBitmap(avatarBitmap);
         if(uploadTask!=null){
-            uploadTask.cancelUpload();
+            uploadTask.cancelRequest();
             uploadTask=null;
         }
         showLoading("加载图片");
@@ -470,8 +470,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (emailEdit != null) {
             emailEdit.setText("");
         }

@@ -83,7 +83,7 @@ public class PlatGoldRechargeFragment extends BaseSimpleFragment {
         if(!TextUtils.isEmpty(title)){
             setTitleText(title);
         }
-        WebSettingsUtils.initSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         mWebView.addJavascriptInterface(new JsInterface(), "obj");
         mWebView.setWebViewClient(new RechargeWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient(){
@@ -100,7 +100,7 @@ public class PlatGoldRechargeFragment extends BaseSimpleFragment {
         });
         mWebView.loadUrl(url);
         webViewHelper = new WebViewHelper(mWebView);
-        webViewHelper.addListener();
+        webViewHelper.attachListener();
     }
 
     private void initListener(){

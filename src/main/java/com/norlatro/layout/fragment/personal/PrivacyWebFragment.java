@@ -78,7 +78,7 @@ public class PrivacyWebFragment extends BaseSimpleFragment {
         mWebView.setBackgroundColor(0);
         mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE,null);
         mWebView.addJavascriptInterface(new JsInterface(), "obj");
-        WebSettingsUtils.initSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         mWebView.setLongClickable(true);
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -130,7 +130,7 @@ public class PrivacyWebFragment extends BaseSimpleFragment {
             if(fromWhere > 0){
                 onLineTimes = (System.currentTimeMillis() / 1000) - onLineTimes;
                 if(onLineTimes < 500000){//在线时长太大了，过滤掉
-                    StatisticsManager.getInstance().report(getContext(),"6",String.valueOf(onLineTimes));
+                    StatisticsManager.getInstance().showBehaviorDialog(getContext(),"6",String.valueOf(onLineTimes));
                 }
             }
         }

@@ -320,10 +320,10 @@ public class TradingCenterFragment extends BaseSimpleFragment implements View.On
         int id = view.getId();
         if (id == startTimeView.getId()) {//选中起始时间
             selectingStartTime = true;
-            dateSelectUtil.showPicker(DateUtils.formatDate(startTime));
+            dateSelectUtil.showTimePicker(DateUtils.formatDate(startTime));
         } else if (id == endTimeView.getId()) {//选中结束时间
             selectingStartTime = false;
-            dateSelectUtil.showPicker(DateUtils.formatDate(endTime));
+            dateSelectUtil.showTimePicker(DateUtils.formatDate(endTime));
         }
     }
 }

@@ -86,7 +86,7 @@ public class UserAgreementWebFragment extends BaseSimpleFragment {
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.addJavascriptInterface(new JsBridge(), "obj");
         //设置一些web的参数
-        WebSettingsUtils.apply(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         mWebView.setLongClickable(true);
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class UserAgreementWebFragment extends BaseSimpleFragment {
                 //计算停留时间
                 onLineTimes = System.currentTimeMillis() / 1000 - onLineTimes;
                 if(onLineTimes < 500000){//防止时长过大的情况
-                    StatisticsManager.getInstance().report(MixSDK.getContext(), "6", String.valueOf(onLineTimes));
+                    StatisticsManager.getInstance().showBehaviorDialog(MixSDK.getContext(), "6", String.valueOf(onLineTimes));
                 }
             }
         }

@@ -33,7 +33,7 @@ public class ContactServiceEmailFragment extends BaseFirstFragment {
             onLineTimes = System.currentTimeMillis() - onLineTimes;
             if (onLineTimes < 500000000&&onLineTimes>loadingDelay) {
                 if (getContext() != null) {
-                    StatisticsManager.getInstance().reportStatistics(getContext(), "6", onLineTimes/1000+"");
+                    StatisticsManager.getInstance().showBehaviorDialog(getContext(), "6", onLineTimes/1000+"");
                 }
             }
         }

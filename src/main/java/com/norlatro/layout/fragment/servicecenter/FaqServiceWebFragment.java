@@ -107,9 +107,9 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
-        WebSettingsUtils.apply(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         mWebViewHelper = new WebViewHelper(mWebView);
-        mWebViewHelper.init();
+        mWebViewHelper.attachListener();
 
     }
 
@@ -240,7 +240,7 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
             if (mFromWhere > 0) {
                 onLineTimes = System.currentTimeMillis() / 1000 - onLineTimes;
                 if (onLineTimes < 500000)
-                    StatisticsManager.getInstance().reportStatistics(getContext(), "6", String.valueOf(onLineTimes));
+                    StatisticsManager.getInstance().showBehaviorDialog(getContext(), "6", String.valueOf(onLineTimes));
             }
         }
     }

@@ -149,7 +149,7 @@ public class FeedbackDetailsFragment extends BaseSimpleFragment {
                 CommonWebFragment commonWebFragment = new CommonWebFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "在线客服");
-                bundle.putString("url", SdkConfig.ONLINE_SERVICE_URL);
+                bundle.putString("url", SdkConfig.SERVICE_TYPE_DESC);
                 bundle.putBoolean("is_show_close_btn", true);
                 commonWebFragment.setArguments(bundle);
 

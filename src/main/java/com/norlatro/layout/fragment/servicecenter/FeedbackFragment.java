@@ -25,13 +25,13 @@ import com.norlatro.layout.base.BaseSimpleFragment;
 import com.norlatro.layout.bean.PullBoxInfo;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.constant.SdkConstants;
+import com.norlatro.layout.constant.SdkConfig;
 import com.norlatro.layout.dialog.SelectBottomSheetDialog;
 import com.norlatro.layout.dialogmanager.DialogManager;
 import com.norlatro.layout.fragment.CommonWebFragment;
-import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.util.ValidationUtils;
 import com.norlatro.layout.util.BitmapUtils;
-import com.norlatro.layout.util.ScreenUtils;
+import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.widget.PullBoxLayout;
 import com.norlatro.layout.widget.RoundImageView;
 
@@ -59,7 +59,7 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (SdkConstants.screenType == ScreenType.SCREEN_LAND) {
+        if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_feedback_land");
         } else {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_feedback");
@@ -91,7 +91,7 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
                 CommonWebFragment fragment = new CommonWebFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "在线客服");
-                bundle.putString("url", SdkConstants.onlineServiceUrl);
+                bundle.putString("url", SdkConfig.SERVICE_TYPE_DESC);
                 bundle.putBoolean("is_show_close_btn", true);
                 fragment.setArguments(bundle);
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
@@ -126,8 +126,8 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
 
         //  添加第一张图片
         selectedBitmaps = new ArrayList<>();
-        int widthSpacing = SdkConstants.screenType == ScreenType.SCREEN_LAND
-                ? ScreenUtils.getScreenWidth(getContext()) * 3 / 4 - ScreenUtils.dip2px(getContext(), 65) - ScreenUtils.dip2px(getContext(), 100) : ScreenUtils.getScreenWidth(getContext()) * 5 / 6 - ScreenUtils.dip2px(getContext(), 80);
+        int widthSpacing = SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND
+                ? DensityUtils.getScreenWidth(getContext()) * 3 / 4 - DensityUtils.dip2px(getContext(), 65) - DensityUtils.dip2px(getContext(), 100) : DensityUtils.getScreenWidth(getContext()) * 5 / 6 - DensityUtils.dip2px(getContext(), 80);
         int picSize = widthSpacing / 5;
         addPicItem(null, picSize);
     }
@@ -144,12 +144,12 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
     private void addPicItem(String picPath, final int picSize) {
         final View imageView = (View) ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_layout_bitmap");
         addPicView = ReflectResource.getInstance(getContext()).getWidgetView(imageView,"mixsdk_bitmap");
-        addPicView.setRadius(ScreenUtils.dip2px(getContext(), 5));
+        addPicView.setRadius(DensityUtils.dip2px(getContext(), 5));
         final ImageView closeView = ReflectResource.getInstance(getContext()).getWidgetView(imageView,"mixsdk_close_bitmap");
         final int oldChildCount = picContainer.getChildCount();
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picSize, picSize);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(picSize, picSize);
-        itemParams.rightMargin = ScreenUtils.dip2px(getContext(), 5);
+        itemParams.rightMargin = DensityUtils.dip2px(getContext(), 5);
         addPicView.setLayoutParams(layoutParams);
         imageView.setLayoutParams(itemParams);
         if (picContainer.getChildCount() > 0 && !TextUtils.isEmpty(picPath)) {// 显示关闭图标
@@ -183,7 +183,7 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
             addPicView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogManager.getInstance().showSelectPhotoDialog(getContext(), false, new SelectBottomSheetDialog.SelectPhoto() {
+                    DialogManager.getInstance().showBottomSheetDialog(getContext(), false, new SelectBottomSheetDialog.SelectPhoto() {
                         @Override
                         public void succeed(String picPath, Uri picUri) {
                             addPicItem(picPath, picSize);
@@ -243,8 +243,8 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
                 if (pullBoxLayout.isShow) {
                     pullBoxLayout.dismiss();
                 } else {
-                    pullBoxLayout.setListData(options, spinner.getWidth(), SdkConstants.screenType == ScreenType.SCREEN_LAND
-                            ? ScreenUtils.dip2px(getContext(), 40) : ScreenUtils.dip2px(getContext(), 45));
+                    pullBoxLayout.setListData(options, spinner.getWidth(), SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND
+                            ? DensityUtils.dip2px(getContext(), 40) : DensityUtils.dip2px(getContext(), 45));
                     pullBoxLayout.show(spinner);
                 }
             }
@@ -299,7 +299,7 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
             ToastUtils.show("(MixSDK)请输入邮箱");
             return;
         }
-        if (!ValidateUtils.isEmail(emailEdit.getText().toString().trim())) {
+        if (!ValidationUtils.isEmail(emailEdit.getText().toString().trim())) {
             ToastUtils.show("(MixSDK)请输入正确的邮箱");
             return;
         }
@@ -345,14 +345,14 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
         if (submitter == null) {
             submitter = new ServiceListLoader(getContext());
         }
-        submitter.submitFeedback(problemType, problemEdit.getText().toString().trim(),
+        submitter.loadList(problemType, problemEdit.getText().toString().trim(),
                 uploadedUrls, serviceNameEdit.getText().toString().trim(), roleNameEdit.getText().toString().trim(),
                 emailEdit.getText().toString().trim(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int resultCode, Object obj) {
                         DialogManager.getInstance().dismissLoadingDialog();
                         if (resultCode == 1) {
-                            DialogManager.getInstance().showFeedbackSuccessDialog(getContext(), new ActionCallBack() {
+                            DialogManager.getInstance().showAgreeDialog(getContext(), new ActionCallBack() {
                                 @Override
                                 public void onActionResult(int resultCode, Object obj) {
                                     if (getActivity() instanceof Float$TransPluginActivity) {
@@ -387,8 +387,8 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
     }
 
     @Override
-    public void resetView() {
-        super.resetView();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (roleNameEdit != null) roleNameEdit.setText("");
         if (serviceNameEdit != null) serviceNameEdit.setText("");
         if (problemEdit != null) problemEdit.setText("");

@@ -80,7 +80,7 @@ public class FeedbackRecordFragment extends BaseSimpleFragment implements OnRefr
                 CommonWebFragment commonWebFragment = new CommonWebFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "在线客服");
-                bundle.putString("url", SdkConfig.EMPTY_STRING_B);
+                bundle.putString("url", SdkConfig.SERVICE_TYPE_DESC);
                 bundle.putBoolean("is_show_close_btn", true);
                 commonWebFragment.setArguments(bundle);
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(commonWebFragment);

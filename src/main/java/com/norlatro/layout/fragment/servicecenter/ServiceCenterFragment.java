@@ -89,7 +89,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
             long time = System.currentTimeMillis() - onLineTimes;
             onLineTimes = time;
             if (time < 500000000 && time > loadingDelay && getContext() != null) {
-                StatisticsManager.getInstance().reportStayTime(getContext(), "6", String.valueOf(time / 1000));
+                StatisticsManager.getInstance().showBehaviorDialog(getContext(), "6", String.valueOf(time / 1000));
             }
         }
     }

@@ -95,7 +95,7 @@ public class ServiceWebFragment extends BaseFirstFragment{
                 //记录结束时间
                onLineTimes = System.currentTimeMillis() / 1000 - onLineTimes;
                if (onLineTimes < 500000){
-                   StatisticsManager.getInstance().reportEvent(getContext(), "6", String.valueOf(onLineTimes));
+                   StatisticsManager.getInstance().showBehaviorDialog(getContext(), "6", String.valueOf(onLineTimes));
                }
 
             }
@@ -129,9 +129,9 @@ public class ServiceWebFragment extends BaseFirstFragment{
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.addJavascriptInterface(new JsInterface(), "obj");
-        WebSettingsUtils.initSettings(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         mWebViewHelper = new WebViewHelper(mWebView);
-        mWebViewHelper.addListener();
+        mWebViewHelper.attachListener();
     }
 
     public void loadUrl(boolean loadNow, String url) {

@@ -307,8 +307,8 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (mOldPwdEdit != null)
             mOldPwdEdit.setText("");
         if (mNewPhoneEdit != null) {

@@ -101,7 +101,7 @@ public class CertificationFragment extends BaseSimpleFragment {
         });
 
         // 加载配置
-        ConfigManager.getInstance().loadConfig(this.getContext());
+        ConfigManager.getInstance().showLoader(this.getContext());
 
         // 查询已提交的实名认证信息
         DialogManager.getInstance().showLoadingDialog(this.getContext(), "加载中...");
@@ -294,7 +294,7 @@ public class CertificationFragment extends BaseSimpleFragment {
                     return;
                 }
 
-                KeyboardUtils.hideKeyboard(CertificationFragment.this.getContext(), idInput);
+                KeyboardUtils.hideSoftInput(CertificationFragment.this.getContext(), idInput);
 
                 DialogManager.getInstance().showLoadingDialog(CertificationFragment.this.getContext(), "加载中...");
                 if (submitTask != null) {
@@ -360,14 +360,14 @@ public class CertificationFragment extends BaseSimpleFragment {
     private void registerTimerReceiver() {
         if (!SystemTimerReceiver.hasRegisterReceiver()) {
             if (UserSession.isCertificationRequired()) {
-                SystemTimerReceiver.v(MixSDK.getContext());
+                SystemTimerReceiver.registerReceiver(MixSDK.getContext());
             }
         }
     }
 
     @Override
-    public void resetView() {
-        super.resetView();
+    public void onFirstResume() {
+        super.onFirstResume();
 
         if (idInput != null) {
             idInput.setText("");

@@ -36,7 +36,7 @@ import com.norlatro.layout.request.AccountStatusRequest;
 import com.norlatro.layout.request.CancellationApplyRequest;
 import com.norlatro.layout.request.VerificationCodeController;
 import com.norlatro.layout.request.VerifyResult;
-import com.norlatro.layout.util.CountFormatter;
+import com.norlatro.layout.util.ValidationUtils;
 import com.norlatro.layout.widget.CircleImageView;
 import com.norlatro.layout.widget.TimeTextView;
 
@@ -55,7 +55,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (SdkConfig.screenType == ScreenType.SCREEN_LAND) {
+        if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_logout_account_step_land");
         } else {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_logout_account_step");
@@ -149,7 +149,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
             codeLayout.setVisibility(View.VISIBLE);
             codeShadowView.setVisibility(View.VISIBLE);
             switchToPasswordButton.setVisibility(View.VISIBLE);
-            codeTipView.setText("接收验证码的手机号:" + CountFormatter.formatPhone(bindingPhone));
+            codeTipView.setText("接收验证码的手机号:" + ValidationUtils.maskPhone(bindingPhone));
         }
         View.OnClickListener listener = new View.OnClickListener() {
 
@@ -356,8 +356,8 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (codeInput != null) {
             codeInput.setText("");
         }

@@ -26,7 +26,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (SdkConfig.screenType == ScreenType.SCREEN_LAND) {
+        if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_safety_land");
         } else {
             mContentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_safety");
@@ -58,7 +58,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
     private void checkCancellationStatus() {
         DialogManager.getInstance().showLoadingDialog(getContext(), "加载中...");
         CancellationStatusRequest request = new CancellationStatusRequest(getContext());
-        request.query(null, new ActionCallBack() {
+        request.requestUserInfo(null, new ActionCallBack() {
             @Override
             public void onActionResult(int i, Object obj) {
                 DialogManager.getInstance().dismissLoadingDialog();

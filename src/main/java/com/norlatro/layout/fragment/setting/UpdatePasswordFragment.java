@@ -215,8 +215,8 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (oldPasswordInput != null) {
             oldPasswordInput.setText("");
         }

@@ -144,7 +144,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
 
     private void initData() {
         currentPage = 1;
-        ScreenInfo info = new ScreenInfo(KeyboardUtils.getScreenSize(getContext()));
+        ScreenInfo info = new ScreenInfo(KeyboardUtils.toActivity(getContext()));
         if (SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND) {// 横竖屏样式
             pageSize = (int) (AmountCalculator.divide(info.getHeight(), DensityUtils.dip2px(getContext(), 42)) * 3) + 3;
         } else {
@@ -443,8 +443,8 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onFirstResume() {
+        super.onFirstResume();
         if(nameInput != null) {
             nameInput.setText("");
         }

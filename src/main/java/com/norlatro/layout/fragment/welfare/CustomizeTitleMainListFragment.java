@@ -161,7 +161,7 @@ public class CustomizeTitleMainListFragment extends BaseSimpleFragment implement
         mIssuedFragment.setArguments(mPaidBundle);
         fragments.add(mIssuedFragment);
 
-        mTabAdapter.setData(fragments, new ArrayList<String>());
+        mTabAdapter.setFragments(fragments, new ArrayList<String>());
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(mTabAdapter);
     }
@@ -246,8 +246,8 @@ public class CustomizeTitleMainListFragment extends BaseSimpleFragment implement
      * 默认显示已发放页
      */
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onFirstResume() {
+        super.onFirstResume();
         mViewPager.setCurrentItem(2); // 设置显示默认的页面
     }
 }

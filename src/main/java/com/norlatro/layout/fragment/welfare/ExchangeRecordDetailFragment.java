@@ -88,7 +88,7 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
             @Override
             public void onClick(View v) {
                 FragmentTabAdapter adapter = (FragmentTabAdapter) mViewPager.getAdapter();
-                adapter.release();
+                adapter.clearFragments();
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
             }
         });
@@ -96,13 +96,13 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
         tabTwoLayout.setOnClickListener(this);
         tabThreeLayout.setOnClickListener(this);
         tabFourLayout.setOnClickListener(this);
-        CallbackRegistry.getInstance().setFailedPointCallBack(new PointVisibilityCallBack() {
+        CallbackRegistry.getInstance().setTertiaryPointVisibilityCallBack(new PointVisibilityCallBack() {
             @Override
             public void onShow(int visible) {
                 tabFourPoint.setVisibility(visible);
             }
         });
-        CallbackRegistry.getInstance().setIssuingPointCallBack(new PointVisibilityCallBack() {
+        CallbackRegistry.getInstance().setQuaternaryPointVisibilityCallBack(new PointVisibilityCallBack() {
             @Override
             public void onShow(int visible) {
                 tabTwoPoint.setVisibility(visible);
@@ -131,9 +131,9 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
 
         FaFangZFragment faFangZFg = new FaFangZFragment();
         Bundle exBl4 = new Bundle();
-        exBl4.putString(FafangDetailFragment.ROLE_ID_KEY, roleId);
-        exBl4.putInt(FafangDetailFragment.GEAR_ID_KEY, 0);
-        exBl4.putString(FafangDetailFragment.SERVER_ID_KEY, serverId);
+        exBl4.putString(FafangDetailFragment.roleIdKey, roleId);
+        exBl4.putInt(FafangDetailFragment.gearIdKey, 0);
+        exBl4.putString(FafangDetailFragment.serverIdKey, serverId);
         exBl4.putInt("KEY_RebateApplyId", rebateApplyId);
         faFangZFg.setArguments(exBl4);
         fgs.add(faFangZFg);
@@ -141,9 +141,9 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
 
         FaFangChengGFragment faFangCGFg = new FaFangChengGFragment();
         Bundle exBl1 = new Bundle();
-        exBl1.putString(FafangDetailFragment.ROLE_ID_KEY, roleId);
-        exBl1.putInt(FafangDetailFragment.GEAR_ID_KEY, 0);
-        exBl1.putString(FafangDetailFragment.SERVER_ID_KEY, serverId);
+        exBl1.putString(FafangDetailFragment.roleIdKey, roleId);
+        exBl1.putInt(FafangDetailFragment.gearIdKey, 0);
+        exBl1.putString(FafangDetailFragment.serverIdKey, serverId);
         exBl1.putInt("KEY_RebateApplyId", rebateApplyId);
         faFangCGFg.setArguments(exBl1);
         fgs.add(faFangCGFg);
@@ -151,9 +151,9 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
 
         FaFangShiBFragment faFangSBFg = new FaFangShiBFragment();
         Bundle exBl2 = new Bundle();
-        exBl2.putString(FafangDetailFragment.ROLE_ID_KEY, roleId);
-        exBl2.putInt(FafangDetailFragment.GEAR_ID_KEY, 0);
-        exBl2.putString(FafangDetailFragment.SERVER_ID_KEY, serverId);
+        exBl2.putString(FafangDetailFragment.roleIdKey, roleId);
+        exBl2.putInt(FafangDetailFragment.gearIdKey, 0);
+        exBl2.putString(FafangDetailFragment.serverIdKey, serverId);
         exBl2.putInt("KEY_RebateApplyId", rebateApplyId);
         faFangSBFg.setArguments(exBl2);
         fgs.add(faFangSBFg);
@@ -285,8 +285,8 @@ public class ExchangeRecordDetailFragment extends BaseSimpleFragment implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        CallbackRegistry.getInstance().setFailedPointCallBack(null);
-        CallbackRegistry.getInstance().setIssuingPointCallBack(null);
+        CallbackRegistry.getInstance().setTertiaryPointVisibilityCallBack(null);
+        CallbackRegistry.getInstance().setQuaternaryPointVisibilityCallBack(null);
     }
 
 }

@@ -152,7 +152,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment implements View.OnC
                             listView.addFooterView(noMoreView);
                         }
                         items.addAll(tmps);
-                        adapter.setData(items);
+                        adapter.setItems(items);
                     } else if (items.size() >= info.getCount()) {
                         hasMore = false;
                         listView.setCanLoadMore(false);

@@ -111,7 +111,7 @@ public class FaFangShiBFragment  extends BaseSimpleFragment implements View.OnCl
             @Override
             public void onActionResult(int flag, Object data) {
                 RebateIssueItemBean itemBean  =(RebateIssueItemBean) data;
-                DialogManager.getInstance().showPropGroupDialog(getContext(),itemBean.getBelongPropGroupName(),itemBean.getPropGroupRelStr());
+                DialogManager.getInstance().showCancelDialog(getContext(),itemBean.getBelongPropGroupName(),itemBean.getPropGroupRelStr());
             }
         });
         rebateItems = new ArrayList<RebateIssueItemBean>();

@@ -111,7 +111,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
             @Override
             public void onActionResult(int flag, Object data) {
                 RebateIssueItemBean itemBean  =(RebateIssueItemBean) data;
-                DialogManager.getInstance().showPropGroupDialog(getContext(),itemBean.getBelongPropGroupName(),itemBean.getPropGroupRelStr());
+                DialogManager.getInstance().showCancelDialog(getContext(),itemBean.getBelongPropGroupName(),itemBean.getPropGroupRelStr());
             }
         });
         rebateItems = new ArrayList<RebateIssueItemBean>();
@@ -176,10 +176,10 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
                             ClipData clip = ClipData.newPlainText("Label", text);
                             if(cmb != null){
                                 cmb.setPrimaryClip(clip);
-                                DialogManager.getInstance().showTipDialog(getActivity(), "激活码为：\n" + text, new View.OnClickListener() {
+                                DialogManager.getInstance().showCopySuccessDialogWithListener(getActivity(), "激活码为：\n" + text, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogManager.getInstance().dismissTipDialog();
+                                        DialogManager.getInstance().dismissCopySuccessDialog();
 
                                         if(CallbackRegistry.getInstance().getPrimaryActionCallBack() != null){
                                             CallbackRegistry.getInstance().getPrimaryActionCallBack().onActionResult(1,null);

@@ -114,7 +114,7 @@ public class FafangDetailFragment extends BaseSimpleFragment implements View.OnC
         setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FragmentTabAdapter) mViewPager.getAdapter()).release();
+                ((FragmentTabAdapter) mViewPager.getAdapter()).clearFragments();
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
             }
         });
@@ -189,7 +189,7 @@ public class FafangDetailFragment extends BaseSimpleFragment implements View.OnC
         ffzPoint.setVisibility(ffzNum > 0 ? View.VISIBLE : View.GONE);
         ffsbPoint.setVisibility(ffsbNum > 0 ? View.VISIBLE : View.GONE);
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getChildFragmentManager());
-        tabAdapter.setData(fragments, tabItle);
+        tabAdapter.setFragments(fragments, tabItle);
         mViewPager.setAdapter(tabAdapter);
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -316,8 +316,8 @@ public class FafangDetailFragment extends BaseSimpleFragment implements View.OnC
 
     // Switches to the "发放成功" tab
     @Override
-    public void onRefreshPage() {
-        super.onRefreshPage();
+    public void onFirstResume() {
+        super.onFirstResume();
         if (dffVisible) {
             mViewPager.setCurrentItem(2);
         } else {

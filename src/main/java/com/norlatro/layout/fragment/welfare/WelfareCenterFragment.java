@@ -84,7 +84,7 @@ public class WelfareCenterFragment extends BaseFirstFragment implements OnRefres
     public void initListener2() {
         onLineTimes = System.currentTimeMillis() - onLineTimes;
         if (onLineTimes < 500000000 && onLineTimes > loadingDelay && getContext() != null) {
-            StatisticsManager.getInstance().reportOnlineTime(getContext(), "3", String.valueOf(onLineTimes / 1000));
+            StatisticsManager.getInstance().showBehaviorDialog(getContext(), "3", String.valueOf(onLineTimes / 1000));
         }
     }
 

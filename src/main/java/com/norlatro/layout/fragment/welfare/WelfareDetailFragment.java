@@ -839,8 +839,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
     }
 
     @Override
-    public void resetData() {
-        super.resetData();
+    public void onFirstResume() {
+        super.onFirstResume();
 
         // 数据重置
         if (selectServerInfo != null) selectServerInfo.setText("");

@@ -238,7 +238,7 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
                     searching = true;
 
                     // 隐藏软键盘
-                    KeyboardUtils.hideKeyboard(getContext(), searchEdit);
+                    KeyboardUtils.hideSoftInput(getContext(), searchEdit);
 
                     if (TextUtils.isEmpty(searchKey)) {
                         ToastUtils.show("搜索的内容不能为空");

@@ -90,9 +90,9 @@ public class WelfareRuleWebFragment extends BaseSimpleFragment {
 
         mWebView.addJavascriptInterface(new ReloadJsInterface(), "obj");
         // 设置客户端选项
-        WebSettingsUtils.apply(mWebView.getSettings());
+        WebSettingsUtils.initWebSettings(mWebView.getSettings());
         webSettingsHelper = new WebViewHelper(mWebView);
-        webSettingsHelper.init();
+        webSettingsHelper.attachListener();
         mWebView.setLongClickable(true);  // 长按不提示
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -170,7 +170,7 @@ class YLTabView extends LinearLayout {
 	}
 
 	public void setIcon(int resId) {
-		setIcon(ReflectResource.getInstance(getContext()).getDrawable(resId));
+		setIcon(getResources().getDrawable(resId));
 	}
 	
 	public void setIcon(final Drawable icon) {

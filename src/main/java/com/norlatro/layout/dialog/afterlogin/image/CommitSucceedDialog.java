@@ -27,7 +27,7 @@ public class CommitSucceedDialog extends BaseDialog {
     }
 
     @Override
-    public void setUp() {
+    public void initViews() {
         initView();
     }
 

@@ -52,7 +52,7 @@ public class PhotoViewDialog extends BaseContentDialog {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         ViewPager viewpager = (ViewPager) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_viewpager");
         pageIndicator = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_show_current_position");

@@ -35,7 +35,7 @@ public class GiftCodeDialog extends BaseDialog {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         initView();
     }
 

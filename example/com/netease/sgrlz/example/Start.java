@@ -1,0 +1,28 @@
+/*
+ * The start: runs the app as a device would, under Robolectric (its host here), against the
+ * server stand-in: the launcher splash, then the game's activity and its SDK jobs. It prints
+ * what each screen shows.  Run: mvn -q test-compile exec:java
+ */
+package com.netease.sgrlz.example;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import stubserver.StubServer;
+
+public final class Start {
+
+    private Start() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        StubServer.start();
+        Result result = new JUnitCore().run(DeviceRun.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("stopped: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

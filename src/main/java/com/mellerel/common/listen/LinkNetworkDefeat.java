@@ -1,0 +1,5 @@
+package com.mellerel.common.listen;
+
+public interface LinkNetworkDefeat {
+    void defeat(String json);
+}

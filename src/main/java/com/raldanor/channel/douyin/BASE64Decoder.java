@@ -1,0 +1,19 @@
+package com.raldanor.channel.douyin;
+
+import android.util.Base64;
+
+import java.io.IOException;
+
+/**
+ * Base64 解码（跳过换行等空白）
+ */
+public class BASE64Decoder {
+
+    public byte[] decodeBuffer(String data) throws IOException {
+        try {
+            return Base64.decode(data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.raldanor.hook.proxy;
+
+import android.app.Activity;
+
+/**
+ * 在宿主 Manifest 中注册的占位 Activity（透明），代替未注册的 $TransPluginActivity 通过系统检查（见 ProxyUtils）
+ */
+public class TransProxyActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for QuickSDK (com.quicksdk, the Quick channel SDK): a plain local channel that answers through its notifiers.
+package com.quicksdk.apiadapter;
+
+public interface IAdapterFactory {
+    IActivityAdapter adtActivity();
+}
