@@ -79,6 +79,22 @@ public final class Device {
         return true;
     }
 
+    /** The next activity that this one starts (permission requests skipped), waiting at most ms. */
+    public static Intent nextStarted(Activity activity, long ms) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, ms);
+        return next[0];
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

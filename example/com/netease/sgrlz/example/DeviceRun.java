@@ -5,7 +5,6 @@ package com.netease.sgrlz.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.lanritra.basicprj.activity.SplashCsdkActivity;
@@ -29,8 +28,7 @@ public class DeviceRun {
         Device.waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null, 5000);
         show("splash", "asks for permissions, granted");
         Device.answerPermissions(splash, true);
-        Device.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Device.nextStarted(splash, 10000);
         show("splash", "starts " + next.getComponent().getClassName());
         GameActivity game = Device.launch(GameActivity.class, next);
         Device.pump(500);
