@@ -46,6 +46,7 @@ public final class StubServer {
                 send(ex, 200, body);
             }
         });
+        server.createContext("/mix/", new MixApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
