@@ -62,12 +62,12 @@ public final class Device {
         return condition.getAsBoolean();
     }
 
-    /** Answers the activity's last permission request: all granted or all denied. */
+    /** Answers the activity's last permission request (its own or a fragment's): all granted or all denied. */
     public static boolean answerPermissions(Activity activity, boolean grant) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) {
-            return false;
+            return answerFragmentPermissions(activity, grant);
         }
         answered = request;
         int[] results = new int[request.requestedPermissions.length];
@@ -77,6 +77,26 @@ public final class Device {
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
+    }
+
+    /** A fragment asks through the system's permission screen, started for a result. */
+    private static boolean answerFragmentPermissions(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                String[] names = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (grant) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                }
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next activity that this one starts (permission requests skipped), waiting at most ms. */

@@ -12,4 +12,12 @@ public class NativeInterface {
 	public static void NativeOnShareEnd(int platform, int result, String reason) {
 		Log.i("NeoX", "NativeOnShareEnd platform=" + platform + " result=" + result + " reason=" + reason);
 	}
+
+	public static void NativeOnVideoSizeChanged(long player, int width, int height) {
+		Log.i("NeoX", "NativeOnVideoSizeChanged player=" + player + " size=" + width + "x" + height);
+	}
+
+	public static void NativeOnVideoCompletion(long player) {
+		Log.i("NeoX", "NativeOnVideoCompletion player=" + player);
+	}
 }

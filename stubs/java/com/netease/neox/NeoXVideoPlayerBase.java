@@ -3,12 +3,17 @@ package com.netease.neox;
 import android.app.Activity;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 /**
  * Stand-in for the NeoX engine's NeoXVideoPlayerBase (closed engine code that no registry serves):
- * the MediaPlayer that the windowed and textured players show, the display rotation (0-3 quarter
- * turns), and pausing/resuming the playback with the activity.
+ * the MediaPlayer that the windowed and textured players show, opened on a file by the engine and
+ * started once prepared; the video's size and the end of the playback are reported to the engine
+ * through NativeInterface; the display rotation (0-3 quarter turns), and pausing/resuming the
+ * playback with the activity.
  */
-public class NeoXVideoPlayerBase implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener {
+public class NeoXVideoPlayerBase implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener,
+		MediaPlayer.OnCompletionListener {
 
 	protected Activity m_context;
 	protected MediaPlayer m_player;
@@ -22,6 +27,25 @@ public class NeoXVideoPlayerBase implements MediaPlayer.OnPreparedListener, Medi
 		m_player = new MediaPlayer();
 		m_player.setOnPreparedListener(this);
 		m_player.setOnVideoSizeChangedListener(this);
+		m_player.setOnCompletionListener(this);
+	}
+
+	/** Opens a video file (or URL); it plays once prepared. False when it cannot be opened. */
+	public boolean open(String path) {
+		synchronized (this) {
+			if (m_player == null) {
+				return false;
+			}
+			try {
+				m_player.reset();
+				m_player.setDataSource(path);
+				m_player.prepareAsync();
+				return true;
+			} catch (IOException | RuntimeException e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
 	}
 
 	public int getRotation() {
@@ -37,9 +61,15 @@ public class NeoXVideoPlayerBase implements MediaPlayer.OnPreparedListener, Medi
 		mp.start();
 	}
 
-	/** The base player keeps no size; the subclasses lay the video out again. */
+	/** Reports the video's size to the engine; the subclasses lay the video out again. */
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+		NativeInterface.NativeOnVideoSizeChanged(m_handle, width, height);
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		NativeInterface.NativeOnVideoCompletion(m_handle);
 	}
 
 	public void onStop() {

@@ -21,8 +21,9 @@ public class MMKV {
     /**
      * @return the storage root (here: the SharedPreferences directory)
      */
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sDefault = null; // a new app: its own store
         return sContext.getFilesDir().getParent() + "/shared_prefs";
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.raldanor.net28.http.NameValuePair;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.SdkConfig;
+import com.norlatro.layout.demo.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,6 +51,7 @@ public class MiniProgramTask {
         req.userName = SdkConfig.ORIGIN_ID;
         req.path = path.substring(0, path.length() - 1);
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        WXEntryActivity.miniProgramCallBack = callback; // 小程序返回应用时由微信回调页交回结果
         if (api.sendReq(req)) {
             callback.onActionResult(13, "jump_to_mini_program");
         } else {
