@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 @Config(instrumentedPackages = "com.netease.neox", shadows = NeoXEngine.class)
 public class NeoXVideoPlayerTest {
 
-    /** Both players play a local 2 s video; each reports its size and its end to the engine. */
+    /** Both players play a local half-second video; each reports its size and its end to the engine. */
     @Test
     public void windowedAndTexturedPlayersPlayALocalFile() throws Exception {
         Activity activity = Device.launch(Activity.class, null);
@@ -54,7 +54,7 @@ public class NeoXVideoPlayerTest {
         assertTrue(windowed.m_player.isPlaying() && textured.m_player.isPlaying());
         assertNotNull(textured.updateTexture());
 
-        Device.pump(2000);
+        Device.pump(500);
         // (the shadow player runs an event it was given once or twice: the distinct reports count)
         assertEquals("NativeOnVideoCompletion player=1, NativeOnVideoCompletion player=2, "
                         + "NativeOnVideoSizeChanged player=1 size=640x360, NativeOnVideoSizeChanged player=2 size=640x360",
@@ -66,11 +66,11 @@ public class NeoXVideoPlayerTest {
         assertFalse(window.isShowing());
     }
 
-    /** A local file as the device's player plays it: ready after 50 ms, 2 s long, 640x360 from its first frame. */
+    /** A local file as the device's player plays it: ready after 50 ms, 0.5 s long, 640x360 from its first frame. */
     private static File video(Activity activity, String name) throws IOException {
         File file = new File(activity.getFilesDir(), name);
         Files.write(file.toPath(), "a local video".getBytes());
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 50);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(500, 50);
         info.scheduleEventAtOffset(1, (mp, shadow) -> ((MediaPlayer.OnVideoSizeChangedListener)
                 ReflectionHelpers.getField(mp, "mOnVideoSizeChangedListener")).onVideoSizeChanged(mp, 640, 360));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
