@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.lanritra.basicprj.activity.SplashCsdkActivity;
+import com.norlatro.layout.dialogmanager.CallbackHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,23 @@ public class DeviceRun {
         GameActivity game = Device.launch(GameActivity.class, next);
         Device.pump(500);
         show("game", Device.describe(game));
-        if (Device.latestDialog() != null && Device.latestDialog().isShowing()) {
-            show("dialog", Device.describe(Device.latestDialog()));
+        if (shadowOf(game).getLastRequestedPermission() != null) {
+            show("game", "asks for " + String.join(", ", shadowOf(game).getLastRequestedPermission().requestedPermissions) + ", granted");
+            Device.answerPermissions(game, true);
         }
+        android.app.Dialog privacy = Device.latestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            show("privacy", Device.describe(privacy));
+            Device.findText(privacy.getWindow().getDecorView(), "同意并继续").performClick();
+            show("privacy", "continued");
+        }
+        // key fetch and upgrade check, then the bridge's IAuth hands the init to MixSDK.auth
+        Object before = CallbackHolder.getInstance().getAuthCallBack();
+        Device.stepUntil(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000);
+        show("game", "session key fetched: " + !android.text.TextUtils.isEmpty(
+                com.dranolix.gamesdk.utils.MMKVUtils.getInstance().decodeString("String_VIPARA_General_Super")));
+        show("game", CallbackHolder.getInstance().getAuthCallBack() != before
+                ? "init handed over to MixSDK.auth" : "init did not reach the bridge");
+        show("game", game.results.isEmpty() ? "no init result yet" : String.join("\n", game.results));
     }
 }
