@@ -55,7 +55,7 @@ public class EmptyLayout extends FrameLayout {
         mLoadingView = new LinearLayout(context);
         mLoadingView.setOrientation(LinearLayout.VERTICAL);
         mLoadingView.setGravity(Gravity.CENTER);
-        mLoadingView.addView(new ProgressBar(context));
+        mLoadingView.addView(new ProgressBar(context.getApplicationContext()));
         mTvLoading = new TextView(context);
         mTvLoading.setGravity(Gravity.CENTER);
         mLoadingView.addView(mTvLoading);
