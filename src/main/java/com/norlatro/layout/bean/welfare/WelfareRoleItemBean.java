@@ -1,11 +1,13 @@
 package com.norlatro.layout.bean.welfare;
 
+import com.taltevia.pickwheellibrary.pickview.view.IPickerViewData;
+
 import java.io.Serializable;
 
 /**
  * 福利选择的游戏角色（ROLE_LIST）
  */
-public class WelfareRoleItemBean implements Serializable {
+public class WelfareRoleItemBean implements Serializable, IPickerViewData {
     private String role_id;
     private String role_name;
     private String server_num;
@@ -25,5 +27,11 @@ public class WelfareRoleItemBean implements Serializable {
 
     public String getServer_name() {
         return server_name;
+    }
+
+    /** 选择器中显示为「区服名-角色名」 */
+    @Override
+    public String getPickerViewText() {
+        return server_name + "-" + role_name;
     }
 }
