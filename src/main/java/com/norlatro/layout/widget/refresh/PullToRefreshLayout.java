@@ -46,6 +46,14 @@ public class PullToRefreshLayout extends RelativeLayout {
             animateTo(0, mPullDownY > 0);
         }
     };
+    private final Runnable mNotifyRefresh = new Runnable() {
+        @Override
+        public void run() {
+            if (mListener != null) {
+                mListener.onRefresh(PullToRefreshLayout.this);
+            }
+        }
+    };
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -115,9 +123,9 @@ public class PullToRefreshLayout extends RelativeLayout {
         mPullUpY = 0;
         changeState(REFRESHING);
         animateTo(mTriggerDist, true);
-        if (mListener != null) {
-            mListener.onRefresh(this);
-        }
+        // 回调放到消息队列：页面尚未布局时（在 onCreateView 中自动刷新），内容控件要布局后才就绪
+        removeCallbacks(mNotifyRefresh);
+        post(mNotifyRefresh);
     }
 
     /**
