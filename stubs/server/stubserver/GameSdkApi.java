@@ -133,7 +133,7 @@ public final class GameSdkApi implements HttpHandler {
         return s == null || s.isEmpty();
     }
 
-    static String md5(byte[] body) {
+    public static String md5(byte[] body) {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
         } catch (Exception e) {

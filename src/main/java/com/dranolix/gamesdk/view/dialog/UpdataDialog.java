@@ -149,6 +149,7 @@ public class UpdataDialog extends BaseDialog{
                         if (timer != null) {
                             timer.cancel();
                         }
+                        OUniToastUtil.showToast(result, mContext);
                         break;
                     case 1:
                         //进度条
