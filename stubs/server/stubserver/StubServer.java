@@ -47,6 +47,7 @@ public final class StubServer {
             }
         });
         server.createContext("/mix/", new MixApi());
+        server.createContext("/csdk/", new CsdkApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -1,0 +1,93 @@
+package com.lanritra.basicprj.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Process;
+
+import com.netease.sgrlz.example.Device;
+import com.netease.sgrlz.example.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.security.Permission;
+
+/** The launcher splash: its permission flow, then the hand-over to the game's activity. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashCsdkActivityTest {
+
+    private static SplashCsdkActivity launchAndAnswer(boolean grant) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashCsdkActivity splash = Device.launch(SplashCsdkActivity.class, launcher);
+        assertTrue(Device.waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null, 5000));
+        assertEquals(321, shadowOf(splash).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{"android.permission.READ_PHONE_STATE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        Device.answerPermissions(splash, grant);
+        return splash;
+    }
+
+    @Test
+    public void grantedPermissionsHandOverToTheGameActivity() {
+        SplashCsdkActivity splash = launchAndAnswer(true);
+        Intent next = Device.nextStarted(splash, 10000);
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        GameActivity game = Device.launch(GameActivity.class, next);
+        assertTrue(Device.describe(game).contains("game started"));
+    }
+
+    @Test
+    public void deniedPermissionsShowTheTipWhoseNoCarriesOnAndWhoseYesOpensSettingsAndEndsTheProcess() {
+        SplashCsdkActivity first = launchAndAnswer(false);
+        Dialog tip = Device.latestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(Device.describe(tip).contains("权限获取失败"));
+        Device.findText(tip.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(!tip.isShowing());
+        Intent next = Device.nextStarted(first, 10000);
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+
+        SplashCsdkActivity second = launchAndAnswer(false);
+        tip = Device.latestDialog();
+        // "yes" ends the process: Robolectric records Process.killProcess; System.exit is held back here
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Device.findText(tip.getWindow().getDecorView(), "确定").performClick();
+            fail("the process was not ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(second.isFinishing());
+        Intent settings;
+        do {
+            settings = shadowOf(second).getNextStartedActivity();
+            assertNotNull(settings);
+        } while (!"android.settings.APPLICATION_DETAILS_SETTINGS".equals(settings.getAction()));
+        assertEquals(Uri.fromParts("package", second.getPackageName(), null), settings.getData());
+    }
+}
