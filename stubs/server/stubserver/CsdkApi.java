@@ -59,6 +59,8 @@ public final class CsdkApi implements HttpHandler {
     public static final Map<String, List<Map<String, String>>> ROLES = new ConcurrentHashMap<>();
     /** The notice of each game (pid): url, title, showWhere (0 before login, 1 after). */
     public static final Map<String, Map<String, Object>> NOTICES = new ConcurrentHashMap<>();
+    /** The games (pid) whose logins are closed for maintenance. */
+    public static final java.util.Set<String> CLOSED = ConcurrentHashMap.newKeySet();
     /** Each request the server got, as "path {params}". */
     public static final List<String> LOG = new CopyOnWriteArrayList<>();
 
@@ -105,7 +107,7 @@ public final class CsdkApi implements HttpHandler {
     private static Map<String, Object> answer(String path, Map<String, String> p) throws Exception {
         String pid = p.get("pid");
         if (blank(pid)) {
-            return state("0");
+            return fail("缺少游戏参数 pid");
         }
         switch (path) {
             case "api/v1/handler": {
@@ -130,7 +132,7 @@ public final class CsdkApi implements HttpHandler {
             case "api/checkchanneltoken": {
                 String channelToken = p.get("channelToken");
                 if (blank(channelToken)) {
-                    return state("0");
+                    return fail("渠道 token 为空");
                 }
                 Map<String, Object> answer = state("1");
                 answer.put("data", Map.of("userId", CHANNEL_TOKENS.computeIfAbsent(channelToken,
@@ -139,8 +141,11 @@ public final class CsdkApi implements HttpHandler {
             }
             case "api/login": {
                 String openid = p.get("openid");
+                if (CLOSED.contains(pid)) {
+                    return fail("服务器维护中，请稍后再试");
+                }
                 if (blank(openid) || blank(p.get("token"))) {
-                    return state("0");
+                    return fail("渠道账号或 token 为空");
                 }
                 Account account = ACCOUNTS.computeIfAbsent(p.get("channel") + ":" + openid,
                         k -> new Account("cs" + SEQ.incrementAndGet(), openid));
@@ -158,11 +163,14 @@ public final class CsdkApi implements HttpHandler {
                 return answer;
             }
             case "api/checktoken":
-                return state(TOKENS.containsKey(String.valueOf(p.get("token"))) ? "1" : "0");
+                return TOKENS.containsKey(String.valueOf(p.get("token"))) ? state("1") : fail("token 无效或已过期");
             case "api/buildorder": {
                 double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
-                if (!isUser(p.get("username")) || blank(p.get("order")) || amount <= 0) {
-                    return state("0");
+                if (!isUser(p.get("username"))) {
+                    return fail("用户不存在，请重新登录");
+                }
+                if (blank(p.get("order")) || amount <= 0) {
+                    return fail("订单号或金额不正确");
                 }
                 Map<String, String> order = decoded(p);
                 String orderid = "CS" + System.currentTimeMillis() + SEQ.incrementAndGet();
@@ -177,13 +185,13 @@ public final class CsdkApi implements HttpHandler {
             }
             case "api/getrole": {
                 if (!isUser(p.get("username")) || blank(p.get("roleID"))) {
-                    return state("0");
+                    return fail("用户或角色不正确");
                 }
                 ROLES.computeIfAbsent(p.get("username"), k -> new CopyOnWriteArrayList<>()).add(decoded(p));
                 return state("1");
             }
             default:
-                return state("0");
+                return fail("未知接口 " + path);
         }
     }
 
@@ -210,6 +218,12 @@ public final class CsdkApi implements HttpHandler {
     private static Map<String, Object> state(String state) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("state", state);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> answer = state("0");
+        answer.put("msg", msg);
         return answer;
     }
 

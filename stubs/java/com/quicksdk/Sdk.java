@@ -4,6 +4,8 @@ package com.quicksdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,13 +22,17 @@ public class Sdk {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
-    /** Init succeeds when the product code and key are given. */
-    public void init(Activity activity, final String productCode, final String productKey) {
+    /** Init succeeds when the product code and key are given and the device is online (the channel checks in). */
+    public void init(final Activity activity, final String productCode, final String productKey) {
         post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
                 if (TextUtils.isEmpty(productCode) || TextUtils.isEmpty(productKey)) {
                     QuickSDK.getInstance().initNotifier.onFailed("init failed", "productCode or productKey is empty");
+                } else if (network == null || !network.isConnected()) {
+                    QuickSDK.getInstance().initNotifier.onFailed("init failed", "network unavailable");
                 } else {
                     QuickSDK.getInstance().initNotifier.onSuccess();
                 }

@@ -8,7 +8,7 @@ import com.lanritra.basicprj.callback.RequestCallBack;
 
 /**
  * 异步接口请求：onPreExecute → 后台 doInBackground → 主线程 onResponse(code, msg, data)<br>
- * code 为 1 表示请求得到了结果（结果可能为空），为 2 表示请求抛出了异常，msg 为异常信息
+ * code 为 1 表示请求得到了结果（结果可能为空），msg 为结果中服务器的说明；为 2 表示请求抛出了异常，msg 为异常信息
  */
 public class RequestTask extends AsyncTask<Void, Void, ResultWrapper> {
 
@@ -41,7 +41,7 @@ public class RequestTask extends AsyncTask<Void, Void, ResultWrapper> {
         if (failed) {
             callBack.onResponse(2, errorMsg, null);
         } else {
-            callBack.onResponse(1, "", result);
+            callBack.onResponse(1, result == null || result.getMsg() == null ? "" : result.getMsg(), result);
         }
     }
 
