@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 
+import com.lanritra.basicprj.ProcessEnd;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 
@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.security.Permission;
 
 /** The launcher splash: its permission flow, then the hand-over to the game's activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +58,10 @@ public class SplashCsdkActivityTest {
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 
         SplashCsdkActivity second = launchAndAnswer(false);
-        tip = Device.latestDialog();
-        // "yes" ends the process: Robolectric records Process.killProcess; System.exit is held back here
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            Device.findText(tip.getWindow().getDecorView(), "确定").performClick();
-            fail("the process was not ended");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        // "yes" ends the process: Robolectric records Process.killProcess; System.exit is held back
+        Dialog shown = Device.latestDialog();
+        assertEquals(Integer.valueOf(0), ProcessEnd.exitStatusOf(
+                () -> Device.findText(shown.getWindow().getDecorView(), "确定").performClick()));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(second.isFinishing());
         Intent settings;
