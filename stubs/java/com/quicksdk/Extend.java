@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * The stand-in channel's extra functions: 103 shows its toolbar (a small float view over the
- * game's screen), 104 hides it, 105 opens the page whose URL is given.
+ * game's screen; tapping it switches the channel account), 104 hides it, 105 opens the page
+ * whose URL is given.
  */
 public class Extend {
     public static final int SHOW_TOOLBAR = 103;
@@ -31,7 +32,7 @@ public class Extend {
     }
 
     /** Runs a function that takes no parameters: "true" when done, else "false". */
-    public String callFunction(Activity activity, int funcType) {
+    public String callFunction(final Activity activity, int funcType) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         View toolbar = content == null ? null : content.findViewWithTag(TOOLBAR_TEXT);
         if (funcType == SHOW_TOOLBAR && content != null) {
@@ -39,6 +40,12 @@ public class Extend {
                 TextView view = new TextView(activity);
                 view.setText(TOOLBAR_TEXT);
                 view.setTag(TOOLBAR_TEXT);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        User.getInstance().switchAccount(activity);
+                    }
+                });
                 content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
             }

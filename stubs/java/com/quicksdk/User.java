@@ -25,8 +25,7 @@ public class User {
         SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("quicksdk_stand_in", 0);
         String uid = sp.getString("uid", null);
         if (uid == null) {
-            uid = String.valueOf(10000000 + new Random().nextInt(90000000));
-            sp.edit().putString("uid", uid).apply();
+            uid = newAccount(sp);
         }
         clear();
         userInfo = new UserInfo(uid, UUID.randomUUID().toString().replace("-", ""));
@@ -37,6 +36,26 @@ public class User {
                 QuickSDK.getInstance().loginNotifier.onSuccess(answer);
             }
         });
+    }
+
+    /** The player switches to another channel account (from the channel's toolbar). */
+    public void switchAccount(Activity activity) {
+        SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("quicksdk_stand_in", 0);
+        clear();
+        final UserInfo answer = new UserInfo(newAccount(sp), UUID.randomUUID().toString().replace("-", ""));
+        userInfo = answer;
+        Sdk.post(new Runnable() {
+            @Override
+            public void run() {
+                QuickSDK.getInstance().switchAccountNotifier.onSuccess(answer);
+            }
+        });
+    }
+
+    private static String newAccount(SharedPreferences sp) {
+        String uid = String.valueOf(10000000 + new Random().nextInt(90000000));
+        sp.edit().putString("uid", uid).apply();
+        return uid;
     }
 
     public void logout(Activity activity) {
@@ -54,6 +73,11 @@ public class User {
         if (userInfo != null) {
             roleInfo = info;
         }
+    }
+
+    /** The role the game last reported after login (null if none). */
+    public GameRoleInfo getGameRoleInfo() {
+        return roleInfo;
     }
 
     boolean hasRole() {

@@ -22,4 +22,8 @@ public class GameRoleInfo {
     public void setProfessionId(String professionId) { this.professionId = professionId; }
     public void setProfession(String profession) { this.profession = profession; }
     public void setFriendlist(String friendlist) { this.friendlist = friendlist; }
+
+    public String getGameRoleID() { return gameRoleID; }
+    public String getGameUserLevel() { return gameUserLevel; }
+    public String getServerID() { return serverID; }
 }
