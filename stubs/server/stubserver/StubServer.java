@@ -48,6 +48,7 @@ public final class StubServer {
         });
         server.createContext("/mix/", new MixApi());
         server.createContext("/csdk/", new CsdkApi());
+        server.createContext("/gamesdk/", new GameSdkApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
