@@ -47,6 +47,7 @@ public final class StubServer {
             }
         });
         server.createContext("/mix/", new MixApi());
+        server.createContext("/auth/", new AuthCenterApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -34,7 +34,26 @@ public final class Device {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        installThreadCrashCatcher();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Installs MixSDK's own thread crash catcher (CrashHandler$UncaughtHandler) ahead of the SDK,
+     * which then skips its main-thread catcher: that one posts a nested Looper.loop(), which on
+     * Robolectric's paused main looper (the test's own thread) would block the test for ever.
+     */
+    public static void installThreadCrashCatcher() {
+        try {
+            Class<?> handler = Class.forName("com.norlatro.layout.crash.CrashHandler");
+            Class<?> catcher = Class.forName("com.norlatro.layout.crash.CrashHandler$UncaughtHandler");
+            java.lang.reflect.Constructor<?> make = catcher.getDeclaredConstructor(handler);
+            make.setAccessible(true);
+            Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)
+                    make.newInstance(handler.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets ms pass, both on the main looper's clock and for real threads. */
