@@ -1060,7 +1060,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
      */
     private void cancelMiniProgram() {
         SdkConfig.APP_ID = null;
-        SdkConfig.MINI_PROGRAM_INFO = null;
+        SdkConfig.ORIGIN_ID = null;
     }
 
     /**

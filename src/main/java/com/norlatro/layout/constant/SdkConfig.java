@@ -68,8 +68,6 @@ public class SdkConfig {
     /** 微信小程序支付的 AppId 与原始ID */
     public static String APP_ID;
     public static String ORIGIN_ID;
-    /** 微信小程序支付的跳转信息（支付页关闭时清空） */
-    public static String MINI_PROGRAM_INFO;
     /** 客服中心的在线客服地址 */
     public static String SERVICE_TYPE_DESC;
 
