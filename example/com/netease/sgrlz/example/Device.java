@@ -81,7 +81,7 @@ public final class Device {
         return condition.getAsBoolean();
     }
 
-    /** Answers the activity's last permission request: all granted or all denied. */
+    /** Answers the activity's last permission request (its own or a fragment's): all granted or all denied. */
     public static boolean answerPermissions(Activity activity, boolean grant) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
@@ -98,23 +98,24 @@ public final class Device {
         return true;
     }
 
-    /** Answers a permission request that one of the activity's fragments made (it goes out as an activity for result). */
+    /** A fragment asks through the system's permission screen, started for a result. */
     private static boolean answerFragmentPermissions(Activity activity, boolean grant) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).peekNextStartedActivityForResult();
-        if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) {
-            return false;
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                String[] names = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (grant) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                }
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                return true;
+            }
         }
-        shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        return true;
+        return false;
     }
 
     /** The next activity that this one starts (permission requests skipped), waiting at most ms. */
