@@ -58,7 +58,7 @@ public class FloatInfoRequest extends BaseControl {
 
             public void handleFloatInfo(String msg, FloatInfoResponse floatInfoResponse){
                 UserSession.setFloatInfo(floatInfoResponse);
-                callback.onActionResult(1, UserSession.getFloatInfo());
+                if (callback != null) callback.onActionResult(1, UserSession.getFloatInfo());
             }
 
             @Override
@@ -68,7 +68,7 @@ public class FloatInfoRequest extends BaseControl {
                 } else {
                     ToastUtils.show(msg);
                 }
-                callback.onActionResult(2, null);
+                if (callback != null) callback.onActionResult(2, null);
             }
         });
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
