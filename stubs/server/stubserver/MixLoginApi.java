@@ -69,6 +69,8 @@ public final class MixLoginApi {
     /** Account → wrong passwords since its last login. */
     private static final Map<String, Integer> FAILS = new ConcurrentHashMap<>();
     private static final Set<String> CAPTCHA_PASSES = ConcurrentHashMap.newKeySet();
+    /** The marketing reports (CUSTOMER_MARKET_REPORT): "username report_type", oldest first. */
+    public static final List<String> MARKET_REPORTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Box token → user name, as the box app (番茄Fun) was told when the user authorised it. */
     private static final Map<String, String> BOX_TOKENS = new ConcurrentHashMap<>();
 
@@ -300,6 +302,14 @@ public final class MixLoginApi {
             info.put("kefuMarketRechargeShow", 0);
             info.put("kefuMarketPopLimit", 0);
             return MixApi.ok(info);
+        });
+        MixApi.on("CUSTOMER_MARKET_REPORT", (p, ex) -> {
+            User user = current(p, ex);
+            if (user == null) {
+                return MixApi.fail("1", "账号不存在");
+            }
+            MARKET_REPORTS.add(user.name + " " + p.get("report_type"));
+            return MixApi.ok(null);
         });
         MixApi.on("AD_DATA", (p, ex) -> {
             if (!"3".equals(p.get("type"))) {
