@@ -501,7 +501,7 @@ public class LoginFlowController {
         if (noticeDatas != null && noticeDatas.size() > 0) {
             DialogManager.getInstance().showNoticeListDialog(host.getBaseContext(), noticeDatas);
         }
-        ConfigManager.getInstance().showPanel(host.getBaseContext(), null);
+        ConfigManager.getInstance().showToast(host.getBaseContext(), null);
 
         // 启动定时器
         if (UserSession.isCertificationRequired()) {

@@ -49,8 +49,7 @@ public class PhotoUploader extends BaseControl {
                             PhotoUploader.this.callback.onActionResult(2, null);
                         }
                     } else {
-                        imgUrl = "https://" + UserSession.getBucket() + "." + UserSession.getEndPoint()
-                                + "/CloudPhoto/image_" + key + ".jpeg";
+                        imgUrl = BitmapUploadTask.objectUrl("CloudPhoto/image_" + key + ".jpeg");
                         Log.e("imgURL", imgUrl);
                         if (PhotoUploader.this.callback != null) {
                             PhotoUploader.this.callback.onActionResult(1, imgUrl);

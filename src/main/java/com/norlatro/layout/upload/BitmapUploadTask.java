@@ -41,6 +41,18 @@ public class BitmapUploadTask extends AsyncTask<Void, Void, String> {
         return "CloudPhoto/image_" + key + ".jpeg";
     }
 
+    /**
+     * 文件在 OSS 的地址：endPoint 自带协议时（如 http://host:port/oss）用路径形式 endPoint/bucket/object，
+     * 否则为 https://bucket.endPoint/object
+     */
+    public static String objectUrl(String objectName) {
+        String endPoint = UserSession.getEndPoint();
+        if (endPoint.contains("://")) {
+            return endPoint + "/" + UserSession.getBucket() + "/" + objectName;
+        }
+        return "https://" + UserSession.getBucket() + "." + endPoint + "/" + objectName;
+    }
+
     protected byte[] readImage() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -62,8 +74,7 @@ public class BitmapUploadTask extends AsyncTask<Void, Void, String> {
             mac.init(new SecretKeySpec(UserSession.getSerectKey().getBytes("UTF-8"), "HmacSHA1"));
             String signature = Base64.encodeToString(mac.doFinal(stringToSign.getBytes("UTF-8")), Base64.NO_WRAP);
 
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://" + UserSession.getBucket() + "."
-                    + UserSession.getEndPoint() + "/" + objectName).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(objectUrl(objectName)).openConnection();
             conn.setRequestMethod("PUT");
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);
