@@ -30,6 +30,8 @@ public final class MixApi implements HttpHandler {
 
     static {
         MixCoreApi.register();
+        MixLoginApi.register();
+        MixWelfareApi.register();
     }
 
     public static void on(String key, Route route) {

@@ -34,7 +34,26 @@ public final class Device {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        installThreadCrashCatcher();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Installs MixSDK's own thread crash catcher (CrashHandler$UncaughtHandler) ahead of the SDK,
+     * which then skips its main-thread catcher: that one posts a nested Looper.loop(), which on
+     * Robolectric's paused main looper (the test's own thread) would block the test for ever.
+     */
+    public static void installThreadCrashCatcher() {
+        try {
+            Class<?> handler = Class.forName("com.norlatro.layout.crash.CrashHandler");
+            Class<?> catcher = Class.forName("com.norlatro.layout.crash.CrashHandler$UncaughtHandler");
+            java.lang.reflect.Constructor<?> make = catcher.getDeclaredConstructor(handler);
+            make.setAccessible(true);
+            Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)
+                    make.newInstance(handler.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets ms pass, both on the main looper's clock and for real threads. */
@@ -198,5 +217,48 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /** The dialog on top: the last shown one that still shows, or null. */
+    public static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    /** Finds the first visible input field with this hint. */
+    public static EditText findHint(View root, String hint) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint())) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the latest toast says (its text, or the texts of its view), or null. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return toast.getView() != null ? describe(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }
