@@ -206,6 +206,7 @@ public final class MixWelfareApi {
 
     // ─── the current user and the roles the game reported ─────────────────────────────
 
+    /** The player a request speaks for: its username field, else its accessToken's user. */
     static String user(Map<String, String> p) {
         return p.get("username");
     }
