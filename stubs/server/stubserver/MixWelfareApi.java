@@ -207,8 +207,9 @@ public final class MixWelfareApi {
     // ─── the current user and the roles the game reported ─────────────────────────────
 
     /** The player a request speaks for: its username field, else its accessToken's user. */
-    static String user(Map<String, String> p) {
-        return p.get("username");
+    static String user(Map<String, String> p, HttpExchange ex) {
+        MixLoginApi.User user = p.get("username") == null ? MixLoginApi.current(p, ex) : null;
+        return user != null ? user.name : String.valueOf(p.get("username"));
     }
 
     /** The roles the game reported for the user (INSERT_GAME_INFO), each its last report. */
@@ -233,7 +234,7 @@ public final class MixWelfareApi {
         MixApi.on("GET_GIFT_LIST", (p, ex) -> {
             List<Object> list = new ArrayList<>();
             for (Gift gift : GIFTS.values()) {
-                list.add(giftInfo(gift, user(p)));
+                list.add(giftInfo(gift, user(p, ex)));
             }
             list.sort((a, b) -> ((String) ((Map) a).get("gift_id")).compareTo((String) ((Map) b).get("gift_id")));
             Map<String, Object> data = page(list, num(p.get("per_page")), num(p.get("page")), "total");
@@ -243,7 +244,7 @@ public final class MixWelfareApi {
         });
         MixApi.on("GET_GIFT_DETAIL", (p, ex) -> {
             Gift gift = GIFTS.get(p.get("id"));
-            return gift == null ? MixApi.fail("1", "礼包不存在") : MixApi.ok(giftInfo(gift, user(p)));
+            return gift == null ? MixApi.fail("1", "礼包不存在") : MixApi.ok(giftInfo(gift, user(p, ex)));
         });
         MixApi.on("SEL_GIFT", (p, ex) -> {
             Gift gift = GIFTS.get(p.get("gift_id"));
@@ -252,13 +253,13 @@ public final class MixWelfareApi {
                 return MixApi.fail("1", "礼包不存在");
             } else if (user == null || user.phone.isEmpty()) {
                 return MixApi.fail("1", "请先绑定手机号");
-            } else if (gift.taken.containsKey(user(p))) {
+            } else if (gift.taken.containsKey(user(p, ex))) {
                 return MixApi.fail("1", "您已经领取过该礼包");
             }
             synchronized (gift) {
                 for (String code : gift.codes) {
                     if (!gift.taken.containsValue(code)) {
-                        gift.taken.put(user(p), code);
+                        gift.taken.put(user(p, ex), code);
                         return MixApi.ok(Map.of("gift_key", code, "gift_method", gift.method));
                     }
                 }
@@ -276,7 +277,7 @@ public final class MixWelfareApi {
         MixApi.on("GET_MY_GIFT_KEYS", (p, ex) -> {
             List<Object> list = new ArrayList<>();
             for (Gift gift : GIFTS.values()) {
-                String code = gift.taken.get(user(p));
+                String code = gift.taken.get(user(p, ex));
                 if (code != null) {
                     Map<String, Object> info = new LinkedHashMap<>();
                     info.put("gift_id", gift.id);
@@ -291,7 +292,7 @@ public final class MixWelfareApi {
         });
         MixApi.on("ROLE_LIST", (p, ex) -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> role : roles(user(p))) {
+            for (Map<String, String> role : roles(user(p, ex))) {
                 list.add(Map.of("role_id", role.get("roleid"), "role_name", String.valueOf(role.get("roleName")),
                         "server_num", role.get("serverNum"), "server_name", String.valueOf(role.get("serverName"))));
             }
@@ -299,7 +300,7 @@ public final class MixWelfareApi {
         });
         MixApi.on("DISPATCH_CPS", (p, ex) -> {
             Map<String, Object> q = MixApi.GSON.fromJson(p.get("queryJson"), new TypeToken<Map<String, Object>>() { }.getType());
-            return rule(p.get("ruleName"), q, user(p));
+            return rule(p.get("ruleName"), q, user(p, ex));
         });
     }
 

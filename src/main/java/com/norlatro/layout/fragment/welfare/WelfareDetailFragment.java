@@ -401,6 +401,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
                 integralText.setText(String.format("%.2f", Double.valueOf(accountIntegral.getIntegral())));
 
                 if (accountIntegral.isHasApply()) {
+                    fafangStatusLayout.setVisibility(View.VISIBLE);
                     fafangFfzText.setText(CountFormatter.formatCount(accountIntegral.getIngIssueCount()));
                     fafangSuccessText.setText(CountFormatter.formatCount(accountIntegral.getSuccessIssueCount()));
                     fafangFailText.setText(CountFormatter.formatCount(accountIntegral.getFailIssueCount()));
