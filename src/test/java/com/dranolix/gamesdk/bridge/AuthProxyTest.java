@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,9 +16,11 @@ import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.dialogmanager.CallbackHolder;
 import com.norlatro.layout.widget.plugin.YLWebView;
 
+import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GameSdkApi;
 import stubserver.Keys;
@@ -34,6 +35,7 @@ public class AuthProxyTest {
         StubServer.start();
         GameSdkApi.reset();
         GameSdkApi.LOG.clear();
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", true); // privacy not agreed yet (the SDK keeps it process-wide)
         Object before = CallbackHolder.getInstance().getAuthCallBack();
         GameActivity game = Device.launch(GameActivity.class, new Intent());
 
@@ -54,7 +56,7 @@ public class AuthProxyTest {
 
         Device.findText(privacy.getWindow().getDecorView(), "同意并继续").performClick();
         assertFalse(privacy.isShowing());
-        assertFalse(game.getSharedPreferences("YL_Channel_SY", Context.MODE_PRIVATE).getBoolean("String_ShowPrivace", true));
+        assertFalse(AppSharedPreferences.getInstance(game).loadBooleanKey("String_ShowPrivace", true));
 
         assertTrue("the bridge's IAuth hands the init to MixSDK.auth",
                 Device.stepUntil(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000));

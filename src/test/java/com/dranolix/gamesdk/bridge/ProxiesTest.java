@@ -17,9 +17,11 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.dialogmanager.CallbackHolder;
 import com.norlatro.layout.main.MixSDK;
 
+import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the game's jobs go YlwlDo → OUniApi → the proxies → path B's bridge → MixSDK, with the game's data. */
@@ -28,6 +30,7 @@ public class ProxiesTest {
 
     @Test
     public void theGamesJobsReachMixSdk() {
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", true); // privacy not agreed yet (the SDK keeps it process-wide)
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         assertSame("the app's start reaches MixSDK.onAppCreate", game.getApplication(), MixSDK.localApplication);
 

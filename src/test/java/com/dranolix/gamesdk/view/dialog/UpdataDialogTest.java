@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 
+import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +40,7 @@ public class UpdataDialogTest {
         new Random(7).nextBytes(apk);
         String name = GameSdkApi.publishVersion("1.1.0", "1.1.0：新增跨服战场", apk);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("YL_Channel_SY", Context.MODE_PRIVATE)
-                    .edit().putBoolean("String_ShowPrivace", false).commit();
+            AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", false);
             GameActivity game = Device.launch(GameActivity.class, new Intent());
             assertTrue(Device.waitFor(() -> Device.latestDialog() instanceof UpdataDialog, 10000));
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
