@@ -30,6 +30,7 @@ public final class MixApi implements HttpHandler {
 
     static {
         MixCoreApi.register();
+        MixServiceApi.register();
     }
 
     public static void on(String key, Route route) {

@@ -199,4 +199,69 @@ public final class Device {
         }
         return null;
     }
+
+    /**
+     * Plays the web engine for the page the view was last told to load: fetches it (http, or a
+     * file on the device) and tells the page's clients that it started, its title and that it
+     * finished, or that the main frame failed. Returns the page, or null when it failed.
+     */
+    public static String browse(WebView web) {
+        String url = web.getUrl();
+        String page = null;
+        try {
+            if (url.startsWith("file://")) {
+                page = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                        url.replace("file:///android_asset/", "target/assets/").replace("file://", ""))), "UTF-8");
+            } else {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                java.util.Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+                if (headers != null) {
+                    headers.forEach(connection::setRequestProperty);
+                }
+                connection.setConnectTimeout(3000);
+                if (connection.getResponseCode() == 200) {
+                    page = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+                }
+            }
+        } catch (Exception e) {
+            page = null;
+        }
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        client.onPageStarted(web, url, null);
+        if (page == null) {
+            client.onReceivedError(web, new android.webkit.WebResourceRequest() {
+                public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return "GET"; }
+                public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+            }, new android.webkit.WebResourceError() {
+                public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+                public CharSequence getDescription() { return "net::ERR_FAILED"; }
+            });
+            return null;
+        }
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page);
+        if (chrome != null) {
+            if (title.find()) {
+                chrome.onReceivedTitle(web, title.group(1));
+            }
+            chrome.onProgressChanged(web, 100);
+        }
+        client.onPageFinished(web, url);
+        return page;
+    }
+
+    /** A page's script calls the app's JavaScript interface, e.g. obj.reloadURL(). */
+    public static void js(WebView web, String object, String method) {
+        try {
+            java.lang.reflect.Method m = shadowOf(web).getJavascriptInterface(object).getClass().getDeclaredMethod(method);
+            m.setAccessible(true);
+            m.invoke(shadowOf(web).getJavascriptInterface(object));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -93,6 +93,13 @@ public class SdkConfig {
         return readUrl("ApiUrl", "https://api.partner-" + host + ".example/");
     }
 
+    /**
+     * 客服工单H5地址（以 / 结尾）：NorlaTroConfig.ini 的 ServiceH5Url，未配置时为默认域名
+     */
+    public static String getServiceH5Url() {
+        return readUrl("ServiceH5Url", "https://cs-h5.support.example/");
+    }
+
     private static String readUrl(String key, String defaultUrl) {
         Context context = MixSDK.getContext();
         if (context == null) {

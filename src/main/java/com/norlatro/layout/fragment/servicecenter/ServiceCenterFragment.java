@@ -211,7 +211,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
                     PrivacyWebFragment commonFragment = new PrivacyWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "在线反馈");
-                    bundle.putString("url", "https://cs-h5.support.example/sdkWorkOrder.html" + "?sign=" + encryptParams);
+                    bundle.putString("url", SdkConfig.getServiceH5Url() + "sdkWorkOrder.html" + "?sign=" + encryptParams);
                     commonFragment.setArguments(bundle);
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(commonFragment);
                 } catch (Exception e) {
@@ -235,7 +235,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
                     PrivacyWebFragment commonFragment = new PrivacyWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "反馈记录");
-                    bundle.putString("url", "https://cs-h5.support.example/sdkWorkOrder.html" + "/order" + "?sign=" + encryptParams);
+                    bundle.putString("url", SdkConfig.getServiceH5Url() + "sdkWorkOrder.html" + "/order" + "?sign=" + encryptParams);
                     commonFragment.setArguments(bundle);
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(commonFragment);
                     ((Float$TransPluginActivity) getActivity()).setRedIvIsVisibility("6",View.GONE);

@@ -78,7 +78,7 @@ public class ServiceCenterMainFragment extends BaseHViewPagerFragment {
                             "&dotTag=" + encryptTag;
                     String encryptParams = AesCipherUtil.encryptFixedKey(sb);
                     bundle.putString("title", "客服中心");
-                    bundle.putString("url", "https://cs-h5.support.example/sdkWorkOrder.html" + "/customers" + "?sign=" + encryptParams);
+                    bundle.putString("url", SdkConfig.getServiceH5Url() + "sdkWorkOrder.html" + "/customers" + "?sign=" + encryptParams);
                     bundle.putInt("from_where", Integer.parseInt("6"));
                     bundle.putBoolean(ServiceCenterFragment.SHOW_CLOSE_BTN_KEY, true);
                     fragment = setFirstFragmentAndGet(FaqServiceWebFragment.class, bundle);
