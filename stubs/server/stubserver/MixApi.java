@@ -31,6 +31,7 @@ public final class MixApi implements HttpHandler {
     static {
         MixCoreApi.register();
         MixLoginApi.register();
+        MixServiceApi.register();
     }
 
     public static void on(String key, Route route) {
