@@ -46,11 +46,21 @@ public class DeviceRun {
         }
         // key fetch and upgrade check, then the bridge's IAuth hands the init to MixSDK.auth
         Object before = CallbackHolder.getInstance().getAuthCallBack();
-        Device.stepUntil(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000);
+        Device.waitFor(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000);
         show("game", "session key fetched: " + !android.text.TextUtils.isEmpty(
                 com.dranolix.gamesdk.utils.MMKVUtils.getInstance().decodeString("String_VIPARA_General_Super")));
         show("game", CallbackHolder.getInstance().getAuthCallBack() != before
                 ? "init handed over to MixSDK.auth" : "init did not reach the bridge");
-        show("game", game.results.isEmpty() ? "no init result yet" : String.join("\n", game.results));
+        Device.waitFor(() -> {
+            Device.answerPermissions(game, true);
+            android.app.Dialog top = Device.topDialog();
+            android.view.View agree = top == null ? null : Device.findText(top.getWindow().getDecorView(), "同意并继续");
+            if (agree != null) {
+                show("MixSDK", Device.describe(top));
+                agree.performClick();
+            }
+            return !game.results.isEmpty();
+        }, 30000);
+        show("game", game.results.isEmpty() ? "no init result" : String.join("\n", game.results));
     }
 }
