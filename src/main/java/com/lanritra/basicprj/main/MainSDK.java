@@ -620,13 +620,13 @@ public class MainSDK {
                 ChannelSdkInit = 2;
 
                 if (isAutoLogin) {//资源包未下载成功
-                    ylCsdkLogin(context);
+                    ylCsdkLogin(mActivity);
                 }
 
                 if (ChannelSdkLogin == 1) {//渠道请求登陆时未初始化成功则持续等待
                     ChannelSdkLogin = 2;
                     LogUtil.i("渠道初始化成功，渠道登录接触阻塞状态，进入登陆中，并继续登录");
-                    ylCsdkLogin(context);
+                    ylCsdkLogin(mActivity);
 
                 }
 
@@ -653,7 +653,7 @@ public class MainSDK {
             @Override
             public void loginSuccess(Object data) {
                 ChannelSdkLogin = 3;
-                loginForResultSuccess((CsdkLoginBean) data, context);
+                loginForResultSuccess((CsdkLoginBean) data, mActivity);
             }
 
             @Override
@@ -685,7 +685,7 @@ public class MainSDK {
 
                     ChannelSdkLogin = 0;
 
-                    closeFloatView(context);
+                    closeFloatView(mActivity);
                     UserHelper.clearUserMsg();
                     UserHelper.clearServerUserMsg();
                     mLogoutCallBack.logoutSuccess();
@@ -715,7 +715,7 @@ public class MainSDK {
 
                     ChannelSdkLogin = 0;
 
-                    closeFloatView(context);
+                    closeFloatView(mActivity);
                     UserHelper.clearUserMsg();
                     UserHelper.clearServerUserMsg();
                     mLogoutCallBack.switchAccountSuccess();

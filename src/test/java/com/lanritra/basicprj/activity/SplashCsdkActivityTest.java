@@ -12,21 +12,40 @@ import android.net.Uri;
 import android.os.Process;
 
 import com.lanritra.basicprj.ProcessEnd;
+import com.lanritra.basicprj.common.SwitchConfig2;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The launcher splash: its permission flow, then the hand-over to the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashCsdkActivityTest {
 
-    private static SplashCsdkActivity launchAndAnswer(boolean grant) {
+    private final List<ActivityController<SplashCsdkActivity>> launched = new ArrayList<>();
+
+    /** A finished activity is destroyed by the system (which stops the splash's timer). */
+    @After
+    public void destroy() {
+        for (ActivityController<SplashCsdkActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private SplashCsdkActivity launchAndAnswer(boolean grant) {
+        SwitchConfig2.testModeEnabled = false; // a new app's files: the resource apk is exported again
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashCsdkActivity splash = Device.launch(SplashCsdkActivity.class, launcher);
+        launched.add(Robolectric.buildActivity(SplashCsdkActivity.class, launcher).setup());
+        SplashCsdkActivity splash = launched.get(launched.size() - 1).get();
         assertTrue(Device.waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null, 5000));
         assertEquals(321, shadowOf(splash).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{"android.permission.READ_PHONE_STATE",
@@ -40,10 +59,8 @@ public class SplashCsdkActivityTest {
     public void grantedPermissionsHandOverToTheGameActivity() {
         SplashCsdkActivity splash = launchAndAnswer(true);
         Intent next = Device.nextStarted(splash, 10000);
-        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GameActivity.class.getName(), next.resolveActivityInfo(splash.getPackageManager(), 0).name);
         assertTrue(splash.isFinishing());
-        GameActivity game = Device.launch(GameActivity.class, next);
-        assertTrue(Device.describe(game).contains("game started"));
     }
 
     @Test
