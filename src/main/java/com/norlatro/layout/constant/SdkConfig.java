@@ -68,8 +68,6 @@ public class SdkConfig {
     /** 微信小程序支付的 AppId 与原始ID */
     public static String APP_ID;
     public static String ORIGIN_ID;
-    /** 微信小程序支付的跳转信息（支付页关闭时清空） */
-    public static String MINI_PROGRAM_INFO;
     /** 客服中心的在线客服地址 */
     public static String SERVICE_TYPE_DESC;
 
@@ -91,6 +89,13 @@ public class SdkConfig {
         int group = RuntimeFlags.SERVER_GROUP;
         String host = API_HOSTS[group > 0 && group < API_HOSTS.length ? group : 0];
         return readUrl("ApiUrl", "https://api.partner-" + host + ".example/");
+    }
+
+    /**
+     * 客服工单H5地址（以 / 结尾）：NorlaTroConfig.ini 的 ServiceH5Url，未配置时为默认域名
+     */
+    public static String getServiceH5Url() {
+        return readUrl("ServiceH5Url", "https://cs-h5.support.example/");
     }
 
     private static String readUrl(String key, String defaultUrl) {
