@@ -81,6 +81,32 @@ public final class Device {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Runs the main looper's tasks one at a time (letting real threads work while it is empty)
+     * until the condition holds, at most ms; stops before the next task, so what the program
+     * queued after that point has not run. Returns whether the condition held.
+     */
+    public static boolean stepUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+        return true;
+    }
+
     /** Answers the activity's last permission request (its own or a fragment's): all granted or all denied. */
     public static boolean answerPermissions(Activity activity, boolean grant) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =

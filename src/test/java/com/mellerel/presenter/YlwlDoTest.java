@@ -8,11 +8,9 @@ import com.mellerel.common.listen.ChannelDefineMethodListen;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 
-import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -22,7 +20,6 @@ public class YlwlDoTest {
 
     @Test
     public void channelDefinedMethodsAnswerTheGame() {
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", true); // privacy not agreed yet (the SDK keeps it process-wide)
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         game.channelMethod(YlwlDefineMethod.IS_APP_INSTALLED, "com.example.app");
         game.channelMethod(YlwlDefineMethod.LAUNCH_OR_DOWNLOAD_APP, "com.example.app");

@@ -12,11 +12,9 @@ import android.content.Intent;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 
-import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** Job 4: the start asks for ouni_permission.info's list, one request at a time. */
@@ -25,9 +23,6 @@ public class OUniActivityCompatTest {
 
     @Test
     public void theStartAsksForTheListedPermissionsOneRequestAtATime() {
-        // a request an earlier test left unanswered is no longer in flight
-        OUniActivityCompat.onRequestPermissionsResult(null, 0, null, null);
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", true); // privacy not agreed yet (the SDK keeps it process-wide)
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -22,7 +22,6 @@ import com.norlatro.layout.widget.plugin.YLWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GameSdkApi;
 import stubserver.Keys;
@@ -49,8 +48,6 @@ public class AuthProxyTest {
         StubServer.start();
         GameSdkApi.reset();
         GameSdkApi.LOG.clear();
-        // a first start: the choice is not made yet (the SDK keeps it in a process-wide AppSharedPreferences)
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("String_ShowPrivace", true);
         Object before = CallbackHolder.getInstance().getAuthCallBack();
         GameActivity game = Device.launch(GameActivity.class, new Intent());
 

@@ -37,10 +37,7 @@ public class ProxiesTest {
         assertTrue(AuthProxyTest.awaitInit(game));
         assertSame("the app's start reaches MixSDK.onAppCreate", game.getApplication(), MixSDK.localApplication);
 
-        // no player (a session an earlier test left ends through the game's logout): the pay misses
-        // its user name; a second pay within 2 s is ignored
-        game.logout();
-        Device.pump(100);
+        // no player yet: the pay misses its user name; a second pay within 2 s is ignored
         game.results.clear();
         game.pay("order-1", 6, "gem60", "60钻石");
         assertEquals("用户名不能为空，请先登录", Device.toast());

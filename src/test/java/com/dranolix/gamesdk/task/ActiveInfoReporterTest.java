@@ -33,8 +33,6 @@ public class ActiveInfoReporterTest {
     public void theFirstInitReportsTheDeviceOnce() throws Exception {
         StubServer.start();
         GameSdkApi.ACTIVE_REPORTS.clear();
-        // a first start (the SDK keeps the flag in a process-wide AppSharedPreferences)
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("NEED_DEEP_ACTIVE_INFO", true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         assertTrue(AuthProxyTest.awaitInit(game));
