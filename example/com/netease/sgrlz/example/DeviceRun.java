@@ -23,6 +23,9 @@ public class DeviceRun {
 
     @Test
     public void run() {
+        // the device's id (a phone has one; Robolectric's has none), which the SDK's active-info report sends
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashCsdkActivity splash = Device.launch(SplashCsdkActivity.class, launcher);
         show("splash", Device.describe(splash));
