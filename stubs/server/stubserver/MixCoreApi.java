@@ -100,9 +100,9 @@ public final class MixCoreApi {
         return READS.contains(user + "/" + noticeId);
     }
 
-    /** Offers a hot-update package of the given fix version to clients below it. */
+    /** Offers a hot-update package of the given fix version to clients below it (null: none). */
     public static void offerPatch(String version, byte[] zip, boolean mandatory, String desc) {
-        patch = new Patch(version, zip, mandatory, desc);
+        patch = version == null ? null : new Patch(version, zip, mandatory, desc);
     }
 
     static void register() {

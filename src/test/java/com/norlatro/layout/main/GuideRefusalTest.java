@@ -1,0 +1,42 @@
+package com.norlatro.layout.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.netease.sgrlz.example.Device;
+import com.netease.sgrlz.example.GameActivity;
+import com.norlatro.layout.account.SettingsStore;
+import com.norlatro.layout.dialogmanager.CallbackHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.MixApi;
+
+/**
+ * Job 1's refusal path: declining MixSDK's guide fails the init (GuideDisagreeCallAuthFailed=true
+ * in NorlaTroConfig.ini; YlwlDo only logs a failed init).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideRefusalTest {
+
+    @Test
+    public void decliningTheGuideFailsTheGamesInit() throws Exception {
+        CallbackHolder.getInstance().setExitCallBack(null);
+        MixApi.LOG.clear();
+        GameActivity game = CoreSteps.startToGuide(true);
+        Dialog guide = Device.latestDialog();
+        CoreSteps.click(guide, "不同意");
+        Device.pump(2000);
+        // the init ends there: nothing more is asked or reported, and the game hears of no init
+        assertFalse(guide.isShowing());
+        assertSame(guide, Device.latestDialog());
+        assertFalse(SettingsStore.getInstance(game).loadBooleanKey(SettingsStore.agreePersonalInfoGuideKey, true));
+        assertFalse(MixApi.LOG.toString(), MixApi.LOG.stream().anyMatch(l -> l.startsWith("ACTIVEINFO")));
+        assertTrue(game.results.isEmpty());
+    }
+}
