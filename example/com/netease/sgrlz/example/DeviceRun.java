@@ -51,6 +51,14 @@ public class DeviceRun {
                 com.dranolix.gamesdk.utils.MMKVUtils.getInstance().decodeString("String_VIPARA_General_Super")));
         show("game", CallbackHolder.getInstance().getAuthCallBack() != before
                 ? "init handed over to MixSDK.auth" : "init did not reach the bridge");
+        // MixSDK.auth: gateway, hot-update check, server time, then its personal-info guide
+        Device.waitFor(() -> com.norlatro.layout.dialogmanager.DialogManager.getInstance().isActionDialogShowing(), 10000);
+        android.app.Dialog guide = Device.latestDialog();
+        show("guide", Device.describe(guide));
+        Device.pump(7000);
+        Device.findText(guide.getWindow().getDecorView(), "同意并继续").performClick();
+        show("guide", "agreed");
+        Device.waitFor(() -> !game.results.isEmpty(), 15000);
         show("game", game.results.isEmpty() ? "no init result yet" : String.join("\n", game.results));
     }
 }
