@@ -95,6 +95,11 @@ public final class MixCoreApi {
         return id;
     }
 
+    /** Withdraws a published notice. */
+    public static void withdrawNotice(int id) {
+        NOTICES.removeIf(n -> n.id == id);
+    }
+
     /** Whether the user has read the notice. */
     public static boolean hasRead(String user, int noticeId) {
         return READS.contains(user + "/" + noticeId);

@@ -425,6 +425,10 @@ public final class MixLoginApi {
         info.put("agreePrivacy", "1");
         info.put("cancellationStatus", user.cancellation);
         info.put("forceBindPhone", forceBindPhone ? "1" : "0");
+        if ("1".equals(user.verified)) {
+            // the verified identity, which the anti-addiction reports are made with
+            info.put("verifiedData", Map.of("realName", user.realName, "identityCard", user.idCard));
+        }
         return info;
     }
 

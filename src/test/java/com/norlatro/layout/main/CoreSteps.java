@@ -53,6 +53,10 @@ public final class CoreSteps {
 
     /** Starts the game and passes MixSDK's init (guide agreed, permissions granted). */
     public static GameActivity startGame() throws Exception {
+        // an installed app carries its signing certificate (the juhe login sends its digest)
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2a003020102")};
         GameActivity game = startToGuide(true);
         Device.pump(7000);
         click(Device.latestDialog(), "同意并继续");
