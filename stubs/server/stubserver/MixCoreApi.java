@@ -205,7 +205,8 @@ public final class MixCoreApi {
             List<Map<String, Object>> list = new ArrayList<>();
             List<Map<String, Object>> downloads = new ArrayList<>();
             for (Notice n : NOTICES) {
-                if (n.download ? !"1".equals(p.get("download_notice")) : hasRead(user, n.id)) {
+                // a known player is not shown what he has read (at login the list is asked anonymously)
+                if (n.download ? !"1".equals(p.get("download_notice")) : user != null && hasRead(user, n.id)) {
                     continue;
                 }
                 Map<String, Object> item = new LinkedHashMap<>();

@@ -51,16 +51,19 @@ public final class CoreSteps {
         return game;
     }
 
-    /** Starts the game and passes MixSDK's init (guide agreed, permissions granted). */
+    /** Starts the game and passes MixSDK's init (guide agreed, permissions granted), logged out. */
     public static GameActivity startGame() throws Exception {
         // an installed app carries its signing certificate (the juhe login sends its digest)
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2a003020102")};
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         GameActivity game = startToGuide(true);
         Device.pump(7000);
         click(Device.latestDialog(), "同意并继续");
         assertTrue("init", Device.waitFor(() -> result(game, InitListen.ACTION_SUCCESS) != null, 15000));
+        game.logout();
+        Device.pump(200);
         return game;
     }
 
