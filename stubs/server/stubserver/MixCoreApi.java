@@ -95,14 +95,19 @@ public final class MixCoreApi {
         return id;
     }
 
+    /** Withdraws a published notice. */
+    public static void withdrawNotice(int id) {
+        NOTICES.removeIf(n -> n.id == id);
+    }
+
     /** Whether the user has read the notice. */
     public static boolean hasRead(String user, int noticeId) {
         return READS.contains(user + "/" + noticeId);
     }
 
-    /** Offers a hot-update package of the given fix version to clients below it. */
+    /** Offers a hot-update package of the given fix version to clients below it (null: none). */
     public static void offerPatch(String version, byte[] zip, boolean mandatory, String desc) {
-        patch = new Patch(version, zip, mandatory, desc);
+        patch = version == null ? null : new Patch(version, zip, mandatory, desc);
     }
 
     static void register() {
@@ -200,7 +205,8 @@ public final class MixCoreApi {
             List<Map<String, Object>> list = new ArrayList<>();
             List<Map<String, Object>> downloads = new ArrayList<>();
             for (Notice n : NOTICES) {
-                if (n.download ? !"1".equals(p.get("download_notice")) : hasRead(user, n.id)) {
+                // a known player is not shown what he has read (at login the list is asked anonymously)
+                if (n.download ? !"1".equals(p.get("download_notice")) : user != null && hasRead(user, n.id)) {
                     continue;
                 }
                 Map<String, Object> item = new LinkedHashMap<>();
