@@ -152,6 +152,8 @@ public final class MixLoginApi {
     // ─── routes ─────────────────────────────────────────────────────────────────────
 
     static void register() {
+        MixCoreApi.SETTINGS.put("vaptchaUrl", StubServer.putFile("vaptcha.html", ("<html><head><title>手势验证</title></head>"
+                + "<body><p>请按住滑块完成手势验证</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         MixApi.on("LOGIN", (p, ex) -> "4".equals(p.get("loginType")) ? loginByToken(p) : loginByPassword(p));
         MixApi.on("REFRESH_TOKEN", (p, ex) -> {
             User user = null;

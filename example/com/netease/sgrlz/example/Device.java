@@ -35,7 +35,15 @@ public final class Device {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         installThreadCrashCatcher();
+        signApp();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The installed game carries its signing certificate (the SDKs digest it, e.g. for the juhe login). */
+    private static void signApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("3082016f30820118a0030201020204")};
     }
 
     /**

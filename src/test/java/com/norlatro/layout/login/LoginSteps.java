@@ -38,8 +38,9 @@ public final class LoginSteps {
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         assertTrue("init", Device.waitFor(() -> {
             Device.answerPermissions(game, true);
-            if (Device.topDialog() != null && has(top(), "同意并继续")) {
-                click("同意并继续");
+            View agree = Device.topDialog() == null ? null : Device.findText(root(), "同意并继续");
+            if (agree != null) {
+                agree.performClick();
             }
             return game.results.stream().anyMatch(r -> r.startsWith(InitListen.ACTION_SUCCESS));
         }, 30000));
@@ -69,6 +70,12 @@ public final class LoginSteps {
         game.results.remove(line);
         java.util.regex.Matcher token = java.util.regex.Pattern.compile("\"token\":\"([^\"]*)\"").matcher(line);
         return line.startsWith(LoginListen.ACTION_SUCCESS) && token.find() ? token.group(1) : line;
+    }
+
+    /** Waits for the game's login result and checks it is this account's token. */
+    public static void assertLoggedIn(GameActivity game, String account) {
+        String result = loginResult(game);
+        org.junit.Assert.assertEquals(tokenOf(account), result);
     }
 
     /** The token the game gets for this account: the juhe site's when the channel is aggregated. */
