@@ -65,5 +65,19 @@ public class DeviceRun {
             return !game.results.isEmpty();
         }, 30000);
         show("game", game.results.isEmpty() ? "no init result" : String.join("\n", game.results));
+
+        // login: the account the platform already has (see Start), typed into MixSDK's login screen
+        game.results.clear();
+        game.login();
+        Device.waitFor(() -> Device.topDialog() != null, 5000);
+        android.view.View login = Device.topDialog().getWindow().getDecorView();
+        show("login", Device.describe(login));
+        Device.findHint(login, "请输入手机号/账号").setText("demo2024");
+        Device.findHint(login, "请输入密码").setText("demo-pw1");
+        Device.findText(login, "登录").performClick();
+        Device.pump(300);
+        show("login", Device.describe(Device.topDialog()));
+        Device.waitFor(() -> !game.results.isEmpty(), 20000);
+        show("game", game.results.isEmpty() ? "no login result" : String.join("\n", game.results));
     }
 }

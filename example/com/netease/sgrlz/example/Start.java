@@ -19,6 +19,9 @@ public final class Start {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         StubServer.start();
+        // an account the platform already has (the start's device runs in Robolectric's own class loader,
+        // so what the server keeps is set up here, beside the server)
+        stubserver.MixLoginApi.addUser("demo2024", "demo-pw1");
         Result result = new JUnitCore().run(DeviceRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("stopped: " + failure.getTrace());
