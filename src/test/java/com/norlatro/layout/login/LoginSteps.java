@@ -97,10 +97,6 @@ public final class LoginSteps {
         return dialog == null ? "nothing" : dialog.getClass().getSimpleName() + ": " + Device.describe(dialog);
     }
 
-    public static boolean has(String screen, String text) {
-        return screen.contains(text);
-    }
-
     public static View root() {
         return Device.topDialog().getWindow().getDecorView();
     }

@@ -40,6 +40,7 @@ public class ExitGameDialogTest {
         click("注册账号");
         await(RegisterNormalDialog.class);
         click("《用户协议》");
+        await(UserAgreementDialog2.class);
         assertTrue(LoginSteps.find(LoginSteps.root(), WebView.class).getUrl().contains("/mix/u/USER_AGREEMENT"));
         LoginSteps.clickId("mixsdk_user_agreement_iv_back");
         await(RegisterNormalDialog.class);
@@ -47,9 +48,7 @@ public class ExitGameDialogTest {
         await(UserPrivacyDialog.class);
         assertTrue(LoginSteps.find(LoginSteps.root(), WebView.class).getUrl().contains("/mix/u/PRIVACY_AGREEMENT"));
         LoginSteps.clickId("mixsdk_user_privacy_iv_back");
-        await(RegisterNormalDialog.class);
-        assertFalse(LoginSteps.top().contains(UserAgreementDialog2.class.getSimpleName()));
-        Device.topDialog().cancel();
+        await(RegisterNormalDialog.class).cancel();
         await(LoginDialog.class).cancel();
         assertTrue(LoginSteps.loginResult(game).contains("登录取消"));
 
