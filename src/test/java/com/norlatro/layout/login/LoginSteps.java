@@ -38,8 +38,9 @@ public final class LoginSteps {
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         assertTrue("init", Device.waitFor(() -> {
             Device.answerPermissions(game, true);
-            if (Device.topDialog() != null && has(top(), "同意并继续")) {
-                click("同意并继续");
+            View agree = Device.topDialog() == null ? null : Device.findText(root(), "同意并继续");
+            if (agree != null) {
+                agree.performClick();
             }
             return game.results.stream().anyMatch(r -> r.startsWith(InitListen.ACTION_SUCCESS));
         }, 30000));
@@ -71,6 +72,12 @@ public final class LoginSteps {
         return line.startsWith(LoginListen.ACTION_SUCCESS) && token.find() ? token.group(1) : line;
     }
 
+    /** Waits for the game's login result and checks it is this account's token. */
+    public static void assertLoggedIn(GameActivity game, String account) {
+        String result = loginResult(game);
+        org.junit.Assert.assertEquals(tokenOf(account), result);
+    }
+
     /** The token the game gets for this account: the juhe site's when the channel is aggregated. */
     public static String tokenOf(String account) {
         MixLoginApi.User user = MixLoginApi.byName(account);
@@ -88,10 +95,6 @@ public final class LoginSteps {
     public static String top() {
         Dialog dialog = Device.topDialog();
         return dialog == null ? "nothing" : dialog.getClass().getSimpleName() + ": " + Device.describe(dialog);
-    }
-
-    public static boolean has(String screen, String text) {
-        return screen.contains(text);
     }
 
     public static View root() {
