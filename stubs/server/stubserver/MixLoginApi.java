@@ -299,7 +299,7 @@ public final class MixLoginApi {
             info.put("kefuMarketLoginJumpShow", 1);
             info.put("kefuMarketRegJumpShow", 1);
             info.put("kefuMarketRoleGradeLimit", 0);
-            info.put("kefuMarketRechargeShow", 0);
+            info.put("kefuMarketRechargeShow", MixPayApi.rechargeMarketing ? 1 : 0);
             info.put("kefuMarketPopLimit", 0);
             return MixApi.ok(info);
         });
@@ -312,6 +312,9 @@ public final class MixLoginApi {
             return MixApi.ok(null);
         });
         MixApi.on("AD_DATA", (p, ex) -> {
+            if ("4".equals(p.get("type"))) {
+                return MixApi.ok(MixPayApi.advert());
+            }
             if (!"3".equals(p.get("type"))) {
                 return MixApi.ok(null);
             }

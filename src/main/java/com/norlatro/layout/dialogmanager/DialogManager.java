@@ -931,13 +931,13 @@ public class DialogManager {
     private ConfirmDialog rechargeResultDialog;
     public ConfirmDialog showRechargeResultDialog(Context context, ActionCallBack callBack){
         if(rechargeResultDialog != null){
-            dismissExitPayDialog();
+            dismissRechargeResultDialog();
         }
         rechargeResultDialog = new ConfirmDialog(context, "充值结果","交易确认中，请结束本次支付", null, "确定", null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callBack.onActionResult(1,"");
-                dismissExitPayDialog();
+                dismissRechargeResultDialog();
             }
         });
 
@@ -949,7 +949,7 @@ public class DialogManager {
         rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitPayDialog();
+                dismissRechargeResultDialog();
             }
         });
         return rechargeResultDialog;
