@@ -4,8 +4,8 @@
  * answers the pay centre, the order queries and the user centre's voucher, coin and recharge
  * lists from them. Like any billing stand-in, an order stays unpaid unless a test's own call
  * (markPaid) or the user's own coins and vouchers pay it. The web cashier pages of the web and QR
- * pay ways, their last pages (NOW_TIME's paySuccessUrl / payCancelUrl) and the platform-coin
- * recharge page (URL key PAY) are served under /mix/u/PAY.
+ * pay ways and their last pages (NOW_TIME's paySuccessUrl / payCancelUrl) are served under
+ * /mix/cashier.
  */
 package stubserver;
 
@@ -143,8 +143,8 @@ public final class MixPayApi {
 
     static void register() {
         // the web cashier's last pages, which the pay pages watch for (NOW_TIME hands them out)
-        MixCoreApi.SETTINGS.put("paySuccessUrl", StubServer.BASE + "mix/u/PAY?result=success");
-        MixCoreApi.SETTINGS.put("payCancelUrl", StubServer.BASE + "mix/u/PAY?result=cancel");
+        MixCoreApi.SETTINGS.put("paySuccessUrl", StubServer.BASE + "mix/cashier?result=success");
+        MixCoreApi.SETTINGS.put("payCancelUrl", StubServer.BASE + "mix/cashier?result=cancel");
         MixApi.Route juhe = (p, ex) -> {
             MixLoginApi.User user = MixLoginApi.byName(p.get("username"));
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -358,12 +358,12 @@ public final class MixPayApi {
             data.put("orderInfo", "app_id=" + MINI_APP_ID + "&biz_content=" + URLEncoder.encode(biz, "UTF-8")
                     + "&method=alipay.trade.app.pay&sign=" + sign(order));
         } else {
-            data.put("payUrl", StubServer.BASE + "mix/u/PAY?order=" + order.id + "&way=" + way);
+            data.put("payUrl", StubServer.BASE + "mix/cashier?order=" + order.id + "&way=" + way);
         }
         return MixApi.ok(data);
     }
 
-    /** The pages under /mix/u/PAY: an order's cashier (?order=) or the platform-coin recharge (?username=). */
+    /** The web cashier under /mix/cashier: an order's page (?order=, &way=) and its last pages (?result=). */
     static void page(HttpExchange ex) throws java.io.IOException {
         Map<String, String> q = StubServer.form(ex);
         String body;
@@ -374,12 +374,9 @@ public final class MixPayApi {
                     + ("13".equals(q.get("way")) ? "<p>请使用微信扫码支付</p>" : "")
                     + "<p><a href=\"weixin://wap/pay?prepayid=" + order.id + "\">微信支付</a></p>"
                     + "<p><a href=\"alipays://platformapi/startapp?appId=20000067&orderId=" + order.id + "\">支付宝支付</a></p>"
-                    + "<p><a href=\"" + StubServer.BASE + "mix/u/PAY?result=cancel\">取消支付</a></p>";
+                    + "<p><a href=\"" + StubServer.BASE + "mix/cashier?result=cancel\">取消支付</a></p>";
         } else if (q.containsKey("result")) {
             body = "<h3>" + ("success".equals(q.get("result")) ? "支付完成" : "支付已取消") + "</h3>";
-        } else if (q.containsKey("username")) {
-            body = "<h3>平台币充值</h3><p>账号 " + q.get("username") + "</p><p>余额 "
-                    + money(coins(q.get("username"))[0]) + "</p>";
         } else {
             StubServer.send(ex, 404, new byte[0]);
             return;

@@ -49,7 +49,7 @@ public final class StubServer {
         server.createContext("/mix/", new MixApi());
         server.createContext("/csdk/", new CsdkApi());
         server.createContext("/auth/", new AuthCenterApi());
-        server.createContext("/mix/u/PAY", MixPayApi::page);
+        server.createContext("/mix/cashier", MixPayApi::page);
         server.createContext("/gamesdk/", new GameSdkApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

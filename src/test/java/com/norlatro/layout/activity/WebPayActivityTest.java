@@ -35,7 +35,7 @@ public class WebPayActivityTest {
 
         // unpaid: after ten seconds of queries the game hears "checking"
         WebPayActivity$TransPluginActivity page = openPage(game, "cp-4a", "微信支付", WebPayActivity$TransPluginActivity.class).get();
-        assertTrue(Device.describe(page), Device.describe(page).matches("微信支付 \\| <web " + StubServer.BASE + "mix/u/PAY\\?order=JH\\d+&way=12>"));
+        assertTrue(Device.describe(page), Device.describe(page).matches("微信支付 \\| <web " + StubServer.BASE + "mix/cashier\\?order=JH\\d+&way=12>"));
         toWeChat(page);
         assertTrue("the page asks for the order", Device.waitFor(() -> MixApi.LOG.stream().anyMatch(l -> l.startsWith("QUERY_ORDER")), 3000));
         assertNull(PaySteps.outcome(8000));
@@ -53,7 +53,7 @@ public class WebPayActivityTest {
         // the cashier's cancel link: "not finished", then cancel
         page = openPage(game, "cp-4c", "微信支付", WebPayActivity$TransPluginActivity.class).get();
         WebView web = LoginSteps.find(page.getWindow().getDecorView(), WebView.class);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StubServer.BASE + "mix/u/PAY?result=cancel");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StubServer.BASE + "mix/cashier?result=cancel");
         assertEquals("ConfirmDialog: 退出支付 | 交易未完成 | 确定 |", LoginSteps.top());
         LoginSteps.click("确定");
         Device.pump(600);
