@@ -32,6 +32,7 @@ public final class MixApi implements HttpHandler {
         MixCoreApi.register();
         MixLoginApi.register();
         MixServiceApi.register();
+        MixCenterApi.register();
     }
 
     public static void on(String key, Route route) {

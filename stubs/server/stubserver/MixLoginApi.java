@@ -217,8 +217,9 @@ public final class MixLoginApi {
             if (user == null) {
                 return MixApi.fail("1", "账号不存在");
             }
-            if (!codeMatches(user.phone, p.get("code"))) {
-                return MixApi.fail("1", "验证码错误");
+            boolean byOld = p.get("password") != null;
+            if (byOld ? !user.password.equals(password(p.get("password"))) : !codeMatches(user.phone, p.get("code"))) {
+                return MixApi.fail("1", byOld ? "原密码错误" : "验证码错误");
             }
             user.password = password(p.get("newPassword"));
             FAILS.remove(user.name);
@@ -334,7 +335,7 @@ public final class MixLoginApi {
                 item.put("moduleName", modules[i][1]);
                 item.put("weight", String.valueOf(modules.length - i));
                 item.put("position", i);
-                item.put("dotTag", "0");
+                item.put("dotTag", MixCenterApi.dot(user, modules[i][0]));
                 items.add(item);
             }
             Map<String, Object> ball = new LinkedHashMap<>();
@@ -425,6 +426,7 @@ public final class MixLoginApi {
         info.put("agreePrivacy", "1");
         info.put("cancellationStatus", user.cancellation);
         info.put("forceBindPhone", forceBindPhone ? "1" : "0");
+        MixCenterApi.addProfile(user, info);
         return info;
     }
 

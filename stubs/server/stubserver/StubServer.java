@@ -50,6 +50,8 @@ public final class StubServer {
         server.createContext("/csdk/", new CsdkApi());
         server.createContext("/auth/", new AuthCenterApi());
         server.createContext("/gamesdk/", new GameSdkApi());
+        server.createContext("/oss/", MixCenterApi::oss);
+        server.createContext("/mix/u/PAY", MixCenterApi::payPage);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
