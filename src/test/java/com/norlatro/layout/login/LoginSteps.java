@@ -38,7 +38,7 @@ public final class LoginSteps {
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         assertTrue("init", Device.waitFor(() -> {
             Device.answerPermissions(game, true);
-            if (Device.topDialog() != null && has(top(), "同意并继续")) {
+            if (Device.topDialog() != null && Device.findText(root(), "同意并继续") != null) {
                 click("同意并继续");
             }
             return game.results.stream().anyMatch(r -> r.startsWith(InitListen.ACTION_SUCCESS));
