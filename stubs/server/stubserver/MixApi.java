@@ -33,6 +33,7 @@ public final class MixApi implements HttpHandler {
         MixLoginApi.register();
         MixServiceApi.register();
         MixPayApi.register();
+        MixCenterApi.register();
     }
 
     public static void on(String key, Route route) {

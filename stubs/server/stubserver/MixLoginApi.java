@@ -219,8 +219,9 @@ public final class MixLoginApi {
             if (user == null) {
                 return MixApi.fail("1", "账号不存在");
             }
-            if (!codeMatches(user.phone, p.get("code"))) {
-                return MixApi.fail("1", "验证码错误");
+            boolean byOld = p.get("password") != null;
+            if (byOld ? !user.password.equals(password(p.get("password"))) : !codeMatches(user.phone, p.get("code"))) {
+                return MixApi.fail("1", byOld ? "原密码错误" : "验证码错误");
             }
             user.password = password(p.get("newPassword"));
             FAILS.remove(user.name);
@@ -339,7 +340,7 @@ public final class MixLoginApi {
                 item.put("moduleName", modules[i][1]);
                 item.put("weight", String.valueOf(modules.length - i));
                 item.put("position", i);
-                item.put("dotTag", "0");
+                item.put("dotTag", MixCenterApi.dot(user, modules[i][0]));
                 items.add(item);
             }
             Map<String, Object> ball = new LinkedHashMap<>();
@@ -434,6 +435,7 @@ public final class MixLoginApi {
             // the verified identity, which the anti-addiction reports are made with
             info.put("verifiedData", Map.of("realName", user.realName, "identityCard", user.idCard));
         }
+        MixCenterApi.addProfile(user, info);
         return info;
     }
 

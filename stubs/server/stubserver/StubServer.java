@@ -51,6 +51,8 @@ public final class StubServer {
         server.createContext("/auth/", new AuthCenterApi());
         server.createContext("/mix/cashier", MixPayApi::page);
         server.createContext("/gamesdk/", new GameSdkApi());
+        server.createContext("/oss/", MixCenterApi::oss);
+        server.createContext("/mix/u/PAY", MixCenterApi::payPage);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
