@@ -32,6 +32,9 @@ public final class MixApi implements HttpHandler {
         MixCoreApi.register();
         MixLoginApi.register();
         MixWelfareApi.register();
+        MixServiceApi.register();
+        MixPayApi.register();
+        MixCenterApi.register();
     }
 
     public static void on(String key, Route route) {

@@ -23,8 +23,6 @@ public class OUniActivityCompatTest {
 
     @Test
     public void theStartAsksForTheListedPermissionsOneRequestAtATime() {
-        // a request an earlier test left unanswered is no longer in flight
-        OUniActivityCompat.onRequestPermissionsResult(null, 0, null, null);
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
