@@ -1,10 +1,15 @@
 /*
- * Part of the server stand-in: MixSDK's service-centre routes (feedback: add, list, details;
- * the top proclamation; the integral mall's exchange notice). It keeps the feedback each user
- * submits, so that the records and details list it, and the platform's replies to it.
+ * Part of the server stand-in: MixSDK's service-centre routes (the customer-service data,
+ * feedback: add, list, details; the top proclamation; the integral mall's exchange notice) and
+ * the platform's H5 pages under /h5/ (the float ball's H5 tabs, the integral mall, the online
+ * service, FAQ answers, the work-order pages, the service QR code). It keeps the feedback each
+ * user submits, so that the records, details and work-order pages list it, and its replies.
  */
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,9 +39,9 @@ public final class MixServiceApi {
         /** The platform's replies, oldest first: {text, time}. */
         public final List<String[]> answers = new CopyOnWriteArrayList<>();
 
-        Feedback(int id, Map<String, String> p) {
+        Feedback(int id, String user, Map<String, String> p) {
             this.id = id;
-            this.user = p.get("username");
+            this.user = user;
             this.type = Integer.parseInt(p.get("type"));
             this.content = p.get("content");
             this.pics = p.getOrDefault("pics", "");
@@ -47,6 +52,10 @@ public final class MixServiceApi {
         }
     }
 
+    /** How the platform offers its customer service: "0" FAQ and work orders, "1" an online
+     *  service page, "2" an e-mail address, "3" a QR code (tests set it before the login). */
+    public static volatile String serviceType = "0";
+    public static final String EMAIL = "service@sgrlz-game.example";
     /** Every feedback submitted, oldest first. */
     public static final List<Feedback> FEEDBACK = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_FEEDBACK = new AtomicInteger(500);
@@ -85,10 +94,42 @@ public final class MixServiceApi {
         EXCHANGED.add(user);
     }
 
+    /** The customer-service part of CUSTOMER_SERVICE_INFO. */
+    static Map<String, Object> serviceInfo() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("serviceType", serviceType);
+        info.put("serviceTypeDesc", "2".equals(serviceType) ? EMAIL
+                : StubServer.BASE + ("3".equals(serviceType) ? "h5/qrcode.png" : "h5/kefu"));
+        List<Map<String, Object>> faq = new ArrayList<>();
+        String[][] groups = {{"账号问题", "忘记密码怎么办？", "如何绑定手机？"}, {"充值问题", "充值未到账怎么办？"}};
+        for (String[] group : groups) {
+            List<Map<String, String>> questions = new ArrayList<>();
+            for (int i = 1; i < group.length; i++) {
+                questions.add(Map.of("question", group[i], "detail_url",
+                        StubServer.BASE + "h5/faq?q=" + java.net.URLEncoder.encode(group[i], StandardCharsets.UTF_8)));
+            }
+            faq.add(Map.of("typeName", group[0], "questions", questions));
+        }
+        info.put("faqList", faq);
+        return info;
+    }
+
+    /** The page fields of a float-ball tab (FLOAT_BALL_DATA): the H5 tabs' addresses. */
+    static Map<String, Object> tabPage(String moduleType) {
+        String[] field = {"2", "zone", "7", "information", "4", "integral", "8", "linkUrl"};
+        for (int i = 0; i < field.length; i += 2) {
+            if (field[i].equals(moduleType)) {
+                return Map.of(field[i + 1], StubServer.BASE + "h5/" + field[i + 1] + "?tab=" + moduleType);
+            }
+        }
+        return Map.of();
+    }
+
     static void register() {
         MixApi.on("ADD_FEEDBACK", (p, ex) -> {
-            if (empty(p.get("username"))) {
-                return MixApi.fail("1", "请先登录");
+            MixLoginApi.User user = MixLoginApi.current(p, ex);
+            if (user == null) {
+                return MixApi.fail("10", "登录已失效");
             }
             if (empty(p.get("content"))) {
                 return MixApi.fail("1", "问题描述不能为空");
@@ -105,14 +146,15 @@ public final class MixServiceApi {
             if (type < 1 || type > 6) {
                 return MixApi.fail("1", "请选择问题类型");
             }
-            FEEDBACK.add(new Feedback(NEXT_FEEDBACK.incrementAndGet(), p));
+            FEEDBACK.add(new Feedback(NEXT_FEEDBACK.incrementAndGet(), user.name, p));
             return MixApi.ok(null);
         });
         MixApi.on("GET_FEEDBACK_LIST", (p, ex) -> {
+            String user = name(p, ex);
             String answered = p.getOrDefault("answer_count_type", "0");
             List<Feedback> mine = new ArrayList<>();
             for (Feedback f : FEEDBACK) {
-                if (f.user.equals(p.get("username")) && ("0".equals(answered)
+                if (f.user.equals(user) && ("0".equals(answered)
                         || "1".equals(answered) == !f.answers.isEmpty())) {
                     mine.add(f);
                 }
@@ -140,7 +182,7 @@ public final class MixServiceApi {
         });
         MixApi.on("GET_FEEDBACK", (p, ex) -> {
             for (Feedback f : FEEDBACK) {
-                if (String.valueOf(f.id).equals(p.get("id")) && f.user.equals(p.get("username"))) {
+                if (String.valueOf(f.id).equals(p.get("id")) && f.user.equals(name(p, ex))) {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("feedback_id", f.id);
                     data.put("feedback_type", f.type);
@@ -168,7 +210,90 @@ public final class MixServiceApi {
         });
         MixApi.on("TOP_PROCLAMATION", (p, ex) -> MixApi.ok(proclamation));
         MixApi.on("USER_EXCHANGE_NOTICE", (p, ex) ->
-                MixApi.ok(Map.of("status", EXCHANGED.remove(String.valueOf(p.get("username"))) ? "1" : "0")));
+                MixApi.ok(Map.of("status", EXCHANGED.remove(name(p, ex)) ? "1" : "0")));
+    }
+
+    /** Serves the platform's H5 pages; a page for a player needs the player's token. */
+    static void page(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath().substring("/h5/".length());
+        Map<String, String> q = StubServer.form(ex);
+        MixLoginApi.User user = MixLoginApi.byToken(q.get("token"));
+        String title;
+        String body;
+        if (path.equals("qrcode.png")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            StubServer.send(ex, 200, qrCode());
+            return;
+        } else if (path.startsWith("sdkWorkOrder.html")) {
+            Map<String, String> sign = workOrderSign(q.get("sign"));
+            if (sign == null || MixLoginApi.byName(sign.get("playerAccount")) == null) {
+                StubServer.send(ex, 403, new byte[0]);
+                return;
+            }
+            String player = MixLoginApi.byName(sign.get("playerAccount")).name;
+            title = path.endsWith("/order") ? "反馈记录" : path.endsWith("/customers") ? "客服中心" : "在线反馈";
+            StringBuilder records = new StringBuilder();
+            for (Feedback f : FEEDBACK) {
+                records.append(f.user.equals(player) && path.endsWith("/order") ? "<li>" + f.content + "</li>" : "");
+            }
+            body = "玩家 " + player + "（渠道 " + sign.get("pfmPlatId") + "）" + "<ul>" + records + "</ul>";
+        } else if (path.equals("kefu")) {
+            title = "在线客服";
+            body = "您好，请问有什么可以帮您？";
+        } else if (path.equals("faq")) {
+            title = q.get("q");
+            body = "请按页面提示操作，仍未解决请联系客服。";
+        } else if (path.equals("linkUrl")) {
+            title = "活动";
+            body = "本期活动敬请期待";
+        } else if (path.equals("integral/exchange") && user != null) {
+            exchanged(user.name);
+            title = "兑换成功";
+            body = "兑换的道具将发放到存号箱";
+        } else if ((path.equals("zone") || path.equals("information") || path.equals("integral")) && user != null) {
+            title = path.equals("zone") ? "综合" : path.equals("information") ? "官方公告" : "积分商城";
+            body = "欢迎你，" + user.name + (path.equals("integral")
+                    ? "<a href=\"" + StubServer.BASE + "h5/integral/exchange?token=" + q.get("token") + "\">兑换</a>" : "");
+        } else {
+            StubServer.send(ex, path.isEmpty() ? 404 : 403, new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        StubServer.send(ex, 200, ("<html><head><title>" + title + "</title></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The work-order pages' parameters, encrypted with the fixed key pair as the SDK does, or null. */
+    private static Map<String, String> workOrderSign(String sign) {
+        try {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String pair : Keys.decrypt(sign.replace(' ', '+'), Keys.INFO_KEY, Keys.INFO_IV).split("&")) {
+                int eq = pair.indexOf('=');
+                fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+            return fields;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The service's QR code: a small black-and-white PNG. */
+    private static byte[] qrCode() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(21, 21, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 21; x++) {
+            for (int y = 0; y < 21; y++) {
+                image.setRGB(x, y, ((x * 7 + y * 3) % 5 < 2 || (x < 7 && y < 7)) ? 0 : 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The player a request speaks for, by its access token or user name. */
+    private static String name(Map<String, String> p, HttpExchange ex) {
+        MixLoginApi.User user = MixLoginApi.current(p, ex);
+        return user == null ? "" : user.name;
     }
 
     private static boolean empty(String s) {

@@ -50,6 +50,7 @@ public final class StubServer {
         server.createContext("/csdk/", new CsdkApi());
         server.createContext("/auth/", new AuthCenterApi());
         server.createContext("/gamesdk/", new GameSdkApi());
+        server.createContext("/h5/", MixServiceApi::page);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
