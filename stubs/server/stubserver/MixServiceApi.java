@@ -56,6 +56,8 @@ public final class MixServiceApi {
      *  service page, "2" an e-mail address, "3" a QR code (tests set it before the login). */
     public static volatile String serviceType = "0";
     public static final String EMAIL = "service@sgrlz-game.example";
+    /** While set, the H5 pages cannot be reached: the server drops the connection. */
+    public static volatile boolean pagesDown;
     /** Every feedback submitted, oldest first. */
     public static final List<Feedback> FEEDBACK = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_FEEDBACK = new AtomicInteger(500);
@@ -216,6 +218,10 @@ public final class MixServiceApi {
     /** Serves the platform's H5 pages; a page for a player needs the player's token. */
     static void page(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath().substring("/h5/".length());
+        if (pagesDown) {
+            ex.close();
+            return;
+        }
         Map<String, String> q = StubServer.form(ex);
         MixLoginApi.User user = MixLoginApi.byToken(q.get("token"));
         String title;
@@ -240,7 +246,7 @@ public final class MixServiceApi {
         } else if (path.equals("kefu")) {
             title = "在线客服";
             body = "您好，请问有什么可以帮您？";
-        } else if (path.equals("faq")) {
+        } else if (path.equals("faq") || path.equals("notice")) {
             title = q.get("q");
             body = "请按页面提示操作，仍未解决请联系客服。";
         } else if (path.equals("linkUrl")) {

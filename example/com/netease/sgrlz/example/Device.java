@@ -265,11 +265,24 @@ public final class Device {
     /**
      * Plays the web engine for the page the view was last told to load: fetches it (http, or a
      * file on the device) and tells the page's clients that it started, its title and that it
-     * finished, or that the main frame failed. Returns the page, or null when it failed.
+     * finished; an HTTP error status is reported as such, a page that cannot be reached as the
+     * main frame's error. Returns the page, or null when it failed.
      */
     public static String browse(WebView web) {
         String url = web.getUrl();
-        String page = null;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        client.onPageStarted(web, url, null);
+        String page;
+        int status = 200;
         try {
             if (url.startsWith("file://")) {
                 page = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
@@ -281,29 +294,20 @@ public final class Device {
                     headers.forEach(connection::setRequestProperty);
                 }
                 connection.setConnectTimeout(3000);
-                if (connection.getResponseCode() == 200) {
-                    page = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-                }
+                status = connection.getResponseCode();
+                java.io.InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                page = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
             }
         } catch (Exception e) {
-            page = null;
-        }
-        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
-        client.onPageStarted(web, url, null);
-        if (page == null) {
-            client.onReceivedError(web, new android.webkit.WebResourceRequest() {
-                public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-                public boolean isForMainFrame() { return true; }
-                public boolean isRedirect() { return false; }
-                public boolean hasGesture() { return false; }
-                public String getMethod() { return "GET"; }
-                public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-            }, new android.webkit.WebResourceError() {
-                public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
-                public CharSequence getDescription() { return "net::ERR_FAILED"; }
+            client.onReceivedError(web, request, new android.webkit.WebResourceError() {
+                public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+                public CharSequence getDescription() { return "net::ERR_CONNECTION_FAILED"; }
             });
             return null;
+        }
+        if (status != 200) {
+            client.onReceivedHttpError(web, request, new android.webkit.WebResourceResponse("text/html", "UTF-8",
+                    status, "HTTP " + status, new java.util.HashMap<>(), new java.io.ByteArrayInputStream(page.getBytes())));
         }
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page);
         if (chrome != null) {
@@ -313,7 +317,7 @@ public final class Device {
             chrome.onProgressChanged(web, 100);
         }
         client.onPageFinished(web, url);
-        return page;
+        return status == 200 ? page : null;
     }
 
     /** A page's script calls the app's JavaScript interface, e.g. obj.reloadURL(). */
