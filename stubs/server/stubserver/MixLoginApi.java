@@ -288,7 +288,9 @@ public final class MixLoginApi {
         });
         MixApi.on("CUSTOMER_SERVICE_INFO", (p, ex) -> {
             Map<String, Object> info = new LinkedHashMap<>();
-            info.putAll(MixServiceApi.serviceInfo());
+            info.put("serviceType", "0");
+            info.put("serviceTypeDesc", "在线客服");
+            info.put("FaqInfoList", new ArrayList<>());
             info.put("kefuMarketShow", marketing ? 1 : 0);
             info.put("kefuMarketTitle", "专属客服");
             info.put("kefuMarketImg", "");
@@ -325,8 +327,7 @@ public final class MixLoginApi {
                 return MixApi.fail("10", "登录已失效");
             }
             List<Map<String, Object>> items = new ArrayList<>();
-            String[][] modules = {{"5", "我的"}, {"3", "礼包"}, {"9", "福利"}, {"6", "客服"},
-                    {"2", "综合"}, {"7", "公告"}, {"4", "积分"}, {"8", "活动"}};
+            String[][] modules = {{"5", "我的"}, {"3", "礼包"}, {"9", "福利"}, {"6", "客服"}};
             for (int i = 0; i < modules.length; i++) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("moduleType", modules[i][0]);
@@ -334,7 +335,6 @@ public final class MixLoginApi {
                 item.put("weight", String.valueOf(modules.length - i));
                 item.put("position", i);
                 item.put("dotTag", "0");
-                item.putAll(MixServiceApi.tabPage(modules[i][0]));
                 items.add(item);
             }
             Map<String, Object> ball = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 /*
- * Part of the server stand-in: MixSDK's service-centre routes (the customer-service data,
+ * Part of the server stand-in: MixSDK's service-centre routes (the customer-service data and the
+ * float ball's service and H5 tabs, added to the answers of the login area's routes,
  * feedback: add, list, details; the top proclamation; the integral mall's exchange notice) and
  * the platform's H5 pages under /h5/ (the float ball's H5 tabs, the integral mall, the online
  * service, FAQ answers, the work-order pages, the service QR code). It keeps the feedback each
@@ -56,6 +57,8 @@ public final class MixServiceApi {
      *  service page, "2" an e-mail address, "3" a QR code (tests set it before the login). */
     public static volatile String serviceType = "0";
     public static final String EMAIL = "service@sgrlz-game.example";
+    /** Whether the float ball has the service tab (without it, the service centre opens as a page). */
+    public static volatile boolean serviceTab = true;
     /** While set, the H5 pages cannot be reached: the server drops the connection. */
     public static volatile boolean pagesDown;
     /** Every feedback submitted, oldest first. */
@@ -97,8 +100,8 @@ public final class MixServiceApi {
     }
 
     /** The customer-service part of CUSTOMER_SERVICE_INFO. */
-    static Map<String, Object> serviceInfo() {
-        Map<String, Object> info = new LinkedHashMap<>();
+    private static void serviceInfo(Map<String, Object> info) {
+        info.remove("FaqInfoList");
         info.put("serviceType", serviceType);
         info.put("serviceTypeDesc", "2".equals(serviceType) ? EMAIL
                 : StubServer.BASE + ("3".equals(serviceType) ? "h5/qrcode.png" : "h5/kefu"));
@@ -113,21 +116,42 @@ public final class MixServiceApi {
             faq.add(Map.of("typeName", group[0], "questions", questions));
         }
         info.put("faqList", faq);
-        return info;
     }
 
-    /** The page fields of a float-ball tab (FLOAT_BALL_DATA): the H5 tabs' addresses. */
-    static Map<String, Object> tabPage(String moduleType) {
-        String[] field = {"2", "zone", "7", "information", "4", "integral", "8", "linkUrl"};
-        for (int i = 0; i < field.length; i += 2) {
-            if (field[i].equals(moduleType)) {
-                return Map.of(field[i + 1], StubServer.BASE + "h5/" + field[i + 1] + "?tab=" + moduleType);
-            }
+    /** The float ball's tabs (FLOAT_BALL_DATA): the service tab when offered, and the H5 tabs. */
+    @SuppressWarnings("unchecked")
+    private static void tabs(Map<String, Object> data) {
+        List<Map<String, Object>> tabs = (List<Map<String, Object>>) data.get("floatBallAnother");
+        tabs.removeIf(tab -> "6".equals(tab.get("moduleType")) && !serviceTab);
+        String[] h5 = {"2", "综合", "zone", "7", "公告", "information", "4", "积分", "integral", "8", "活动", "linkUrl"};
+        for (int i = 0; i < h5.length; i += 3) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("moduleType", h5[i]);
+            tab.put("moduleName", h5[i + 1]);
+            tab.put("weight", "0");
+            tab.put("position", tabs.size());
+            tab.put("dotTag", "0");
+            tab.put(h5[i + 2], StubServer.BASE + "h5/" + h5[i + 2] + "?tab=" + h5[i]);
+            tabs.add(tab);
         }
-        return Map.of();
+    }
+
+    /** Adds the service area's part to the data of a route that another area answers. */
+    @SuppressWarnings("unchecked")
+    private static void extend(String key, java.util.function.Consumer<Map<String, Object>> part) {
+        MixApi.Route route = MixApi.ROUTES.get(key);
+        MixApi.on(key, (p, ex) -> {
+            Object answer = route.answer(p, ex);
+            if (answer instanceof Map && ((Map<String, Object>) answer).get("data") instanceof Map) {
+                part.accept((Map<String, Object>) ((Map<String, Object>) answer).get("data"));
+            }
+            return answer;
+        });
     }
 
     static void register() {
+        extend("CUSTOMER_SERVICE_INFO", MixServiceApi::serviceInfo);
+        extend("FLOAT_BALL_DATA", MixServiceApi::tabs);
         MixApi.on("ADD_FEEDBACK", (p, ex) -> {
             MixLoginApi.User user = MixLoginApi.current(p, ex);
             if (user == null) {
