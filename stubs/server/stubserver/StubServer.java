@@ -49,8 +49,11 @@ public final class StubServer {
         server.createContext("/mix/", new MixApi());
         server.createContext("/csdk/", new CsdkApi());
         server.createContext("/auth/", new AuthCenterApi());
+        server.createContext("/mix/cashier", MixPayApi::page);
         server.createContext("/gamesdk/", new GameSdkApi());
         server.createContext("/h5/", MixServiceApi::page);
+        server.createContext("/oss/", MixCenterApi::oss);
+        server.createContext("/mix/u/PAY", MixCenterApi::payPage);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
