@@ -31,10 +31,10 @@ public final class MixApi implements HttpHandler {
     static {
         MixCoreApi.register();
         MixLoginApi.register();
-        MixWelfareApi.register();
         MixServiceApi.register();
         MixPayApi.register();
         MixCenterApi.register();
+        MixWelfareApi.register();
     }
 
     public static void on(String key, Route route) {
