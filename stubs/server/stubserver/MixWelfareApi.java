@@ -233,10 +233,9 @@ public final class MixWelfareApi {
     static void register() {
         MixApi.on("GET_GIFT_LIST", (p, ex) -> {
             List<Object> list = new ArrayList<>();
-            for (Gift gift : GIFTS.values()) {
+            for (Gift gift : gifts()) {
                 list.add(giftInfo(gift, user(p, ex)));
             }
-            list.sort((a, b) -> ((String) ((Map) a).get("gift_id")).compareTo((String) ((Map) b).get("gift_id")));
             Map<String, Object> data = page(list, num(p.get("per_page")), num(p.get("page")), "total");
             data.put("current_page", num(p.get("page")));
             data.put("per_page", num(p.get("per_page")));
@@ -276,7 +275,7 @@ public final class MixWelfareApi {
         });
         MixApi.on("GET_MY_GIFT_KEYS", (p, ex) -> {
             List<Object> list = new ArrayList<>();
-            for (Gift gift : GIFTS.values()) {
+            for (Gift gift : gifts()) {
                 String code = gift.taken.get(user(p, ex));
                 if (code != null) {
                     Map<String, Object> info = new LinkedHashMap<>();
@@ -302,6 +301,13 @@ public final class MixWelfareApi {
             Map<String, Object> q = MixApi.GSON.fromJson(p.get("queryJson"), new TypeToken<Map<String, Object>>() { }.getType());
             return rule(p.get("ruleName"), q, user(p, ex));
         });
+    }
+
+    /** The gifts, the newest first. */
+    private static List<Gift> gifts() {
+        List<Gift> list = new ArrayList<>(GIFTS.values());
+        list.sort((a, b) -> Integer.parseInt(b.id) - Integer.parseInt(a.id));
+        return list;
     }
 
     private static Map<String, Object> giftInfo(Gift gift, String user) {

@@ -3,6 +3,7 @@ package com.norlatro.layout.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,14 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(mFragments.get(position));
+    }
+
+    // 仍在栈中的页面不随滑出而销毁：返回时保留其视图与状态；移出栈的页面才移除
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (!mFragments.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
