@@ -32,6 +32,9 @@ public final class MixApi implements HttpHandler {
         MixCoreApi.register();
         MixLoginApi.register();
         MixServiceApi.register();
+        MixPayApi.register();
+        MixCenterApi.register();
+        MixWelfareApi.register();
     }
 
     public static void on(String key, Route route) {

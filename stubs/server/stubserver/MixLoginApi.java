@@ -152,6 +152,8 @@ public final class MixLoginApi {
     // ─── routes ─────────────────────────────────────────────────────────────────────
 
     static void register() {
+        MixCoreApi.SETTINGS.put("vaptchaUrl", StubServer.putFile("vaptcha.html", ("<html><head><title>手势验证</title></head>"
+                + "<body><p>请按住滑块完成手势验证</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         MixApi.on("LOGIN", (p, ex) -> "4".equals(p.get("loginType")) ? loginByToken(p) : loginByPassword(p));
         MixApi.on("REFRESH_TOKEN", (p, ex) -> {
             User user = null;
@@ -217,8 +219,9 @@ public final class MixLoginApi {
             if (user == null) {
                 return MixApi.fail("1", "账号不存在");
             }
-            if (!codeMatches(user.phone, p.get("code"))) {
-                return MixApi.fail("1", "验证码错误");
+            boolean byOld = p.get("password") != null;
+            if (byOld ? !user.password.equals(password(p.get("password"))) : !codeMatches(user.phone, p.get("code"))) {
+                return MixApi.fail("1", byOld ? "原密码错误" : "验证码错误");
             }
             user.password = password(p.get("newPassword"));
             FAILS.remove(user.name);
@@ -299,7 +302,7 @@ public final class MixLoginApi {
             info.put("kefuMarketLoginJumpShow", 1);
             info.put("kefuMarketRegJumpShow", 1);
             info.put("kefuMarketRoleGradeLimit", 0);
-            info.put("kefuMarketRechargeShow", 0);
+            info.put("kefuMarketRechargeShow", MixPayApi.rechargeMarketing ? 1 : 0);
             info.put("kefuMarketPopLimit", 0);
             return MixApi.ok(info);
         });
@@ -312,6 +315,9 @@ public final class MixLoginApi {
             return MixApi.ok(null);
         });
         MixApi.on("AD_DATA", (p, ex) -> {
+            if ("4".equals(p.get("type"))) {
+                return MixApi.ok(MixPayApi.advert());
+            }
             if (!"3".equals(p.get("type"))) {
                 return MixApi.ok(null);
             }
@@ -334,7 +340,7 @@ public final class MixLoginApi {
                 item.put("moduleName", modules[i][1]);
                 item.put("weight", String.valueOf(modules.length - i));
                 item.put("position", i);
-                item.put("dotTag", "0");
+                item.put("dotTag", MixCenterApi.dot(user, modules[i][0]));
                 items.add(item);
             }
             Map<String, Object> ball = new LinkedHashMap<>();
@@ -429,6 +435,7 @@ public final class MixLoginApi {
             // the verified identity, which the anti-addiction reports are made with
             info.put("verifiedData", Map.of("realName", user.realName, "identityCard", user.idCard));
         }
+        MixCenterApi.addProfile(user, info);
         return info;
     }
 

@@ -23,6 +23,9 @@ public class DeviceRun {
 
     @Test
     public void run() {
+        // the device's id (a phone has one; Robolectric's has none), which the SDK's active-info report sends
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashCsdkActivity splash = Device.launch(SplashCsdkActivity.class, launcher);
         show("splash", Device.describe(splash));
@@ -46,19 +49,35 @@ public class DeviceRun {
         }
         // key fetch and upgrade check, then the bridge's IAuth hands the init to MixSDK.auth
         Object before = CallbackHolder.getInstance().getAuthCallBack();
-        Device.stepUntil(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000);
+        Device.waitFor(() -> CallbackHolder.getInstance().getAuthCallBack() != before, 15000);
         show("game", "session key fetched: " + !android.text.TextUtils.isEmpty(
                 com.dranolix.gamesdk.utils.MMKVUtils.getInstance().decodeString("String_VIPARA_General_Super")));
         show("game", CallbackHolder.getInstance().getAuthCallBack() != before
                 ? "init handed over to MixSDK.auth" : "init did not reach the bridge");
-        // MixSDK.auth: gateway, hot-update check, server time, then its personal-info guide
-        Device.waitFor(() -> com.norlatro.layout.dialogmanager.DialogManager.getInstance().isActionDialogShowing(), 10000);
-        android.app.Dialog guide = Device.latestDialog();
-        show("guide", Device.describe(guide));
-        Device.pump(7000);
-        Device.findText(guide.getWindow().getDecorView(), "同意并继续").performClick();
-        show("guide", "agreed");
-        Device.waitFor(() -> !game.results.isEmpty(), 15000);
-        show("game", game.results.isEmpty() ? "no init result yet" : String.join("\n", game.results));
+        Device.waitFor(() -> {
+            Device.answerPermissions(game, true);
+            android.app.Dialog top = Device.topDialog();
+            android.view.View agree = top == null ? null : Device.findText(top.getWindow().getDecorView(), "同意并继续");
+            if (agree != null) {
+                show("MixSDK", Device.describe(top));
+                agree.performClick();
+            }
+            return !game.results.isEmpty();
+        }, 30000);
+        show("game", game.results.isEmpty() ? "no init result" : String.join("\n", game.results));
+
+        // login: the account the platform already has (see Start), typed into MixSDK's login screen
+        game.results.clear();
+        game.login();
+        Device.waitFor(() -> Device.topDialog() != null, 5000);
+        android.view.View login = Device.topDialog().getWindow().getDecorView();
+        show("login", Device.describe(login));
+        Device.findHint(login, "请输入手机号/账号").setText("demo2024");
+        Device.findHint(login, "请输入密码").setText("demo-pw1");
+        Device.findText(login, "登录").performClick();
+        Device.pump(300);
+        show("login", Device.describe(Device.topDialog()));
+        Device.waitFor(() -> !game.results.isEmpty(), 20000);
+        show("game", game.results.isEmpty() ? "no login result" : String.join("\n", game.results));
     }
 }
