@@ -79,5 +79,13 @@ public class DeviceRun {
         show("login", Device.describe(Device.topDialog()));
         Device.waitFor(() -> !game.results.isEmpty(), 20000);
         show("game", game.results.isEmpty() ? "no login result" : String.join("\n", game.results));
+
+        // exit: MixSDK's exit dialog, then the game's own confirmation
+        game.exitGame();
+        Device.pump(500);
+        android.app.Dialog exit = Device.latestDialog();
+        show("exit", Device.describe(exit));
+        Device.findText(exit.getWindow().getDecorView(), "退出").performClick();
+        show("game", "exit confirmed: " + game.exitConfirmed);
     }
 }
