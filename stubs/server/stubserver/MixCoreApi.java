@@ -95,19 +95,14 @@ public final class MixCoreApi {
         return id;
     }
 
-    /** Withdraws a published notice. */
-    public static void withdrawNotice(int id) {
-        NOTICES.removeIf(n -> n.id == id);
-    }
-
     /** Whether the user has read the notice. */
     public static boolean hasRead(String user, int noticeId) {
         return READS.contains(user + "/" + noticeId);
     }
 
-    /** Offers a hot-update package of the given fix version to clients below it (null: none). */
+    /** Offers a hot-update package of the given fix version to clients below it. */
     public static void offerPatch(String version, byte[] zip, boolean mandatory, String desc) {
-        patch = version == null ? null : new Patch(version, zip, mandatory, desc);
+        patch = new Patch(version, zip, mandatory, desc);
     }
 
     static void register() {

@@ -17,7 +17,6 @@ import com.norlatro.layout.dialog.PermissionDialog;
 import com.norlatro.layout.main.CoreSteps;
 import com.norlatro.layout.main.MixSDK;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,6 @@ import stubserver.MixApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectManagerTest {
-
-    @After
-    public void shippedConfig() throws Exception {
-        // the singleton keeps its collector for later tests in this JVM: back to the shipped config
-        for (String field : new String[]{"collectInterface", "isKWaiCollect", "iniCollectEnd"}) {
-            java.lang.reflect.Field f = CollectManager.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(CollectManager.getInstance(), f.getType() == boolean.class ? (Object) false : null);
-        }
-        CollectTimerReceiver.unregisterReceiver(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void theKsApiCollectorReportsActivationAndKeepsTheFirstTime() throws Exception {

@@ -10,9 +10,7 @@ import android.view.View;
 import com.mellerel.common.listen.InitListen;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
-import com.norlatro.layout.account.SettingsStore;
 import com.norlatro.layout.dialogmanager.DialogManager;
-import com.norlatro.layout.util.KeyValueStore;
 
 import stubserver.StubServer;
 
@@ -23,9 +21,8 @@ public final class CoreSteps {
     }
 
     /**
-     * Starts the game as on a first start of MixSDK (no guide agreed, no permission asked, no
-     * activation reported), answers the game's permission request and agrees to the channel's
-     * privacy dialog; returns when MixSDK's guide shows.
+     * Starts the game (a first start), answers the game's permission request and agrees to the
+     * channel's privacy dialog; returns when MixSDK's guide shows.
      */
     public static GameActivity startToGuide(boolean grantGamePermissions) throws Exception {
         return startUntil(grantGamePermissions, DialogManager.getInstance()::isActionDialogShowing);
@@ -34,10 +31,6 @@ public final class CoreSteps {
     /** As startToGuide, until the condition holds (MixSDK's init shows its dialogs in turn). */
     public static GameActivity startUntil(boolean grantGamePermissions, java.util.function.BooleanSupplier until) throws Exception {
         StubServer.start();
-        SettingsStore settings = SettingsStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        settings.saveBooleanKey(SettingsStore.agreePersonalInfoGuideKey, false);
-        settings.saveBooleanKey(SettingsStore.requestPermissionStatusKey, false);
-        KeyValueStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveBooleanKey("NEED_ACTIVE_INFO", true);
         GameActivity game = Device.launch(GameActivity.class, new Intent());
         Device.answerPermissions(game, grantGamePermissions);
         assertTrue("MixSDK's init", Device.waitFor(() -> {
@@ -53,10 +46,6 @@ public final class CoreSteps {
 
     /** Starts the game and passes MixSDK's init (guide agreed, permissions granted), logged out. */
     public static GameActivity startGame() throws Exception {
-        // an installed app carries its signing certificate (the juhe login sends its digest)
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2a003020102")};
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         GameActivity game = startToGuide(true);
         Device.pump(7000);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.account.SettingsStore;
-import com.norlatro.layout.dialogmanager.CallbackHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ public class GuideRefusalTest {
 
     @Test
     public void decliningTheGuideFailsTheGamesInit() throws Exception {
-        CallbackHolder.getInstance().setExitCallBack(null);
         MixApi.LOG.clear();
         GameActivity game = CoreSteps.startToGuide(true);
         Dialog guide = Device.latestDialog();

@@ -12,7 +12,6 @@ import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.hotupdata.FixSharedPreferences;
 import com.norlatro.layout.main.CoreSteps;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import stubserver.MixCoreApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotUpdateTest {
-
-    @After
-    public void withdraw() {
-        MixCoreApi.offerPatch(null, null, false, null);
-    }
 
     /** MixFixPackage.zip: the patch dex and, unless null, a resource apk. */
     static byte[] patchPackage(byte[] resApk) throws Exception {

@@ -45,8 +45,7 @@ public class MandatoryUpdateTest {
     }
 
     @After
-    public void withdraw() {
-        MixCoreApi.offerPatch(null, null, false, null);
+    public void lift() {
         System.setSecurityManager(null);
     }
 

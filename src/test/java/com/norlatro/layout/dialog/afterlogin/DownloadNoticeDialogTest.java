@@ -12,7 +12,6 @@ import com.norlatro.layout.login.LoginSteps;
 import com.norlatro.layout.main.CoreSteps;
 import com.norlatro.layout.main.MixSDK;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,11 @@ import stubserver.MixLoginApi;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadNoticeDialogTest {
 
-    private int notice;
-
-    @After
-    public void withdraw() {
-        MixCoreApi.withdrawNotice(notice);
-    }
-
     @Test
     public void aDownloadNoticeStopsTheLoginOnItsPage() throws Exception {
         MixLoginApi.addUser("download_player", "pass1234");
         String url = NoticeListDialogTest.page("notice-download.html", "请下载新版本");
-        notice = MixCoreApi.publishNotice("新版本上线", url, true);
+        MixCoreApi.publishNotice("新版本上线", url, true);
         GameActivity game = CoreSteps.startGame();
         game.login();
         LoginSteps.await(LoginDialog.class);

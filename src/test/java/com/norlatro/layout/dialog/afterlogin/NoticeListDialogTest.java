@@ -12,7 +12,6 @@ import com.norlatro.layout.dialogmanager.DialogManager;
 import com.norlatro.layout.login.LoginSteps;
 import com.norlatro.layout.main.CoreSteps;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListDialogTest {
 
-    private int first;
-    private int second;
-
-    @After
-    public void withdraw() {
-        MixCoreApi.withdrawNotice(first);
-        MixCoreApi.withdrawNotice(second);
-    }
-
     static String page(String name, String title) {
         String html = "<html><head><title>" + title + "</title></head><body>" + title + "</body></html>";
         return StubServer.putFile(name, html.getBytes(StandardCharsets.UTF_8));
@@ -48,8 +38,8 @@ public class NoticeListDialogTest {
     @Test
     public void noticesShowAfterLoginAndTheOneLookedAtIsMarkedRead() throws Exception {
         MixLoginApi.addUser("notice_player", "pass1234");
-        first = MixCoreApi.publishNotice("开服公告", page("notice-open.html", "开服活动"), false);
-        second = MixCoreApi.publishNotice("维护公告", page("notice-fix.html", "停服维护"), false);
+        int first = MixCoreApi.publishNotice("开服公告", page("notice-open.html", "开服活动"), false);
+        int second = MixCoreApi.publishNotice("维护公告", page("notice-fix.html", "停服维护"), false);
         GameActivity game = CoreSteps.startGame();
         LoginSteps.login(game, "notice_player", "pass1234");
 
