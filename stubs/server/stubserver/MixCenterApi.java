@@ -413,16 +413,16 @@ public final class MixCenterApi {
         return user == null ? MixApi.fail("10", "登录已失效") : route.answer(user, profile(user.name));
     }
 
-    private static Profile profile(String user) {
+    static Profile profile(String user) {
         return PROFILES.computeIfAbsent(user, k -> new Profile());
     }
 
-    private static int status(Voucher v) {
+    static int status(Voucher v) {
         long now = System.currentTimeMillis() / 1000;
         return v.status != 1 ? v.status : now > v.end ? 12 : now < v.start ? 14 : 1;
     }
 
-    private static Map<String, Object> voucher(Voucher v) {
+    static Map<String, Object> voucher(Voucher v) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("type_id", Math.abs(v.key.hashCode() % 100000));
         m.put("type_sid", "全区服");

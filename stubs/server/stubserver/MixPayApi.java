@@ -1,11 +1,11 @@
 /*
  * Part of the server stand-in: MixSDK's billing routes. It keeps the orders (the juhe site's
- * buildOrder, the pre-order, the order built for a pay way), each user's vouchers and coins, and
- * answers the pay centre, the order queries and the user centre's voucher, coin and recharge
- * lists from them. Like any billing stand-in, an order stays unpaid unless a test's own call
- * (markPaid) or the user's own coins and vouchers pay it. The web cashier pages of the web and QR
- * pay ways and their last pages (NOW_TIME's paySuccessUrl / payCancelUrl) are served under
- * /mix/cashier.
+ * buildOrder, the pre-order, the order built for a pay way) and answers the pay centre and the
+ * order queries; the user's vouchers and coins are the ones the user centre keeps (MixCenterApi),
+ * and a paid order joins the user's recharge records there. Like any billing stand-in, an order
+ * stays unpaid unless a test's own call (markPaid) or the user's own coins and vouchers pay it.
+ * The web cashier pages of the web and QR pay ways and their last pages (NOW_TIME's
+ * paySuccessUrl / payCancelUrl) are served under /mix/cashier.
  */
 package stubserver;
 
@@ -14,14 +14,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class MixPayApi {
@@ -32,12 +29,11 @@ public final class MixPayApi {
         final String cpOrder;
         final String user;
         final String pid;
-        final long created = now();
         volatile double amount;
         volatile String productName = "";
         volatile String server = "";
         volatile String bank = "";
-        volatile String voucher;
+        volatile MixCenterApi.Voucher voucher;
         volatile double due;
         volatile long paidAt;
 
@@ -46,36 +42,6 @@ public final class MixPayApi {
             this.cpOrder = cpOrder;
             this.user = user;
             this.pid = pid;
-        }
-    }
-
-    /** One voucher a user holds; times in seconds. */
-    static final class Voucher {
-        final String key;
-        final String user;
-        final String name;
-        final double amount;
-        final double minimum;
-        final String server;
-        final long start;
-        final long end;
-        volatile long usedAt;
-
-        Voucher(String key, String user, String name, double amount, double minimum, String server, long start, long end) {
-            this.key = key;
-            this.user = user;
-            this.name = name;
-            this.amount = amount;
-            this.minimum = minimum;
-            this.server = server;
-            this.start = start;
-            this.end = end;
-        }
-
-        /** 0 usable, 1 used, 2 expired, 4 not valid yet (UnusedPayVoucherAdapter's marks). */
-        int status() {
-            long now = now();
-            return usedAt > 0 ? 1 : now > end ? 2 : now < start ? 4 : 0;
         }
     }
 
@@ -92,9 +58,6 @@ public final class MixPayApi {
     public static volatile boolean rechargeMarketing;
 
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
-    private static final List<Voucher> VOUCHERS = new CopyOnWriteArrayList<>();
-    /** User → {platform coins, this game's exclusive coins}. */
-    private static final Map<String, double[]> COINS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT = new AtomicInteger(5000);
 
     private MixPayApi() {
@@ -113,20 +76,15 @@ public final class MixPayApi {
         return false;
     }
 
-    /** Gives the user a voucher worth amount, usable from minimum on any server for days; returns its key. */
-    public static String giveVoucher(String user, String name, double amount, double minimum, int days) {
-        String key = "V" + NEXT.incrementAndGet();
-        VOUCHERS.add(new Voucher(key, user, name, amount, minimum, "", now() - 60, now() + days * 86400L));
-        return key;
+    /** The platform gives the user a voucher (a promotion's) worth amount, usable from minimum, for days. */
+    public static void giveVoucher(String user, String name, String amount, String minimum, int days) {
+        MixCenterApi.profile(user).vouchers.add(new MixCenterApi.Voucher("V" + NEXT.incrementAndGet(), name, amount,
+                minimum, now() - 60, now() + days * 86400L));
     }
 
-    /** Sets the user's platform coins and this game's exclusive coins. */
-    public static void setCoins(String user, double platform, double exclusive) {
-        COINS.put(user, new double[]{platform, exclusive});
-    }
-
+    /** The user's platform coins and this game's exclusive coins. */
     public static double[] coins(String user) {
-        return COINS.getOrDefault(user, new double[2]).clone();
+        return new double[]{MixCenterApi.profile(user).platformCoins, MixCenterApi.profile(user).exclusiveCoins};
     }
 
     /** Whether the order made for the game's order (or the platform order) is paid. */
@@ -177,43 +135,6 @@ public final class MixPayApi {
                 return MixApi.fail("1", "订单未支付");
             }
             return MixApi.ok(Map.of("orderNum", order.id, "amount", money(order.amount)));
-        });
-        MixApi.on("GET_USER_VOUCHER", (p, ex) -> voucherPage(p, ex, "vouDataList", true));
-        MixApi.on("USER_UNAVAILABLE_VOUCHERS", (p, ex) -> voucherPage(p, ex, "list", false));
-        MixApi.on("GET_USER_ZS_COIN", (p, ex) -> {
-            MixLoginApi.User user = MixLoginApi.current(p, ex);
-            if (user == null) {
-                return MixApi.fail("10", "登录已失效");
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("selfCoinNum", coins(user.name)[1]);
-            data.put("coinState", 1);
-            data.put("otherCoinNumList", new ArrayList<>());
-            return MixApi.ok(data);
-        });
-        MixApi.on("GET_USER_RECHARGES", (p, ex) -> {
-            MixLoginApi.User user = MixLoginApi.current(p, ex);
-            if (user == null) {
-                return MixApi.fail("10", "登录已失效");
-            }
-            long from = Long.parseLong(p.get("t1"));
-            long to = Long.parseLong(p.get("t2"));
-            List<Map<String, Object>> all = new ArrayList<>();
-            ORDERS.values().stream().filter(o -> o.user.equals(user.name) && o.paidAt >= from && o.paidAt <= to)
-                    .sorted((a, b) -> Long.compare(b.paidAt, a.paidAt)).forEach(o -> {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("recharge_pid", o.pid);
-                        item.put("recharge_username", o.user);
-                        item.put("recharge_order", o.id);
-                        item.put("recharge_amount", money(o.amount));
-                        item.put("recharge_sendTime", time(o.created));
-                        item.put("recharge_finishTime", time(o.paidAt));
-                        item.put("pid_name", GAMES.getOrDefault(o.pid, o.pid));
-                        item.put("is_coin_recharge", "0");
-                        item.put("bank_name", wayName(o.bank));
-                        all.add(item);
-                    });
-            return MixApi.ok(page(all, p, "list"));
         });
     }
 
@@ -270,9 +191,9 @@ public final class MixPayApi {
         }
         data.put("payList", ways);
         List<Map<String, Object>> vouchers = new ArrayList<>();
-        for (Voucher v : VOUCHERS) {
-            if (v.user.equals(user.name) && v.status() == 0) {
-                Map<String, Object> item = voucherJson(v);
+        for (MixCenterApi.Voucher v : MixCenterApi.profile(user.name).vouchers) {
+            if (MixCenterApi.status(v) == 1) {
+                Map<String, Object> item = MixCenterApi.voucher(v);
                 String why = unusable(v, order);
                 item.put("voucher_use_status", why == null ? "1" : "0");
                 item.put("voucher_pInfo", why == null ? "" : why);
@@ -300,23 +221,23 @@ public final class MixPayApi {
             return MixApi.fail("1", "订单已支付");
         }
         double due = order.amount;
-        Voucher voucher = null;
+        MixCenterApi.Voucher voucher = null;
         String key = p.get("vouKey");
         if (key != null && !key.isEmpty()) {
-            for (Voucher v : VOUCHERS) {
-                if (v.key.equals(key) && v.user.equals(user.name)) {
+            for (MixCenterApi.Voucher v : MixCenterApi.profile(user.name).vouchers) {
+                if (v.key.equals(key)) {
                     voucher = v;
                 }
             }
-            String why = voucher == null ? "代金券不存在" : voucher.status() != 0 ? "代金券已失效" : unusable(voucher, order);
+            String why = voucher == null ? "代金券不存在" : MixCenterApi.status(voucher) != 1 ? "代金券已失效" : unusable(voucher, order);
             if (why != null) {
                 return MixApi.fail("1", why);
             }
-            due = Math.max(0, round(due - voucher.amount));
+            due = Math.max(0, round(due - Double.parseDouble(voucher.amount)));
         }
         String bank = p.get("bank");
         order.bank = bank;
-        order.voucher = voucher == null ? null : voucher.key;
+        order.voucher = voucher;
         order.due = due;
         Map<String, Object> data = new LinkedHashMap<>();
         if ("VOUYL".equals(bank)) {
@@ -329,14 +250,15 @@ public final class MixPayApi {
         }
         int coinWay = "YLSDK".equals(bank) ? 1 : "YLZS".equals(bank) ? 2 : "NORLATRO".equals(bank) ? 3 : 0;
         if (coinWay > 0) {
-            synchronized (COINS) {
-                double[] coins = coins(user.name);
-                double platform = coinWay == 2 ? 0 : Math.min(coins[0], due);
-                double exclusive = coinWay == 1 ? 0 : Math.min(coins[1], round(due - platform));
+            MixCenterApi.Profile coins = MixCenterApi.profile(user.name);
+            synchronized (coins) {
+                double platform = coinWay == 2 ? 0 : Math.min(coins.platformCoins, due);
+                double exclusive = coinWay == 1 ? 0 : Math.min(coins.exclusiveCoins, round(due - platform));
                 if (round(platform + exclusive) < due) {
                     return MixApi.fail("1", "余额不足，请先充值");
                 }
-                COINS.put(user.name, new double[]{round(coins[0] - platform), round(coins[1] - exclusive)});
+                coins.platformCoins = round(coins.platformCoins - platform);
+                coins.exclusiveCoins = round(coins.exclusiveCoins - exclusive);
             }
             pay(order);
             data.put("internalPay", String.valueOf(coinWay));
@@ -387,67 +309,19 @@ public final class MixPayApi {
         StubServer.send(ex, 200, html);
     }
 
-    private static Object voucherPage(Map<String, String> p, HttpExchange ex, String listName, boolean usable) {
-        MixLoginApi.User user = MixLoginApi.current(p, ex);
-        if (user == null) {
-            return MixApi.fail("10", "登录已失效");
-        }
-        String server = p.getOrDefault("sid", "");
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Voucher v : VOUCHERS) {
-            boolean ok = v.status() == 0 || v.status() == 4;
-            if (v.user.equals(user.name) && ok == usable
-                    && (!usable || v.server.isEmpty() || server.isEmpty() || v.server.equals(server))) {
-                all.add(voucherJson(v));
-            }
-        }
-        return MixApi.ok(page(all, p, listName));
-    }
-
-    private static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> p, String listName) {
-        int size = Math.max(1, Integer.parseInt(p.getOrDefault("per_page", "20")));
-        int from = Math.max(0, Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("total", all.size());
-        data.put(listName, all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
-        return data;
-    }
-
-    private static Map<String, Object> voucherJson(Voucher v) {
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("type_id", Integer.parseInt(v.key.substring(1)));
-        item.put("type_pid", 0);
-        item.put("type_sid", v.server.isEmpty() ? "全服" : v.server);
-        item.put("type_name", v.name);
-        item.put("type_amount", money(v.amount));
-        item.put("type_Minimum", money(v.minimum));
-        item.put("voucher_key", v.key);
-        item.put("voucher_useTime", v.usedAt);
-        item.put("type_stime", v.start);
-        item.put("type_etime", v.end);
-        item.put("using", v.status() == 0 ? 1 : 0);
-        item.put("voucher_status", v.status());
-        return item;
-    }
-
     /** Why the voucher cannot pay the order, or null. */
-    private static String unusable(Voucher v, Order order) {
-        if (!v.server.isEmpty() && !v.server.equals(order.server)) {
-            return "该代金券不适用于当前区服";
-        }
-        if (order.amount < v.minimum) {
-            return "该代金券满" + money(v.minimum) + "元可用";
-        }
-        return null;
+    private static String unusable(MixCenterApi.Voucher v, Order order) {
+        double minimum = v.minimum.isEmpty() ? 0 : Double.parseDouble(v.minimum);
+        return order.amount < minimum ? "该代金券满" + money(minimum) + "元可用" : null;
     }
 
+    /** The order is paid: its voucher is used, and the user centre lists the recharge. */
     private static void pay(Order order) {
         order.paidAt = now();
-        for (Voucher v : VOUCHERS) {
-            if (v.key.equals(order.voucher)) {
-                v.usedAt = order.paidAt;
-            }
+        if (order.voucher != null) {
+            order.voucher.status = 11;
         }
+        MixCenterApi.addRecharge(order.user, order.id, money(order.amount), wayName(order.bank), false, order.paidAt);
     }
 
     private static String wayName(String bank) {
@@ -477,9 +351,5 @@ public final class MixPayApi {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
-    }
-
-    private static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 }

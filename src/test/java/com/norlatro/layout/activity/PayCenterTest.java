@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MixApi;
+import stubserver.MixCenterApi;
 import stubserver.MixLoginApi;
 import stubserver.MixPayApi;
 
@@ -82,7 +83,7 @@ public class PayCenterTest {
     @Test
     public void platformAndExclusiveCoinsAreDeductedFromTheAmount() throws Exception {
         GameActivity game = PaySteps.loggedIn("payer3");
-        MixPayApi.setCoins("payer3", 3, 5);
+        MixCenterApi.setCoins("payer3", 5, 3);
         PayCenter$TransPluginActivity centre = PaySteps.pay(game, "cp-3", 6);
         String screen = Device.describe(centre);
         assertTrue(screen, screen.contains("平台币余额： | 3.00 | 专属币余额： | 5.0 | 平台币+专属币 | "));

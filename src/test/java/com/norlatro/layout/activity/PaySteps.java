@@ -2,11 +2,9 @@ package com.norlatro.layout.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.GridView;
 
@@ -36,9 +34,6 @@ public final class PaySteps {
     /** Starts the game, logged out, with a new platform account (password pass1234). */
     public static GameActivity startGame(String account) throws Exception {
         GameActivity game = LoginSteps.startGame();
-        // an installed game is signed; the juhe login sends the signature's digest
-        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
-                new Signature[]{new Signature("30820122300d06092a")};
         MixLoginApi.addUser(account, "pass1234");
         return game;
     }

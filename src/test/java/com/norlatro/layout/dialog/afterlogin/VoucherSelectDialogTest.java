@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MixApi;
+import stubserver.MixCenterApi;
 import stubserver.MixPayApi;
 
 /** Job 2: the pay centre's vouchers — the choice, the unusable ones, a voucher that pays the whole order. */
@@ -25,10 +26,10 @@ public class VoucherSelectDialogTest {
     @Test
     public void aVoucherLowersTheAmountAndOneCoveringItPaysAlone() throws Exception {
         GameActivity game = PaySteps.loggedIn("payer2");
-        MixPayApi.giveVoucher("payer2", "满100减20", 20, 100, 30);
-        MixPayApi.giveVoucher("payer2", "2元代金券", 2, 0, 30);
-        MixPayApi.giveVoucher("payer2", "10元代金券", 10, 5, 30);
-        MixPayApi.giveVoucher("payer2", "过期券", 5, 0, -1);
+        MixPayApi.giveVoucher("payer2", "满100减20", "20", "100", 30);
+        MixPayApi.giveVoucher("payer2", "2元代金券", "2", "0", 30);
+        MixPayApi.giveVoucher("payer2", "10元代金券", "10", "5", 30);
+        MixPayApi.giveVoucher("payer2", "过期券", "5", "0", -1);
         PayCenter$TransPluginActivity centre = PaySteps.pay(game, "cp-2", 6);
         PaySteps.pickWay(centre, "支付宝");
         // the first usable voucher is taken
@@ -59,5 +60,6 @@ public class VoucherSelectDialogTest {
         assertEquals("成功", PaySteps.outcome(5000));
         assertTrue(MixApi.LOG.stream().anyMatch(l -> l.startsWith("BUILD_ORDER") && l.contains("bank=VOUYL")));
         assertTrue(MixPayApi.isPaid("cp-2"));
+        assertTrue("the user centre sees the voucher used", MixCenterApi.vouchersOf("payer2").stream().filter(v -> v.endsWith(":11")).count() == 1);
     }
 }
