@@ -79,5 +79,28 @@ public class DeviceRun {
         show("login", Device.describe(Device.topDialog()));
         Device.waitFor(() -> !game.results.isEmpty(), 20000);
         show("game", game.results.isEmpty() ? "no login result" : String.join("\n", game.results));
+
+        // pay: the order dialog makes the juhe order and the pre-order, then the pay centre opens
+        game.results.clear();
+        game.pay("demo-order-1", 6, "gem6", "60钻石");
+        Intent centreIntent = Device.nextStarted(game, 20000);
+        if (centreIntent == null) {
+            show("pay", "no pay centre");
+            return;
+        }
+        android.app.Activity centre = Device.launch(com.norlatro.layout.activity.PayCenter$TransPluginActivity.class, centreIntent);
+        Device.pump(600);
+        show("pay", Device.describe(centre));
+        com.raldanor.resloader.ReflectResource res = com.raldanor.resloader.ReflectResource.getInstance(centre);
+        android.widget.GridView ways = centre.findViewById(res.getWidgetViewID("mixsdk_pay_grid_type_lable"));
+        ways.performItemClick(null, 1, 1);
+        show("pay", "picks " + ((com.norlatro.layout.bean.PayInfo) ways.getItemAtPosition(1)).getPayname() + ": " + Device.describe(centre));
+        centre.findViewById(res.getWidgetViewID("mixsdk_pay_tv_commit")).performClick();
+        // the Alipay stand-in answers "cancelled" (no payment is made here)
+        Device.waitFor(() -> Device.topDialog() != null && Device.describe(Device.topDialog()).contains("交易未完成"), 10000);
+        show("pay", Device.describe(Device.topDialog()));
+        Device.findText(Device.topDialog().getWindow().getDecorView(), "确定").performClick();
+        Device.waitFor(() -> !game.results.isEmpty(), 5000);
+        show("game", game.results.isEmpty() ? "no pay result" : String.join("\n", game.results));
     }
 }
