@@ -34,6 +34,7 @@ public final class MixApi implements HttpHandler {
         MixServiceApi.register();
         MixPayApi.register();
         MixCenterApi.register();
+        MixWelfareApi.register();
     }
 
     public static void on(String key, Route route) {
