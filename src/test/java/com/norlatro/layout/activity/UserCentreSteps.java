@@ -38,6 +38,15 @@ public final class UserCentreSteps {
 
     /** Starts the game and logs the account in; the float logo then shows. */
     public static GameActivity loggedIn(String account, String password) throws Exception {
+        // an installed app is signed (the juhe login sends its certificate's digest)
+        android.content.pm.PackageInfo app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()
+                .getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (app.signatures == null) {
+            app.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+        }
+        // views in the window manager animate (the top banner slides in); Robolectric's stand-in
+        // animation runner cannot step a view whose parent is the window's root
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         GameActivity game = LoginSteps.startGame();
         LoginSteps.login(game, account, password);
         assertTrue("float logo", Device.waitFor(() -> logo() != null && !"加载中".contentEquals(
