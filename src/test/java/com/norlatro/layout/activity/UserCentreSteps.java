@@ -109,6 +109,12 @@ public final class UserCentreSteps {
         Device.pump(300);
     }
 
+    /** Taps the back arrow of the page on top and waits for the page below. */
+    public static void back(Float$TransPluginActivity centre) {
+        byId(page(centre), "mixsdk_img_back").performClick();
+        Device.pump(600);
+    }
+
     /** Waits until the screen shows the text. */
     public static void sees(Supplier<View> screen, String text) {
         assertTrue("expected " + text + " on " + Device.describe(screen.get()),
