@@ -109,6 +109,14 @@ public final class UserCentreSteps {
         Device.pump(300);
     }
 
+    /** Taps the view with this id under root. */
+    public static void click(View root, String id) {
+        View view = byId(root, id);
+        assertNotNull("no " + id, view);
+        view.performClick();
+        Device.pump(300);
+    }
+
     /** Taps the back arrow of the page on top and waits for the page below. */
     public static void back(Float$TransPluginActivity centre) {
         byId(page(centre), "mixsdk_img_back").performClick();

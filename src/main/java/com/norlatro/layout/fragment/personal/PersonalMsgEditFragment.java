@@ -328,7 +328,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                 userMsgEditInfo.setNickname(nickname);
             }
             String email = emailEdit.getText().toString();
-            if (!TextUtils.isEmpty(email)) {
+            if (!TextUtils.isEmpty(email) && !email.equals(ValidationUtils.maskEmail(emailText.getText().toString()))) {
                 boolean flag=ValidationUtils.isEmail(email);
                 if(!flag){
                     ToastUtils.show("(MIXSDK)请输入正确的邮箱！");
