@@ -152,6 +152,8 @@ public final class MixLoginApi {
     // ─── routes ─────────────────────────────────────────────────────────────────────
 
     static void register() {
+        MixCoreApi.SETTINGS.put("vaptchaUrl", StubServer.putFile("vaptcha.html", ("<html><head><title>手势验证</title></head>"
+                + "<body><p>请按住滑块完成手势验证</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         MixApi.on("LOGIN", (p, ex) -> "4".equals(p.get("loginType")) ? loginByToken(p) : loginByPassword(p));
         MixApi.on("REFRESH_TOKEN", (p, ex) -> {
             User user = null;
@@ -300,7 +302,7 @@ public final class MixLoginApi {
             info.put("kefuMarketLoginJumpShow", 1);
             info.put("kefuMarketRegJumpShow", 1);
             info.put("kefuMarketRoleGradeLimit", 0);
-            info.put("kefuMarketRechargeShow", 0);
+            info.put("kefuMarketRechargeShow", MixPayApi.rechargeMarketing ? 1 : 0);
             info.put("kefuMarketPopLimit", 0);
             return MixApi.ok(info);
         });
@@ -313,6 +315,9 @@ public final class MixLoginApi {
             return MixApi.ok(null);
         });
         MixApi.on("AD_DATA", (p, ex) -> {
+            if ("4".equals(p.get("type"))) {
+                return MixApi.ok(MixPayApi.advert());
+            }
             if (!"3".equals(p.get("type"))) {
                 return MixApi.ok(null);
             }
@@ -426,6 +431,10 @@ public final class MixLoginApi {
         info.put("agreePrivacy", "1");
         info.put("cancellationStatus", user.cancellation);
         info.put("forceBindPhone", forceBindPhone ? "1" : "0");
+        if ("1".equals(user.verified)) {
+            // the verified identity, which the anti-addiction reports are made with
+            info.put("verifiedData", Map.of("realName", user.realName, "identityCard", user.idCard));
+        }
         MixCenterApi.addProfile(user, info);
         return info;
     }
