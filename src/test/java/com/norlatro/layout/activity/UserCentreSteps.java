@@ -38,12 +38,6 @@ public final class UserCentreSteps {
 
     /** Starts the game and logs the account in; the float logo then shows. */
     public static GameActivity loggedIn(String account, String password) throws Exception {
-        // an installed app is signed (the juhe login sends its certificate's digest)
-        android.content.pm.PackageInfo app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()
-                .getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        if (app.signatures == null) {
-            app.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        }
         // views in the window manager animate (the top banner slides in); Robolectric's stand-in
         // animation runner cannot step a view whose parent is the window's root
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
@@ -117,16 +111,23 @@ public final class UserCentreSteps {
         Device.pump(300);
     }
 
+    /** Types into the input with this id under root. */
+    public static void type(View root, String id, String text) {
+        android.widget.EditText input = byId(root, id);
+        assertNotNull("no " + id, input);
+        input.setText(text);
+    }
+
     /** Taps the back arrow of the page on top and waits for the page below. */
     public static void back(Float$TransPluginActivity centre) {
         byId(page(centre), "mixsdk_img_back").performClick();
         Device.pump(600);
     }
 
-    /** Waits until the screen shows the text. */
-    public static void sees(Supplier<View> screen, String text) {
-        assertTrue("expected " + text + " on " + Device.describe(screen.get()),
-                Device.waitFor(() -> Device.describe(screen.get()).contains(text), 10000));
+    /** Waits until the screen shows each of the texts. */
+    public static void sees(Supplier<View> screen, String... texts) {
+        assertTrue("expected " + java.util.Arrays.toString(texts) + " on " + Device.describe(screen.get()),
+                Device.waitFor(() -> java.util.Arrays.stream(texts).allMatch(Device.describe(screen.get())::contains), 10000));
     }
 
     /** The page on top of the user centre's current tab. */
