@@ -377,6 +377,12 @@ public final class MixCenterApi {
         StubServer.send(ex, user == null ? 404 : 200, body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The account-cancellation agreement (the gateway's "CANCELLATION_AGREEMENT" url). */
+    static void cancellationAgreement(HttpExchange ex) throws java.io.IOException {
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        StubServer.send(ex, 200, OBJECTS.get(OSS_BUCKET + "/protocol/cancellation.html"));
+    }
+
     /**
      * The object storage, path-style: PUT /oss/bucket/object stores the body (the key id in the
      * Authorization header must be the one NOW_TIME hands out), GET serves it.

@@ -54,6 +54,7 @@ public final class StubServer {
         server.createContext("/h5/", MixServiceApi::page);
         server.createContext("/oss/", MixCenterApi::oss);
         server.createContext("/mix/u/PAY", MixCenterApi::payPage);
+        server.createContext("/mix/u/CANCELLATION_AGREEMENT", MixCenterApi::cancellationAgreement);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

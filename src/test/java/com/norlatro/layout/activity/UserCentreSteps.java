@@ -134,6 +134,7 @@ public final class UserCentreSteps {
     public static View page(Float$TransPluginActivity centre) {
         ViewPager pager = byId(centre.getWindow().getDecorView(), "mixsdk_float_view_pager");
         BaseHViewPagerFragment tab = (BaseHViewPagerFragment) ((FragmentPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        Device.waitFor(() -> !tab.isSwitching(), 2000);
         return tab.mFragments.get(tab.viewPager.getCurrentItem()).getView();
     }
 }
