@@ -239,7 +239,7 @@ public final class MixLoginApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("isIdVerified", user.verified);
             info.put("realName", user.realName.isEmpty() ? "" : user.realName.charAt(0) + "**");
-            info.put("identityCard", user.idCard.isEmpty() ? "" : user.idCard.substring(0, 4) + "**********" + user.idCard.substring(14));
+            info.put("idCard", user.idCard.isEmpty() ? "" : user.idCard.substring(0, 4) + "**********" + user.idCard.substring(14));
             return MixApi.ok(info);
         });
         MixApi.on("REAL_NAME", (p, ex) -> {
