@@ -102,5 +102,13 @@ public class DeviceRun {
         Device.findText(Device.topDialog().getWindow().getDecorView(), "确定").performClick();
         Device.waitFor(() -> !game.results.isEmpty(), 5000);
         show("game", game.results.isEmpty() ? "no pay result" : String.join("\n", game.results));
+
+        // exit: MixSDK's exit dialog, then the game's own confirmation
+        game.exitGame();
+        Device.pump(500);
+        android.app.Dialog exit = Device.latestDialog();
+        show("exit", Device.describe(exit));
+        Device.findText(exit.getWindow().getDecorView(), "退出").performClick();
+        show("game", "exit confirmed: " + game.exitConfirmed);
     }
 }
