@@ -336,16 +336,16 @@ public final class MixLoginApi {
             String[][] modules = {{"5", "我的"}, {"3", "礼包"}, {"9", "福利"}, {"6", "客服"}};
             for (int i = 0; i < modules.length; i++) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("moduleType", modules[i][0]);
-                item.put("moduleName", modules[i][1]);
+                item.put("module_type", modules[i][0]);
+                item.put("module_name", modules[i][1]);
                 item.put("weight", String.valueOf(modules.length - i));
                 item.put("position", i);
                 item.put("dotTag", MixCenterApi.dot(user, modules[i][0]));
                 items.add(item);
             }
             Map<String, Object> ball = new LinkedHashMap<>();
-            ball.put("moduleName", user.name);
-            ball.put("moduleType", "1");
+            ball.put("module_name", user.name);
+            ball.put("module_type", "1");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("floatBall", ball);
             data.put("floatBallAnother", items);

@@ -122,12 +122,12 @@ public final class MixServiceApi {
     @SuppressWarnings("unchecked")
     private static void tabs(Map<String, Object> data) {
         List<Map<String, Object>> tabs = (List<Map<String, Object>>) data.get("floatBallAnother");
-        tabs.removeIf(tab -> "6".equals(tab.get("moduleType")) && !serviceTab);
-        String[] h5 = {"2", "综合", "zone", "7", "公告", "information", "4", "积分", "integral", "8", "活动", "linkUrl"};
+        tabs.removeIf(tab -> "6".equals(tab.getOrDefault("module_type", tab.get("moduleType"))) && !serviceTab);
+        String[] h5 = {"2", "综合", "zone", "7", "公告", "information", "4", "积分", "integral", "8", "活动", "link_url"};
         for (int i = 0; i < h5.length; i += 3) {
             Map<String, Object> tab = new LinkedHashMap<>();
-            tab.put("moduleType", h5[i]);
-            tab.put("moduleName", h5[i + 1]);
+            tab.put("module_type", h5[i]);
+            tab.put("module_name", h5[i + 1]);
             tab.put("weight", "0");
             tab.put("position", tabs.size());
             tab.put("dotTag", "0");
@@ -273,7 +273,7 @@ public final class MixServiceApi {
         } else if (path.equals("faq") || path.equals("notice")) {
             title = q.get("q");
             body = "请按页面提示操作，仍未解决请联系客服。";
-        } else if (path.equals("linkUrl")) {
+        } else if (path.equals("link_url")) {
             title = "活动";
             body = "本期活动敬请期待";
         } else if (path.equals("integral/exchange") && user != null) {

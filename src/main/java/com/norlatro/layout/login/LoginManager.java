@@ -628,7 +628,7 @@ public class LoginManager {
             DialogManager.getInstance().showNoticeListDialog(context, notices);
         }
 
-        ConfigManager.getInstance().showPanel(context, null);
+        ConfigManager.getInstance().showToast(context, null);
 
         ConfigManager.getInstance().showLoader(context);
 
