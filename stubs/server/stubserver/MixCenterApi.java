@@ -190,7 +190,7 @@ public final class MixCenterApi {
         oss.put("serectKey", OSS_SECRET);
         oss.put("bucket", OSS_BUCKET);
         oss.put("endPoint", StubServer.BASE + "oss");
-        MixCoreApi.SETTINGS.put("AliOSSData", oss);
+        MixCoreApi.SETTINGS.put("OSSData", oss);
         OBJECTS.put(OSS_BUCKET + "/protocol/user.html", page("用户协议", "欢迎使用本平台的游戏服务。").getBytes(StandardCharsets.UTF_8));
         OBJECTS.put(OSS_BUCKET + "/protocol/privacy.html", page("隐私政策", "我们如何收集、使用和保护您的个人信息。").getBytes(StandardCharsets.UTF_8));
         OBJECTS.put(OSS_BUCKET + "/protocol/cancellation.html", page("账号注销协议", "注销后账号的数据将被删除且无法恢复。").getBytes(StandardCharsets.UTF_8));

@@ -53,7 +53,7 @@ public class FeedbackFragmentTest {
         UserCentreSteps.tap(() -> form, "提交");
         assertEquals("(MixSDK)请输入问题描述", Device.toast());
         Device.findHint(form, "请详细描述您遇到的问题（10字以上）").setText("进入副本时游戏闪退，重启后仍然如此");
-        Device.findHint(form, "联系邮箱（必填）").setText("player01@mail.example");
+        Device.findHint(form, "联系邮箱（必填）").setText("player01@qq.com");
 
         UserCentreSteps.byId(form, "mixsdk_bitmap").performClick();
         ServiceSteps.installApp(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
@@ -69,6 +69,7 @@ public class FeedbackFragmentTest {
         byte[] jpeg = MixCenterApi.ossObject(photo.substring((StubServer.BASE + "oss/").length()));
         assertTrue(photo, jpeg != null && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
         LoginSteps.click("确定");
+        Device.pump(600);
 
         MixServiceApi.reply(sent.id, "已为您修复，请更新游戏");
         centre.goChildFragmentForword(new FeedbackFragment());
@@ -78,7 +79,7 @@ public class FeedbackFragmentTest {
         UserCentreSteps.sees(() -> records, "游戏问题 | 已回复 | 进入副本时游戏闪退，重启后仍然如此");
         ServiceSteps.tapRow(records, "进入副本时游戏闪退，重启后仍然如此");
         View details = UserCentreSteps.page(centre);
-        UserCentreSteps.sees(() -> details, "p*******1@mail.example");
+        UserCentreSteps.sees(() -> details, "p******1@qq.com");
         UserCentreSteps.sees(() -> details, "已为您修复，请更新游戏");
         LinearLayout shots = UserCentreSteps.byId(details, "mixsdk_pics_layout");
         shots.getChildAt(0).performClick();
