@@ -54,6 +54,25 @@ public final class ServiceSteps {
         Device.pump(600);
     }
 
+    /**
+     * A finger pulls the list down from its top and lets go; the spinner shows and, when it has
+     * settled, tells the page to refresh (its settling is a view animation, which Robolectric does
+     * not step, so its end is played here).
+     */
+    public static void pullDown(android.support.v4.widget.SwipeRefreshLayout view) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 600, 0));
+        assertTrue("the spinner shows", view.isRefreshing());
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        Device.pump(300);
+    }
+
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
