@@ -57,6 +57,8 @@ public final class MixServiceApi {
      *  service page, "2" an e-mail address, "3" a QR code (tests set it before the login). */
     public static volatile String serviceType = "0";
     public static final String EMAIL = "service@sgrlz-game.example";
+    /** Whether the platform offers the H5 tabs (综合, 公告, 积分, 活动) besides the float ball's usual ones. */
+    public static volatile boolean h5Tabs;
     /** Whether the float ball has the service tab (without it, the service centre opens as a page). */
     public static volatile boolean serviceTab = true;
     /** While set, the H5 pages cannot be reached: the server drops the connection. */
@@ -118,11 +120,14 @@ public final class MixServiceApi {
         info.put("faqList", faq);
     }
 
-    /** The float ball's tabs (FLOAT_BALL_DATA): the service tab when offered, and the H5 tabs. */
+    /** The float ball's tabs (FLOAT_BALL_DATA): the service tab and the H5 tabs when offered. */
     @SuppressWarnings("unchecked")
     private static void tabs(Map<String, Object> data) {
         List<Map<String, Object>> tabs = (List<Map<String, Object>>) data.get("floatBallAnother");
         tabs.removeIf(tab -> "6".equals(tab.getOrDefault("module_type", tab.get("moduleType"))) && !serviceTab);
+        if (!h5Tabs) {
+            return;
+        }
         String[] h5 = {"2", "综合", "zone", "7", "公告", "information", "4", "积分", "integral", "8", "活动", "link_url"};
         for (int i = 0; i < h5.length; i += 3) {
             Map<String, Object> tab = new LinkedHashMap<>();

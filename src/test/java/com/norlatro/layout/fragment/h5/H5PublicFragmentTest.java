@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MixLoginApi;
+import stubserver.MixServiceApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class H5PublicFragmentTest {
      */
     @Test
     public void h5TabsLoadWithTheToken() throws Exception {
+        MixServiceApi.h5Tabs = true;
         MixLoginApi.addUser("svch501", "pass1234");
         GameActivity game = UserCentreSteps.loggedIn("svch501", "pass1234");
 
