@@ -74,18 +74,7 @@ public final class ServiceSteps {
     }
 
     public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.norlatro.layout.login.LoginSteps.find(root, type);
     }
 
     /** The device has an app (a gallery, a file manager, a camera) that answers this request. */
