@@ -4,6 +4,7 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,6 +84,9 @@ public final class MixCoreApi {
         SETTINGS.put("scene", "0");
         SETTINGS.put("hasPfmCoin", "1");
         SETTINGS.put("pfmCoinName", "平台币");
+        // the box app's (番茄Fun) download page, which LoginOtherDialog's 安装 opens in a browser
+        SETTINGS.put("AppUrl", StubServer.putFile("fanqiefun.html",
+                "<html><body>番茄Fun 下载</body></html>".getBytes(StandardCharsets.UTF_8)));
     }
 
     private MixCoreApi() {
@@ -111,6 +115,8 @@ public final class MixCoreApi {
             Map<String, String> urls = MixApi.urls();
             urls.put("REPORT_BEHAVIOR_LOGIN", AuthCenterApi.BASE + "REPORT_BEHAVIOR_LOGIN");
             urls.put("REPORT_BEHAVIOR_ONLINE", AuthCenterApi.BASE + "REPORT_BEHAVIOR_ONLINE");
+            urls.put("USER_AGREEMENT", StubServer.BASE + "oss/" + MixCenterApi.OSS_BUCKET + "/protocol/user.html");
+            urls.put("PRIVACY_AGREEMENT", StubServer.BASE + "oss/" + MixCenterApi.OSS_BUCKET + "/protocol/privacy.html");
             data.put("urls", urls);
             data.put("primary_key", Map.of("aes", Keys.KEY, "iv", Keys.IV, "rsa", Keys.RSA));
             data.put("auth_center_key", Map.of("appId", AuthCenterApi.APP_ID, "secretKey", AuthCenterApi.SECRET));

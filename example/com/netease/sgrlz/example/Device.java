@@ -286,7 +286,8 @@ public final class Device {
             public String getMethod() { return "GET"; }
             public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
         };
-        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient() != null
+                ? shadowOf(web).getWebViewClient() : new android.webkit.WebViewClient(); // none set: the engine's own
         android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         client.onPageStarted(web, url, null);
         String page;

@@ -295,9 +295,9 @@ public class YlwlDo extends DoHandle {
             }
             case YlwlDefineMethod.LAUNCH_OR_DOWNLOAD_APP: {
                 try {
-                    if (OUniApi.isFunctionSupported(108)) {
+                    if (OUniApi.isFunctionSupported(107)) {
                         OUniApi.callFunctionWithParams(activity,
-                                108, "");
+                                107, "");
                         sendChannelDefineMethodListenSuccess("{\"data\":{},\"method\":\"" + YlwlDefineMethod.LAUNCH_OR_DOWNLOAD_APP + "\",\"msg\":\"执行方法成功\"}");
                         Log.d(TAG, "执行" + methodName + "方法成功");
                     } else {

@@ -312,7 +312,10 @@ public class PathATest {
         game.channelMethod("openCommunity", "");
         assertNotNull(result(game, ChannelDefineMethodListen.ACTION_SUCCESS, 2000));
         assertEquals("http://127.0.0.1:18089/csdk/bbs", opened(game));
-        OUniApi.callFunctionWithParams(game, 107, "");
+        game.results.clear();
+        game.channelMethod("launchOrDownloadApp", "com.example.app");
+        assertEquals("{\"data\":{},\"method\":\"launchOrDownloadApp\",\"msg\":\"执行方法成功\"}",
+                result(game, ChannelDefineMethodListen.ACTION_SUCCESS, 2000));
         assertEquals("http://127.0.0.1:18089/csdk/mobiegame", opened(game));
     }
 

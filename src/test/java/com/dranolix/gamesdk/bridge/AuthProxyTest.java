@@ -54,15 +54,19 @@ public class AuthProxyTest {
         Dialog privacy = Device.latestDialog();
         assertTrue(privacy.isShowing());
         assertTrue(Device.describe(privacy).contains("请务必阅读《用户协议》和《隐私政策》"));
-        // the 《用户协议》 link opens the agreement page in the YLWebView
+        // the 《用户协议》 and 《隐私政策》 links open their agreement's page in the YLWebView
         TextView content = privacy.findViewById(id(game, "ouni_auth_personal_Info_guide_text_content"));
-        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        Dialog agreement = Device.latestDialog();
-        assertTrue(Device.describe(agreement).contains("<web http://127.0.0.1:18089/files/user.html>"));
-        assertTrue(agreement.findViewById(id(game, "ouni_user_agreement_web")) instanceof YLWebView);
-        agreement.findViewById(id(game, "ouni_user_agreement_iv_back")).performClick();
-        assertFalse(agreement.isShowing());
-        assertTrue(privacy.isShowing());
+        String[] texts = {"欢迎使用本平台的游戏服务", "我们如何收集、使用和保护您的个人信息"};
+        for (int i = 0; i < texts.length; i++) {
+            ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[i].onClick(content);
+            Dialog agreement = Device.latestDialog();
+            assertTrue(agreement.findViewById(id(game, "ouni_user_agreement_web")) instanceof YLWebView);
+            String page = Device.browse(agreement.findViewById(id(game, "ouni_user_agreement_web")));
+            assertTrue(page, page != null && page.contains(texts[i]));
+            agreement.findViewById(id(game, "ouni_user_agreement_iv_back")).performClick();
+            assertFalse(agreement.isShowing());
+            assertTrue(privacy.isShowing());
+        }
 
         Device.findText(privacy.getWindow().getDecorView(), "同意并继续").performClick();
         assertFalse(privacy.isShowing());

@@ -34,19 +34,19 @@ public class ExitGameDialogTest {
         MixLoginApi.addUser("hank2024", "hank-pw1");
         GameActivity game = LoginSteps.startGame();
 
-        // the register screen's links open the agreements as web pages
+        // the register screen's links open the agreements' pages
         game.login();
         await(LoginDialog.class);
         click("注册账号");
         await(RegisterNormalDialog.class);
         click("《用户协议》");
         await(UserAgreementDialog2.class);
-        assertTrue(LoginSteps.find(LoginSteps.root(), WebView.class).getUrl().contains("/mix/u/USER_AGREEMENT"));
+        assertTrue(Device.browse(LoginSteps.find(LoginSteps.root(), WebView.class)).contains("欢迎使用本平台的游戏服务"));
         LoginSteps.clickId("mixsdk_user_agreement_iv_back");
         await(RegisterNormalDialog.class);
         click("《隐私政策》");
         await(UserPrivacyDialog.class);
-        assertTrue(LoginSteps.find(LoginSteps.root(), WebView.class).getUrl().contains("/mix/u/PRIVACY_AGREEMENT"));
+        assertTrue(Device.browse(LoginSteps.find(LoginSteps.root(), WebView.class)).contains("我们如何收集、使用和保护您的个人信息"));
         LoginSteps.clickId("mixsdk_user_privacy_iv_back");
         await(RegisterNormalDialog.class).cancel();
         await(LoginDialog.class).cancel();

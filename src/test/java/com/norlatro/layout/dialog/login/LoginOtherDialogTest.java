@@ -39,7 +39,9 @@ public class LoginOtherDialogTest {
             LoginSteps.clickId("mixsdk_login_other_layout_fun");
             await(ConfirmDialog.class);
             assertTrue(LoginSteps.top().contains("你还未安装番茄Fun，请先安装"));
-            click("取消");
+            // 安装 hands the box app's download address to a browser; there is none here
+            click("安装");
+            assertEquals("(MixSDK)请下载浏览器", Device.toast());
 
             // with the box app installed, it is asked to authorise this game
             Uri auth = Uri.parse("ylhzmarket://otherapp/auth?type=1&packagename=" + game.getPackageName() + "&gameplatid=1");
