@@ -243,7 +243,8 @@ public final class Device {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint())) {
+        if (root instanceof EditText && ((EditText) root).getHint() != null
+                && hint.contentEquals(((EditText) root).getHint())) {
             return (EditText) root;
         }
         if (root instanceof ViewGroup) {
