@@ -187,7 +187,12 @@ public class DKPSDK {
         mRoleInfo.setTowerLevel(info.getTowerLevel());
         mRoleInfo.setRoleCoord(info.getRoleCoord());
         mRoleInfo.setRoleIP(info.getRoleIP());
-        MainSDK.upRoleMsg((Activity) context, mRoleInfo);
+        Activity roleActivity = context instanceof Activity ? (Activity) context : mActivity;
+        if (roleActivity != null) {
+            MainSDK.upRoleMsg(roleActivity, mRoleInfo);
+        } else {
+            LogUtil.e("请传入Activity context");
+        }
     }
 
     /**
