@@ -69,6 +69,7 @@ public class OUniActivityCompat {
             String[] permission = requestPermissionInfo.getPermissions();
             int code = requestPermissionInfo.getRequestCode();
             Log.i(TAG, "延迟申请权限准备执行申请activity=" + activity.getClass().getName() + " requestCode=" + code + " permissions=" + OUniActivityCompat.stringArrat2String(permission));
+            isInRequestPermission = true;
             ActivityCompat.requestPermissions(activity, permission, code);
         } else {
             Log.i(TAG, "权限申请全部完成!");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the start asks for ouni_permission.info's list, one request at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +32,14 @@ public class OUniActivityCompatTest {
         // the game's activity made again while the first request is open: its request waits
         GameActivity again = Device.launch(GameActivity.class, new Intent());
         assertNull(shadowOf(again).getLastRequestedPermission());
+        ReflectionHelpers.setField(game, "mHasCurrentPermissionsRequest", false); // as the system's answer does
         Device.answerPermissions(game, false);
         PermissionsRequest next = shadowOf(game).getLastRequestedPermission();
         assertNotSame(asked, next);
         assertEquals(asked.requestCode, next.requestCode);
         assertArrayEquals(asked.requestedPermissions, next.requestedPermissions);
+
+        // a request made while that queued one is open waits as well
+        assertNull(shadowOf(Device.launch(GameActivity.class, new Intent())).getLastRequestedPermission());
     }
 }
