@@ -28,7 +28,9 @@ public class DialogManager {
         updataDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUpdateDialog();
+                if (dialog == updataDialog) {
+                    dismissUpdateDialog();
+                }
             }
         });
     }
