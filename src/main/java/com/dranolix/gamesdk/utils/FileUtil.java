@@ -150,6 +150,7 @@ public class FileUtil {
                 //文件
                 File outFile = new File(outputDirectory + File.separator + zipEntry.getName());
                 if (isReWrite || !outFile.exists()) {//文件不存在或需要覆盖都重新写入
+                    outFile.getParentFile().mkdirs();
                     outFile.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                     int len;
