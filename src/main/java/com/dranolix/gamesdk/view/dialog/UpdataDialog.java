@@ -96,7 +96,7 @@ public class UpdataDialog extends BaseDialog{
         //判断版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断授权管理器是否获取SD卡写入权限
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isLegacy)) {
                 //判断当前是否是android10及其以上版本
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isLegacy) {
                     //android10及其以上不允许直接在Environment.getExternalStorageDirectory()获取文件目录进行读写操作
