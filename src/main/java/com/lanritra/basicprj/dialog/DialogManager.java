@@ -18,6 +18,8 @@ public class DialogManager {
 
     private static ProgressDialog progressDialog;
 
+    private static Context progressContext;
+
     private static NoticeDialog noticeDialog;
 
     private static ExitDialog exitDialog;
@@ -39,13 +41,16 @@ public class DialogManager {
      * @param mContext 上下文
      */
     public ProgressDialog showProgress(Context mContext, CharSequence msg) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressContext != mContext) {
             progressDialog = new ProgressDialog(mContext);
+            progressContext = mContext;
         }
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissProgress();
+                if (dialog == progressDialog) {
+                    dismissProgress();
+                }
             }
         });
         progressDialog.show();
@@ -62,6 +67,7 @@ public class DialogManager {
             }
         }
         progressDialog = null;
+        progressContext = null;
     }
 
     public NoticeDialog showNotice(Context context, NoticeBean noticeBean,ActionCallBack actionCallBack){
@@ -73,7 +79,9 @@ public class DialogManager {
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissNotice();
+                if (dialog == noticeDialog) {
+                    dismissNotice();
+                }
             }
         });
         return noticeDialog;
@@ -95,7 +103,9 @@ public class DialogManager {
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExit();
+                if (dialog == exitDialog) {
+                    dismissExit();
+                }
             }
         });
         return exitDialog;
@@ -120,7 +130,9 @@ public class DialogManager {
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissTip();
+                if (dialog == tipDialog) {
+                    dismissTip();
+                }
             }
         });
         return tipDialog;
