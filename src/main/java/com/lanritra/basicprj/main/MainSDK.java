@@ -318,6 +318,7 @@ public class MainSDK {
         }
 
         haveOnCreate = true;
+        mActivity = context;
         bindCsdkManager(csdkClass);
         mActivity.runOnUiThread(new Runnable() {
             @Override
