@@ -292,7 +292,7 @@ public class FileUtil {
 			fis.close();
 			inputStreamReader.close();
 			return strings;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			if(SwitchConfig2.onlineLogEnabled) {
 				e.printStackTrace();
 			}
