@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -270,7 +271,7 @@ public class RequestApi {
             jsonObj = MainSDK.setChannelParams(jsonObj);
             try {
                 logintime = jsonObj.getString("logintime");
-            } catch (JsonIOException e) {
+            } catch (JsonIOException | JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             entity.checkAndAdd(new BasicNameValuePair("shuhaigid", logintime));
