@@ -302,7 +302,7 @@ TextureView.SurfaceTextureListener
                     Rect r = getVideoPlayerSize();
                     switch (getRotation()) {
                         case 1: {
-                            if (r != null) { int tmp = r.right; r.right = r.bottom; r.bottom = tmp; }
+                            if (r != null) { int tmp = r.width(); r.right = r.left + r.height(); r.bottom = r.top + tmp; }
                             m_view.setRotation(90);
                         }
                         break;
@@ -310,7 +310,7 @@ TextureView.SurfaceTextureListener
                             m_view.setRotation(180);
                             break;
                         case 3: {
-                            if (r != null) { int tmp = r.right; r.right = r.bottom; r.bottom = tmp; }
+                            if (r != null) { int tmp = r.width(); r.right = r.left + r.height(); r.bottom = r.top + tmp; }
                             m_view.setRotation(270);
                         }
                         break;
