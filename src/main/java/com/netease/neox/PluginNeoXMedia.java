@@ -123,7 +123,7 @@ public class PluginNeoXMedia implements IPlugin {
 				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
 				if (durationLimit > 0)
-					intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, durationLimit/1000.0);
+					intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int)(durationLimit/1000));
 				if (sizeLimit > 0)
 					intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit);
 				try {

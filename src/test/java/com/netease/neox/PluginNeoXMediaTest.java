@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.netease.sgrlz.example.Device;
 
@@ -73,5 +74,18 @@ public class PluginNeoXMediaTest {
         assertTrue(done.getBoolean("IsSuccessful"));
         assertTrue(new String(Files.readAllBytes(out.toPath())).contains("frame data"));
         assertTrue(thumb.length() > 0 && thumb.getPath().equals(done.getString("ThumbnailPath")));
+    }
+
+    /** A video capture with a 15 s limit asks the camera app for 15 seconds, as the int it reads. */
+    @Test
+    public void captureVideoPassesTheDurationLimitInSeconds() {
+        Activity activity = Device.launch(Activity.class, null);
+        PluginNeoXMedia media = new PluginNeoXMedia();
+        media.onCreate(activity, null);
+
+        assertTrue(media.captureVideo(1, 15000, 0));
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        assertEquals(15, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
     }
 }
