@@ -249,9 +249,17 @@ public class unisdkdctool {
         try {
             fr = new FileReader("/proc/cpuinfo");
             br = new BufferedReader(fr);
-            String text = br.readLine();
-            String[] array = text.split(":\\s+", 2);
-            return array[1];
+            String text;
+            while ((text = br.readLine()) != null) {
+                String[] array = text.split(":\\s+", 2);
+                if (array.length < 2) {
+                    continue;
+                }
+                String key = array[0].trim();
+                if (key.equals("Processor") || key.equals("model name") || key.equals("Hardware")) {
+                    return array[1];
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
