@@ -474,8 +474,9 @@ public class UserInfoDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.query(
                 TABLE_NAME, null,
-                ACCOUNT + "=?",
-                new String[]{info.getAccount()},
+                ACCOUNT + "=? AND login_type=?",
+                new String[]{info.getAccount(),
+                        String.valueOf(info.getLoginType())},
                 null, null, null);
         if (cursor.getCount() < 1) {
             ContentValues contentValues = new ContentValues();

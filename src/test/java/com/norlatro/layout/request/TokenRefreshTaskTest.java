@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.account.UserInfoDao;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.dialog.login.LoggingInDialog;
 import com.norlatro.layout.dialog.login.LoginDialog;
 import com.norlatro.layout.login.LoginSteps;
@@ -54,5 +55,26 @@ public class TokenRefreshTaskTest {
         LoginDialog dialog = await(LoginDialog.class);
         assertEquals("bob2024", dialog.accountInput.getText().toString());
         assertEquals("登录已失效，请重新登录", Device.toast());
+    }
+
+    /** A token login of an account the device keeps under another login type saves a row of its own. */
+    @Test
+    public void tokenLoginSavesTheAccountUnderItsOwnLoginType() {
+        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
+        UserInfo byPassword = new UserInfo();
+        byPassword.setAccount("carol2024");
+        byPassword.setPassword("carol-pw");
+        byPassword.setLoginType(1);
+        byPassword.setLastLoginTime("1000001");
+        dao.insertUser(byPassword);
+        UserInfo byToken = new UserInfo();
+        byToken.setAccount("carol2024");
+        byToken.setAccessToken("carol-at");
+        byToken.setLoginType(4);
+        byToken.setLastLoginTime("1000002");
+        dao.saveUser(byToken);
+        UserInfo latest = dao.getUserByAccount("carol2024");
+        dao.close();
+        assertEquals("4 carol-at", latest.getLoginType() + " " + latest.getAccessToken());
     }
 }
