@@ -204,7 +204,8 @@ public class Float$TransPluginActivity extends BaseActivity implements  Activity
         FragmentPageAdapter fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager());
         fragmentPageAdapter.setFragments(mFragments, new ArrayList<String>());
         mVerticalViewPager.setAdapter(fragmentPageAdapter);
-        mVerticalViewPager.setOffscreenPageLimit(mMenuItemLists.size());
+        if (mMenuItemLists != null)
+            mVerticalViewPager.setOffscreenPageLimit(mMenuItemLists.size());
     }
 
     private void setArguments(Fragment fragment, FloatItemInfo info, String url, int fromWhere, boolean showCloseAll) {
