@@ -229,6 +229,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
                         android.content.Intent intent = android.content.Intent.parseUri(url, android.content.Intent.URI_INTENT_SCHEME);
                         intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.show("(MIXSDK)请先安装支付宝");
