@@ -268,7 +268,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
             } else if (mCbCoinSelectMix.isChecked()) {
                 // 刷新已选理财+转赠金额区域
                 onCheckedChanged(mCbCoinSelectMix, true);
-            } else if ("0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())
+            } else if (mPresenter.getOrderInfo().getBiData() != null && "0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())
                     && ("0".equals(mPresenter.getOrderInfo().getBiData().getPTBState()) || mPresenter.getOrderInfo().getBiData()
                     .getZSBNum() <= 0)) {
                 // 无法支付
@@ -613,7 +613,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity
             }
             AmountCalculator.subtract(mPresenter.getOrderInfo().getAmount(), 0d);
         }
-        if (!"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())
+        boolean hasBiData = mPresenter.getOrderInfo().getBiData() != null;
+        if (hasBiData && !"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())
                 && !"0".equals(mPresenter.getOrderInfo().getBiData().getZSBState())
                 && mPresenter.getOrderInfo().getBiData().getZSBNum() > 0
                 && mPresenter.getOrderInfo().getBiData().getPTBNum() > 0) {
@@ -624,7 +625,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
             mCbCoinSelectMix.setChecked(false);
 
             // 选择理财币
-            if (finalAmount > 0.01 && (!"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())) && mPresenter
+            if (finalAmount > 0.01 && hasBiData && (!"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())) && mPresenter
                     .getOrderInfo()
                     .getBiData()
                     .getPTBNum() > 0) {
@@ -644,7 +645,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
             mCbCoinSelectMix.setChecked(false);
 
             // 选择转赠币
-            if ((finalAmount > 0.01) && ((!"0".equals(mPresenter.getOrderInfo().getBiData().getZSBState()))) && (mPresenter
+            if ((finalAmount > 0.01) && hasBiData && ((!"0".equals(mPresenter.getOrderInfo().getBiData().getZSBState()))) && (mPresenter
                     .getOrderInfo()
                     .getBiData()
                     .getZSBNum() > 0)) {
@@ -665,7 +666,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
 
             // 选择混合币
             // 先扣理财币,再扣转赠币
-            if ((finalAmount > 0.01) && (!"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())) && (mPresenter
+            if ((finalAmount > 0.01) && hasBiData && (!"0".equals(mPresenter.getOrderInfo().getBiData().getPTBState())) && (mPresenter
                     .getOrderInfo()
                     .getBiData()
                     .getPTBNum() > 0)) {
@@ -681,7 +682,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity
                 finalAmount = AmountCalculator.subtract(finalAmount, vouAmout);
             }
 
-            if ((finalAmount > 0.01) && (!"0".equals(mPresenter.getOrderInfo().getBiData().getZSBState())) && (mPresenter
+            if ((finalAmount > 0.01) && hasBiData && (!"0".equals(mPresenter.getOrderInfo().getBiData().getZSBState())) && (mPresenter
                     .getOrderInfo()
                     .getBiData()
                     .getZSBNum() > 0)) {

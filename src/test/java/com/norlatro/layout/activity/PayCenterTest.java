@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
+import com.norlatro.layout.bean.PreOrderInfo;
 import com.norlatro.layout.dialog.afterlogin.ServiceCenterDialog;
 import com.norlatro.layout.login.LoginSteps;
 
@@ -100,5 +102,22 @@ public class PayCenterTest {
         assertEquals("成功", PaySteps.outcome(5000));
         assertTrue(MixPayApi.isPaid("cp-3"));
         assertEquals("[0.0, 2.0]", java.util.Arrays.toString(MixPayApi.coins("payer3")));
+    }
+
+    @Test
+    public void opensWhenThePreOrderHasNoCoinData() throws Exception {
+        GameActivity game = PaySteps.loggedIn("payer8");
+        game.pay("cp-8", 6, "gem6", "60钻石");
+        Intent intent = Device.nextStarted(game, 20000);
+        ((PreOrderInfo) intent.getSerializableExtra("pre_order_info")).setBiData(null); // a pre-order without BiData
+        PayCenter$TransPluginActivity centre = Device.launch(PayCenter$TransPluginActivity.class, intent);
+        Device.pump(600);
+        assertTrue(Device.describe(centre), Device.describe(centre).endsWith("平台币余额： | 0 | 合计： | 6.00 | 余额不足请先充值 |"));
+        // unticked, another way, then platform coins again: it asks for a coin
+        PaySteps.tap(centre, "mixsdk_pay_cb_coin_select");
+        PaySteps.pickWay(centre, "支付宝");
+        PaySteps.pickWay(centre, "平台币");
+        assertTrue(Device.describe(centre), Device.describe(centre).endsWith("合计： | 6.00 | 请选择平台币支付方式 |"));
+        assertFalse(PaySteps.view(centre, "mixsdk_pay_tv_commit").isEnabled());
     }
 }
