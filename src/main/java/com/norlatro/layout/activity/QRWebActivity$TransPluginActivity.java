@@ -186,6 +186,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                         android.content.Intent intent = android.content.Intent.parseUri(url, android.content.Intent.URI_INTENT_SCHEME);
                         intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         isPayed = true;
                     } catch (Exception e) {
@@ -314,7 +315,9 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                     cancelQueryOrder();
                     cancelActivity();
                     PayCenter$TransPluginActivity payCenterActivity = (PayCenter$TransPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-                    payCenterActivity.h5PayOver("h5_success");
+                    if (payCenterActivity != null) {
+                        payCenterActivity.h5PayOver("h5_success");
+                    }
                 } else {
                     // 尚未查到支付成功
                     if (SystemClock.elapsedRealtime() - startTime > 1000 * 10) {
@@ -322,9 +325,9 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                         cancelQueryOrder();
                         cancelActivity();
                         PayCenter$TransPluginActivity payCenterActivity = (PayCenter$TransPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-                        if (isPayed) {
+                        if (payCenterActivity != null && isPayed) {
                             payCenterActivity.h5PayOver("h5_paying");
-                        } else {
+                        } else if (payCenterActivity != null) {
                             payCenterActivity.h5PayOver("h5_fail");
                         }
                     } else {
