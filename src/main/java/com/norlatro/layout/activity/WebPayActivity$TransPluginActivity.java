@@ -152,6 +152,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 						isPayed = true;
 						starQuery();
@@ -323,7 +324,9 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 								cancelActivity();
 								
 								PayCenter$TransPluginActivity mPayCenter = (PayCenter$TransPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-								mPayCenter.h5PayOver("h5_success");
+								if (mPayCenter != null) {
+									mPayCenter.h5PayOver("h5_success");
+								}
 								isCallBack=true;
 							}
 						});
