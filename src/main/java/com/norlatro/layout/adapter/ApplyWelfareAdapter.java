@@ -207,7 +207,8 @@ public class ApplyWelfareAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (enabled) {
-                            int num = Integer.parseInt(capturedHolder.numEdit.getText().toString());
+                            String numText = capturedHolder.numEdit.getText().toString().trim();
+                            int num = numText.length() > 0 ? Integer.parseInt(numText) : 0;
                             if (num > 0) {
                                 enabled = false;
                                 capturedHolder.numEdit.setText("" + --num);
@@ -222,7 +223,8 @@ public class ApplyWelfareAdapter extends BaseAdapter {
 
                         if (enabled) {
                             int addPos = (Integer) capturedHolder.addView.getTag();
-                            int num = Integer.parseInt(capturedHolder.numEdit.getText().toString());
+                            String numText = capturedHolder.numEdit.getText().toString().trim();
+                            int num = numText.length() > 0 ? Integer.parseInt(numText) : 0;
                             if (num < items.get(addPos).getPropNum()) {
                                 enabled = false;
                                 capturedHolder.numEdit.setText("" + ++num);
