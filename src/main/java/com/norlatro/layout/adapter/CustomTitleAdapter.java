@@ -96,6 +96,8 @@ public class CustomTitleAdapter extends BaseAdapter {
         CustomTitleItemBean[] listBean = items.get(position);
         if (listBean[0] != null && listBean[1] == null && listBean[2] == null) {
             holder.layout1.setVisibility(View.VISIBLE);
+            holder.layout2.setVisibility(View.GONE);
+            holder.layout3.setVisibility(View.GONE);
             holder.layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
