@@ -80,7 +80,7 @@ public class ExchangeItemAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (clickable){
-                        int currentNum = Integer.parseInt(clickHolder.numberEdit.getText().toString());
+                        int currentNum = clickHolder.numberEdit.getText().length() > 0 ? Integer.parseInt(clickHolder.numberEdit.getText().toString()) : 0;
                         if (currentNum >0){
                             clickable = false;
                             currentNum--;
@@ -95,7 +95,7 @@ public class ExchangeItemAdapter extends BaseAdapter {
                     if (clickable){
 
                         int pos = (Integer) clickHolder.addButton.getTag();
-                        int currentNum = Integer.parseInt(clickHolder.numberEdit.getText().toString());
+                        int currentNum = clickHolder.numberEdit.getText().length() > 0 ? Integer.parseInt(clickHolder.numberEdit.getText().toString()) : 0;
                         if (items.get(pos).getLimitType() == 1 ){
                             currentNum++;
                             clickHolder.numberEdit.setText(currentNum+"");
