@@ -69,7 +69,7 @@ public abstract class BaseDialog extends Dialog {
     public void show() {
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             super.show();
-        } else if (MixSDK.getContext() instanceof Activity && !((Activity) MixSDK.getContext()).isFinishing()) {
+        } else if (!(mContext instanceof Activity) && MixSDK.getContext() instanceof Activity && !((Activity) MixSDK.getContext()).isFinishing()) {
             super.show();
         }
         if (getWindow() != null) {
