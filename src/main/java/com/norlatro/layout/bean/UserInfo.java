@@ -380,7 +380,7 @@ public class UserInfo implements Serializable,Cloneable{
                 ", lastLoginTime='" + lastLoginTime + '\'' +
                 ", loginSelect=" + loginSelect +
                 ", userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", bindingPhone='" + bindingPhone + '\'' +
                 ", countryCode='" + countryCode + '\'' +
                 ", userId='" + userId + '\'' +
@@ -397,10 +397,10 @@ public class UserInfo implements Serializable,Cloneable{
                 ", isIdVerified='" + isIdVerified + '\'' +
                 ", PTB=" + PTB +
                 ", ZSB=" + ZSB +
-                ", token='" + token + '\'' +
-                ", boxToken='" + boxToken + '\'' +
-                ", accessToken='" + accessToken + '\'' +
-                ", refreshToken='" + refreshToken + '\'' +
+                ", token='" + (token == null ? null : "***") + '\'' +
+                ", boxToken='" + (boxToken == null ? null : "***") + '\'' +
+                ", accessToken='" + (accessToken == null ? null : "***") + '\'' +
+                ", refreshToken='" + (refreshToken == null ? null : "***") + '\'' +
                 ", loginType=" + loginType +
                 ", giftNum='" + giftNum + '\'' +
                 ", voucherNum='" + voucherNum + '\'' +
