@@ -197,7 +197,7 @@ public class CrashHandler {
         });
 
         crashDialog.setCancelable(true);
-        if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+        if (dialogContext instanceof Activity && !((Activity) dialogContext).isFinishing()) {
             crashDialog.show();
         } else {
             checkOverlayPermission(mContext, jf);
@@ -226,6 +226,16 @@ public class CrashHandler {
                  * 结果： true 有悬浮窗权限
                  */
                 boolean hasOverlayPermission = Settings.canDrawOverlays(context);
+                if (!hasOverlayPermission && !(mContext instanceof Activity)) {
+                    //无法申请权限，复制异常信息
+                    ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData data = ClipData.newPlainText("crash msg", jf);
+                    if (cm != null) {
+                        cm.setPrimaryClip(data);
+                    }
+                    ToastUtils.show("(MixSDK)程序异常，异常信息已复制，请联系客服");
+                    return;
+                }
                 if (!hasOverlayPermission) {
                     new UsesPermission((Activity) mContext, context, Manifest.permission.SYSTEM_ALERT_WINDOW) {
 
@@ -233,7 +243,7 @@ public class CrashHandler {
                         protected void onComplete(ArrayList<String> hasPermissions, ArrayList<String> noPermissions,
                                                   ArrayList<String> permanentDenys, ArrayList<String> errors, ArrayList<String> fragmentNoPermissions) {
                             super.onComplete(hasPermissions, noPermissions, permanentDenys, errors, fragmentNoPermissions);
-                            if (permanentDenys == null || !(permanentDenys.size() > 0)) {//没有被拒绝，正常显示
+                            if (Settings.canDrawOverlays(context)) {//已获得权限，正常显示
                                 showWithOverlayType();
                             } else {//存在被拒绝，复制异常信息
                                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
