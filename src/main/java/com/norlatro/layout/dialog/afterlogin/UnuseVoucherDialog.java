@@ -166,6 +166,7 @@ public class UnuseVoucherDialog extends BaseContentDialog implements DialogInter
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         if(requestTask != null) requestTask.cancel();
         requestTask = new VoucherListRequest(getContext());
