@@ -101,7 +101,7 @@ public class PhotoViewDialog extends BaseContentDialog {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     Bitmap bitmap = bitmaps.get(position);
                     imageView.setImageBitmap(bitmap);
-                    ViewGroup.LayoutParams params = container.getLayoutParams();
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(container.getLayoutParams());
                     params.width = bitmap.getWidth();
                     params.height = bitmap.getHeight();
                     container.addView(imageView, params);
