@@ -244,7 +244,9 @@ public class DialogManager {
         waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissWaitDialog();
+                if(dialog == waitDialog){
+                    dismissWaitDialog();
+                }
             }
         });
         waitDialog.show();
@@ -274,7 +276,9 @@ public class DialogManager {
         selectDataDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissSelectDataDialog();
+                if(dialog == selectDataDialog){
+                    dismissSelectDataDialog();
+                }
             }
         });
         selectDataDialog.show();
@@ -303,7 +307,9 @@ public class DialogManager {
         noticeListDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissNoticeListDialog();
+                if(dialog == noticeListDialog){
+                    dismissNoticeListDialog();
+                }
             }
         });
         noticeListDialog.show();
@@ -334,7 +340,9 @@ public class DialogManager {
         msgInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissMsgInputDialog();
+                if(dialog == msgInputDialog){
+                    dismissMsgInputDialog();
+                }
             }
         });
         msgInputDialog.show();
@@ -365,7 +373,9 @@ public class DialogManager {
         selectAddressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissSelectAddressDialog();
+                if(dialog == selectAddressDialog){
+                    dismissSelectAddressDialog();
+                }
             }
         });
         selectAddressDialog.show();
@@ -394,7 +404,9 @@ public class DialogManager {
         loginInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoginInfoDialog();
+                if(dialog == loginInfoDialog){
+                    dismissLoginInfoDialog();
+                }
             }
         });
         loginInfoDialog.show();
@@ -433,7 +445,9 @@ public class DialogManager {
         textDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissTextDialog();
+                if(dialog == textDialog){
+                    dismissTextDialog();
+                }
             }
         });
         textDialog.show();
@@ -461,7 +475,9 @@ public class DialogManager {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissProgressDialog();
+                if(dialog == progressDialog){
+                    dismissProgressDialog();
+                }
             }
         });
         progressDialog.show();
@@ -489,7 +505,9 @@ public class DialogManager {
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissTipDialog();
+                if(dialog == tipDialog){
+                    dismissTipDialog();
+                }
             }
         });
         tipDialog.show();
@@ -518,7 +536,9 @@ public class DialogManager {
         warningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissWarningDialog();
+                if(dialog == warningDialog){
+                    dismissWarningDialog();
+                }
             }
         });
         warningDialog.show();
@@ -548,7 +568,9 @@ public class DialogManager {
         titleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissTitleDialog();
+                if(dialog == titleDialog){
+                    dismissTitleDialog();
+                }
             }
         });
         titleDialog.show();
@@ -608,7 +630,9 @@ public class DialogManager {
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAlertDialog();
+                if(dialog == alertDialog){
+                    dismissAlertDialog();
+                }
             }
         });
         alertDialog.show();
@@ -638,7 +662,9 @@ public class DialogManager {
         userInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserInfoDialog();
+                if(dialog == userInfoDialog){
+                    dismissUserInfoDialog();
+                }
             }
         });
         userInfoDialog.show();
@@ -654,7 +680,9 @@ public class DialogManager {
         userInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserInfoDialog();
+                if(dialog == userInfoDialog){
+                    dismissUserInfoDialog();
+                }
             }
         });
         userInfoDialog.show();
@@ -683,7 +711,9 @@ public class DialogManager {
         userNameDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserNameDialog();
+                if(dialog == userNameDialog){
+                    dismissUserNameDialog();
+                }
             }
         });
         userNameDialog.show();
@@ -711,7 +741,9 @@ public class DialogManager {
         inputTextDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissInputTextDialog();
+                if(dialog == inputTextDialog){
+                    dismissInputTextDialog();
+                }
             }
         });
         inputTextDialog.show();
@@ -877,7 +909,9 @@ public class DialogManager {
         accountDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAccountDialog();
+                if(dialog == accountDialog){
+                    dismissAccountDialog();
+                }
             }
         });
         return accountDialog;
@@ -906,7 +940,9 @@ public class DialogManager {
         voucherSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissVoucherSelectDialog();
+                if(dialog == voucherSelectDialog){
+                    dismissVoucherSelectDialog();
+                }
             }
         });
         return voucherSelectDialog;
@@ -949,7 +985,9 @@ public class DialogManager {
         rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissRechargeResultDialog();
+                if(dialog == rechargeResultDialog){
+                    dismissRechargeResultDialog();
+                }
             }
         });
         return rechargeResultDialog;
@@ -980,7 +1018,9 @@ public class DialogManager {
         bindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissBindDialog();
+                if(dialog == bindDialog){
+                    dismissBindDialog();
+                }
             }
         });
         bindDialog.show();
@@ -1015,7 +1055,9 @@ public class DialogManager {
         deductRuleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDeductRuleDialog();
+                if(dialog == deductRuleDialog){
+                    dismissDeductRuleDialog();
+                }
             }
         });
     }
@@ -1050,7 +1092,9 @@ public class DialogManager {
         deductDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDeductDialog();
+                if(dialog == deductDialog){
+                    dismissDeductDialog();
+                }
             }
         });
     }
@@ -1085,7 +1129,9 @@ public class DialogManager {
         copySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCopySuccessDialog();
+                if(dialog == copySuccessDialog){
+                    dismissCopySuccessDialog();
+                }
             }
         });
     }
@@ -1100,7 +1146,9 @@ public class DialogManager {
         copySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCopySuccessDialog();
+                if(dialog == copySuccessDialog){
+                    dismissCopySuccessDialog();
+                }
             }
         });
     }
@@ -1135,7 +1183,9 @@ public class DialogManager {
         exitPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitPayDialog();
+                if(dialog == exitPayDialog){
+                    dismissExitPayDialog();
+                }
             }
         });
         return exitPayDialog;
@@ -1166,7 +1216,9 @@ public class DialogManager {
         exitPayFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitPayFailDialog();
+                if(dialog == exitPayFailDialog){
+                    dismissExitPayFailDialog();
+                }
             }
         });
         return exitPayFailDialog;
@@ -1197,7 +1249,9 @@ public class DialogManager {
         paySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPaySuccessDialog();
+                if(dialog == paySuccessDialog){
+                    dismissPaySuccessDialog();
+                }
             }
         });
         return paySuccessDialog;
@@ -1287,7 +1341,9 @@ public class DialogManager {
         hotUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissHotUpdateDialog();
+                if(dialog == hotUpdateDialog){
+                    dismissHotUpdateDialog();
+                }
             }
         });
         hotUpdateDialog.show();
@@ -1504,7 +1560,9 @@ public class DialogManager {
         choiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissChoiceDialog();
+                if(dialog == choiceDialog){
+                    dismissChoiceDialog();
+                }
             }
         });
     }
@@ -1531,7 +1589,9 @@ public class DialogManager {
         loginConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoginConfirmDialog();
+                if(dialog == loginConfirmDialog){
+                    dismissLoginConfirmDialog();
+                }
             }
         });
         return loginConfirmDialog;
@@ -1628,7 +1688,9 @@ public class DialogManager {
         doubleChoiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDoubleChoiceDialog();
+                if(dialog == doubleChoiceDialog){
+                    dismissDoubleChoiceDialog();
+                }
             }
         });
         return doubleChoiceDialog;

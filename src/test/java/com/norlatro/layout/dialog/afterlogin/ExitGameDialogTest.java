@@ -80,4 +80,19 @@ public class ExitGameDialogTest {
         assertTrue(game.exitConfirmed);
         assertNull(MixSDK.getUserInfo());
     }
+
+    @Test
+    public void aSecondWaitDialogOutlivesTheFirstsDismiss() throws Exception {
+        MixLoginApi.addUser("ivy2024", "ivy-pw1");
+        GameActivity game = LoginSteps.startGame();
+        LoginSteps.login(game, "ivy2024", "ivy-pw1");
+        DialogManager.getInstance().showWaitDialog(game);
+        DialogManager.getInstance().showWaitDialog(game);
+        Device.pump(300);
+        assertTrue(DialogManager.getInstance().isWaitDialogShowing());
+        await(LogoutDialog.class);
+        click("退出");
+        assertFalse(DialogManager.getInstance().isWaitDialogShowing());
+        assertFalse(MixSDK.isLogin());
+    }
 }
