@@ -287,6 +287,9 @@ public class FloatWindowManager {
         if (topWarnParams == null){
             initTopWarnParams();
         }
+        if (topWarnParams == null){
+            return;
+        }
         if (topWarnView == null) {
             RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                    WindowManager.LayoutParams.WRAP_CONTENT);
