@@ -58,8 +58,8 @@ public class PatchDownloadTask extends AsyncTask<Void, Void, Integer> {
             return 4;
         }
         try {
-            if (!TextUtils.isEmpty(mBundleInfo.getMd5())
-                    && !mBundleInfo.getMd5().equalsIgnoreCase(CryptoUtils.getMd5ByFile(zipFile))) {
+            if (TextUtils.isEmpty(mBundleInfo.getMd5())
+                    || !mBundleInfo.getMd5().equalsIgnoreCase(CryptoUtils.getMd5ByFile(zipFile))) {
                 return 5;
             }
             FileUtil2.unzip(zipFile.getAbsolutePath(), dir.getAbsolutePath());
