@@ -177,6 +177,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
             public void onActionResult(int code, Object msg) {
                 if (refreshLayout.getState() == 2) {
                     giftList.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (code == 1) {
