@@ -382,6 +382,11 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
             giftReceiveRequest = null;
         }
 
+        if (userInfoRequest != null) {
+            userInfoRequest.cancelPendingTask();
+            userInfoRequest = null;
+        }
+
         if (confirmDialog != null) {
             confirmDialog.dismiss();
             confirmDialog = null;
