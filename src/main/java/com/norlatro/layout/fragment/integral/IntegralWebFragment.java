@@ -131,7 +131,12 @@ public class IntegralWebFragment extends BaseFirstFragment {
 				if (null != title) {
 					if (title.contains("404")) {
 						mPbLoading.setVisibility(View.GONE);
-						mWebView.loadUrl(mUrl);
+						if (!mNotFoundReloaded) {
+							mNotFoundReloaded = true;
+							mWebView.loadUrl(mUrl);
+						}
+					} else {
+						mNotFoundReloaded = false;
 					}
 				}
 			}
@@ -282,6 +287,7 @@ public class IntegralWebFragment extends BaseFirstFragment {
 	};
 
 	private String mReferer;
+	private boolean mNotFoundReloaded = false;
 	private SwipeRefreshLayout mSwipeRefresh;
 	private long onLineTimes = 0;
 }
