@@ -220,6 +220,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         canLoadMore = true;
+        voucherListView.setCanLoadMore(true);
         listContainer.showDataView();
         if (listTask != null)
             listTask.cancelPendingTask();
