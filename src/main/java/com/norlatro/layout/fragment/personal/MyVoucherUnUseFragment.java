@@ -66,7 +66,7 @@ private void initListener() {
  }else {if (refreshLayout.getState() == 2) {refreshLayout.refreshFinish(1, (String)t);stateLayout.showErrDataView();} else {refreshLayout.loadmoreFinish(1);}}}};
 }
 
-@Override public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {currentPage = 1;hasMore = true;
+@Override public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {currentPage = 1;hasMore = true;listView.setCanLoadMore(true);
  stateLayout.showDataView();if (voucherRequest != null) {voucherRequest.cancel();}
  voucherRequest = new VoucherListRequest(getContext());voucherRequest.requestList(callback, UserSession.getRoleInfo().getServerId(),currentPage, pageSize);
 }
