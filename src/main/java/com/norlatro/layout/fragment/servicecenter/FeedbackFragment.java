@@ -335,6 +335,9 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
                     } else {
                         uploadPic(position + 1);
                     }
+                } else {
+                    DialogManager.getInstance().dismissLoadingDialog();
+                    ToastUtils.show(obj != null ? obj.toString() : "(MixSDK)图片上传失败，请稍后再试");
                 }
             }
         });
