@@ -260,6 +260,7 @@ public class FeedbackRecordFragment extends BaseSimpleFragment implements OnRefr
                 hideEmptyLayout();
                 if (refreshLayout.getState() == 2) {
                     feedbackRecords.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (result == 1) {
