@@ -141,7 +141,7 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
                     ToastUtils.show("(MixSDK)新密码请输入6-20位数字、字母、字符或组合");
                     return;
                 }
-                if (TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone())) {
+                if (UserSession.getUserInfo() == null || TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone())) {
                     if (oldPassword.equals(newPassword)) {
                         ToastUtils.show("(MixSDK)新密码不能与原密码一致");
                         return;
