@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.welfare;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -133,6 +134,7 @@ public class ApplyServiceNameFragment extends BaseSimpleFragment implements View
                     if(submitter == null){
                         submitter = new ServerNameApply(getContext());
                     }
+                    final Context appContext = getContext().getApplicationContext();
                     submitter.applyServerName(new ActionCallBack() {
                         @Override
                         public void onActionResult(int actionResultCode, Object entity) {
@@ -140,10 +142,10 @@ public class ApplyServiceNameFragment extends BaseSimpleFragment implements View
                                 ToastUtils.show("(MixSDK)提交成功");
                                 Intent refreshIntent = new Intent();
                                 refreshIntent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-                                getContext().getApplicationContext().sendBroadcast(refreshIntent);
+                                appContext.sendBroadcast(refreshIntent);
 
                                 nameInput.setText("");
-                                ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                                if(getActivity() != null) ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
                             }else if(actionResultCode == 2){
                                 FailPublicBean bean = (FailPublicBean)entity;
                                 if(bean != null && "1".equals(bean.getCode())){
@@ -152,17 +154,17 @@ public class ApplyServiceNameFragment extends BaseSimpleFragment implements View
                                     Intent backIntent = new Intent();
                                     backIntent.putExtra("continue_return", "100");
                                     backIntent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-                                    getContext().getApplicationContext().sendBroadcast(backIntent);
+                                    appContext.sendBroadcast(backIntent);
 
-                                    ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                                    if(getActivity() != null) ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
                                 }else if(bean != null && "2".equals(bean.getCode())){
                                     ToastUtils.show(bean.getMsg());
 
                                     Intent refreshIntent = new Intent();
                                     refreshIntent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-                                    getContext().getApplicationContext().sendBroadcast(refreshIntent);
+                                    appContext.sendBroadcast(refreshIntent);
 
-                                    ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                                    if(getActivity() != null) ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
                                 }else if(bean != null) {
                                     ToastUtils.show(bean.getMsg());
                                 }
