@@ -396,6 +396,9 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                             mContentView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (selectedRow < 0 || selectedColumn < 0) {
+                                        return;
+                                    }
                                     ImageLoader.getInstance(3, ImageLoader.Type.LIFO)
                                             .loadImage(titleRows.get(selectedRow)[selectedColumn].getTitlePicture(),
                                                     templateImage, true);
