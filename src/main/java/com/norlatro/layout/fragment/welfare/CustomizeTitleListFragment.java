@@ -160,6 +160,7 @@ public class CustomizeTitleListFragment extends BaseSimpleFragment
                 }
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (resultCode == 1) {
@@ -231,6 +232,7 @@ public class CustomizeTitleListFragment extends BaseSimpleFragment
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         requestData();
     }
 
