@@ -133,6 +133,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements View.OnClick
                 // state 2: pull-to-refresh in progress
                 if (refreshLayout.getState() == 2) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (code == 1) {
@@ -188,6 +189,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements View.OnClick
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         bodyLayout.showDataView();
         if (request != null) {
             request.cancelRequest();
