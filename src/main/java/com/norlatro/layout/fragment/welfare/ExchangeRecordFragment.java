@@ -256,6 +256,10 @@ public class ExchangeRecordFragment extends BaseSimpleFragment implements OnRefr
 
     @Override
     public void onDetach() {
+        if (receiver != null && getContext() != null) {
+            getContext().getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDetach();
         if (requestTask != null) {
             requestTask.cancelRequest();
@@ -267,7 +271,7 @@ public class ExchangeRecordFragment extends BaseSimpleFragment implements OnRefr
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (WCenterBroadcastReceiver.class.getName().equals(action)) {
+            if (WelfareCenterFragment.WCenterBroadcastReceiver.class.getName().equals(action)) {
                 if (refreshLayout != null)
                     refreshLayout.autoRefresh();
             }
