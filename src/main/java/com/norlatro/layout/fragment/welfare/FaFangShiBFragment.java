@@ -283,6 +283,7 @@ public class FaFangShiBFragment  extends BaseSimpleFragment implements View.OnCl
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         this.currentPage = 1;
         this.hasMore = true;
+        listView.setCanLoadMore(true);
 
         dataLayout.showDataView();
 
