@@ -315,6 +315,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         this.currentPage = 1;
         this.hasMore = true;
+        listView.setCanLoadMore(true);
 
         if(requestTask != null){
             requestTask.cancelRequest();
