@@ -124,6 +124,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment implements 
                 // state 2: refreshing
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreFooter);
                 }
                 if (flag == 1) {
@@ -196,6 +197,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment implements 
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         requestPage();
     }
 
