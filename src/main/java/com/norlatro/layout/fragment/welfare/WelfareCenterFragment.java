@@ -207,6 +207,7 @@ public class WelfareCenterFragment extends BaseFirstFragment implements OnRefres
                 // 状态 2：下拉刷新中，清空旧数据
                 if (refreshLayout.getState() == 2) {
                     itemList.clear();
+                    welfareAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (resultCode == 1) {
@@ -269,6 +270,10 @@ public class WelfareCenterFragment extends BaseFirstFragment implements OnRefres
 
     @Override
     public void onDetach() {
+        if (refreshReceiver != null && getContext() != null) {
+            getContext().getApplicationContext().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
         super.onDetach();
         if (welfareRequest != null) {
             welfareRequest.cancelRequest();
