@@ -711,6 +711,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
         // 重置分页
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
 
         if (gearListLoader != null) {
             gearListLoader.cancelRequest();
@@ -732,6 +733,11 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
 
     @Override
     public void onLoadMore(PullToRefreshLayout layout) {
+        if (selectedRoleIndex < 0 || roleList == null) {
+            refreshLayout.loadmoreFinish(0);
+            return;
+        }
+
         if (hasMore) {
 
             if (gearListLoader != null) {
