@@ -234,8 +234,6 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
                         (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
 
                     String searchKey = searchEdit.getText().toString().trim();
-                    currentPage = 1;
-                    searching = true;
 
                     // 隐藏软键盘
                     KeyboardUtils.hideSoftInput(getContext(), searchEdit);
@@ -244,6 +242,8 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
                         ToastUtils.show("搜索的内容不能为空");
                         return false;
                     }
+                    currentPage = 1;
+                    searching = true;
 
                     loadExchangeList(searchKey);
                     Log.e("TAG", "onEditorAction");
@@ -368,6 +368,7 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
         currentPage = 1;//刷新从第一页开始
         hasMore = true;//刷新之后就认为有更多
         searching = false;//不是搜索是刷新
+        listView.setCanLoadMore(true);
         if (searchEdit != null) {
             loadExchangeList(searchEdit.getText().toString().trim());
         } else {
@@ -378,7 +379,8 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (hasMore) {
-            loadExchangeList("");
+            searching = false;
+            loadExchangeList(searchEdit.getText().toString().trim());
         }
     }
 
