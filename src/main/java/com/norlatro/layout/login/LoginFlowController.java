@@ -189,6 +189,7 @@ public class LoginFlowController {
                     }
                     final UserInfoDao userInfoDao = new UserInfoDao(host.getBaseContext());
                     if (channelUserInfo == null) {
+                        notifyLoginCancelled();
                         return;
                     }
                     final UserInfo userInfo = new UserInfo(channelUserInfo, false);
