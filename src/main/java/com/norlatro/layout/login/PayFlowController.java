@@ -301,9 +301,12 @@ public class PayFlowController {
             if (wrapper.getData() instanceof MiniProgramParams) {
                 MiniProgramParams miniProgramParams = (MiniProgramParams) wrapper.getData();
                 launchMiniProgram(miniProgramParams);
+            } else {
+                activity.callBackFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.callBackFail();
         }
     }
 
