@@ -904,7 +904,7 @@ public class MixSDK {
                                     Properties properties = new Properties();
                                     InputStream inputStream = context.getResources().getAssets().open("NorlaTroConfig.ini");
                                     properties.load(inputStream);
-                                    SdkConfig.CHANNEL_VERSION = String.valueOf(properties.get("ChannelId"));
+                                    SdkConfig.CHANNEL_VERSION = properties.getProperty("ChannelId");
                                     inputStream.close();
                                     if (TextUtils.isEmpty(SdkConfig.CHANNEL_VERSION)) {
                                         SdkConfig.CHANNEL_VERSION = sourceid;
