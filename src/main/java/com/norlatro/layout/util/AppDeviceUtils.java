@@ -8,7 +8,9 @@ import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -92,7 +94,16 @@ public class AppDeviceUtils {
 		BitmapDrawable bd = null;
 		try {
 			ApplicationInfo appinfo = pm.getApplicationInfo(app.getPackageName(), 0);
-			bd = (BitmapDrawable) pm.getApplicationIcon(appinfo);
+			Drawable icon = pm.getApplicationIcon(appinfo);
+			if (!(icon instanceof BitmapDrawable)) {
+				Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+						Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				icon.draw(canvas);
+				return bitmap;
+			}
+			bd = (BitmapDrawable) icon;
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
