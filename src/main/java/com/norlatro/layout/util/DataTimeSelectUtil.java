@@ -46,7 +46,7 @@ public class DataTimeSelectUtil {
     private ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
     Context mContext;
     private Thread loadThread;
-    private static boolean dataReady = false;
+    private boolean dataReady = false;
     private static final int MSG_LOAD_START = 0x0001;
     private static final int MSG_LOAD_DONE = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
