@@ -78,9 +78,9 @@ public class FileUtil2 {
 
         while ((entry = zis.getNextEntry()) != null) {
             if (entry.isDirectory()) {
-                targetName = targetName.substring(0, targetName.length() - 1);
+                String dirName = targetName.substring(0, targetName.length() - 1);
                 // the directory is also a file
-                File folder = new File(targetPath + File.separator + targetName);
+                File folder = new File(targetPath + File.separator + dirName);
                 folder.mkdirs();
             } else {
                 Logger.e(TAG + targetPath + File.separator + targetName);
@@ -131,6 +131,7 @@ public class FileUtil2 {
             while ((count = fis.read(buffer)) != -1) {
                 zos.write(buffer, 0, count);
             }
+            fis.close();
             zos.closeEntry();
         } else {
             String fileList[] = file.list();
