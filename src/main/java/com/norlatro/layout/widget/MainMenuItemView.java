@@ -46,6 +46,7 @@ public class MainMenuItemView extends LinearLayout implements View.OnClickListen
         super(context, attrs);
         this.mContext = context;
         this.mData = data;
+        mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         initView();
         initListener();
     }
