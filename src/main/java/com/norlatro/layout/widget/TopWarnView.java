@@ -36,6 +36,9 @@ public class TopWarnView extends View {
 
     public TopWarnView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        offsetX = DensityUtils.getScreenWidth(context);
+        paint = new Paint();
+        drawContent = "";
     }
 
     public TopWarnView(Context context, String drawContent, ActionCallBack callBack) {
@@ -94,6 +97,9 @@ public class TopWarnView extends View {
         offsetX -= 5;
         float contentWidth = paint.measureText(drawContent, 0, drawContent.length());
         if (offsetX < 0 - contentWidth) {
+            if (timer != null) {
+                timer.cancel();
+            }
             Message message = handler.obtainMessage();
             message.arg1 = 1;
             handler.sendMessage(message);
