@@ -162,7 +162,7 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
         PagerAdapter adapter = viewPager.getAdapter();
         final int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            CharSequence title = mTitleList.get(i);
+            CharSequence title = (mTitleList != null && i < mTitleList.size()) ? mTitleList.get(i) : null;
             if (title == null) {
                 title = EMPTY_TITLE;
             }
@@ -204,10 +204,10 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
             final int index = tabView.getIndex();
             final int oldSelected = viewPager.getCurrentItem();
             action.setNewSelected(index);
-            selectStatus(tabView);
             if (interceptListener != null) {
                 interceptListener.interceptTabClick(oldSelected, index, action);
             } else {
+                selectStatus(tabView);
                 action.run();
             }
         }
