@@ -118,6 +118,10 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
      * 显示正常数据的view
      */
     public void showDataView() {
+        if (mDataView == null) {
+            // 首次布局时会自动显示正常数据的view
+            return;
+        }
         ((View) mDataView).setVisibility(View.VISIBLE);
         mNoDataView.setVisibility(View.GONE);
         mErrView.setVisibility(View.GONE);
