@@ -142,9 +142,17 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
 	 * 显示正常数据的view
 	 */
 	public void showDataView(){
+		ensureInit();
 		((View) mDataView).setVisibility(View.VISIBLE);
 		mNoDataView.setVisibility(View.GONE);
 		mErrView.setVisibility(View.GONE);
+	}
+
+	private void ensureInit(){
+		if (!isLayout) {
+			isLayout = true;
+			initView(getContext());
+		}
 	}
 
 	public void showNoDataView(){
@@ -156,6 +164,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
 	 * @param adjustLayout 是否需要调整布局，调整后图片尺寸及位置改变
 	 */
 	public void showNoDataView(boolean adjustLayout){
+		ensureInit();
 		if(adjustLayout && SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND){
 			setLayoutParams(mIvNoData);
 		}
@@ -176,6 +185,7 @@ public class PullableRelativeLayout extends RelativeLayout implements Pullable {
 	}
 
 	public void showErrDataView(boolean adjustLayout){
+		ensureInit();
 		if(adjustLayout && SdkConfig.SCREEN_ORIENTATION == ScreenType.SCREEN_LAND){
 			setLayoutParams(mIvError);
 		}
