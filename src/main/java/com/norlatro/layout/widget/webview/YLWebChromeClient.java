@@ -248,9 +248,10 @@ public class YLWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         if (null != permissionInterceptor) {
             permissionInterceptor.onPermissionRequest(request);
+        } else {
+            super.onPermissionRequest(request);
         }
     }
 
