@@ -145,7 +145,7 @@ public class YLWebViewClient extends WebViewClient {
             if (request.getUrl().toString().contains("qidian.qq")) {
                 return;
             }
-            if (errorInterceptor != null) {
+            if (request.isForMainFrame() && errorInterceptor != null) {
                 errorInterceptor.onErrorPage(view, request.getUrl().toString());
             }
         }
