@@ -53,6 +53,8 @@ public class FileChooserImpl implements FileChooserInterceptor {
                         } else {
                             selectFile();
                         }
+                    } else {
+                        cancelHandle();
                     }
                 }
             });
