@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,6 +34,8 @@ import javax.net.ssl.SSLSocketFactory;
  * sending the original host as Host header and SNI name
  */
 public class InterceptRequestImpl implements InterceptRequestInterceptor {
+
+    private static final int MAX_REDIRECTS = 20;
 
 
     @Override
@@ -134,6 +137,13 @@ public class InterceptRequestImpl implements InterceptRequestInterceptor {
     }
 
     private URLConnection recursiveRequest(String path, Map<String, String> headers) {
+        return recursiveRequest(path, headers, new HashSet<String>());
+    }
+
+    private URLConnection recursiveRequest(String path, Map<String, String> headers, Set<String> visited) {
+        if (visited.size() > MAX_REDIRECTS || !visited.add(path)) {
+            return null;
+        }
         URL url = null;
         HttpURLConnection reqConn = null;
         try {
@@ -202,7 +212,7 @@ public class InterceptRequestImpl implements InterceptRequestInterceptor {
                     Logger.e("InterceptRequestImpl： code:" + code
                             + "; location:" + location
                             + "; path" + path);
-                    return recursiveRequest(location, headers);
+                    return recursiveRequest(location, headers, visited);
                 } else {
                     return null;
                 }
