@@ -70,7 +70,7 @@ public class CollectManager {
                 Properties properties = new Properties();
                 properties.load(context.getResources().getAssets().open("NorlaTroConfig.ini"));
                 isKWaiCollect = Boolean.parseBoolean(String.valueOf(properties.get("isKWaiCollect")));
-                kwaiAppId = String.valueOf(properties.get("KwaiAppId"));
+                kwaiAppId = properties.getProperty("KwaiAppId");
             } catch (Exception e) {
                 isKWaiCollect = false;
             }
