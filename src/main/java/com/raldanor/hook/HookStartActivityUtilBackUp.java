@@ -116,7 +116,7 @@ public class HookStartActivityUtilBackUp {
                 Log.e(TAG, "+++++++++++++4");
 
                 if (!ClientTransactionClz.isInstance(msg.obj)) {
-                    return true;
+                    return false;
                 }
 
                 Object mActivityCallbacksObj = mActivityCallbacksField.get(msg.obj);
@@ -125,13 +125,13 @@ public class HookStartActivityUtilBackUp {
                 Log.e(TAG, "+++++++++++++5");
                 if (list.size() == 0) {
                     Log.e(TAG, "+++++++++++++6");
-                    return true;
+                    return false;
                 }
 
                 Object LaunchActivityItemObj = list.get(0);
                 Log.e(TAG, "+++++++++++++7");
                 if (!LaunchActivityItemClz.isInstance(LaunchActivityItemObj)) {
-                    return true;
+                    return false;
                 }
 
                 Log.e(TAG, "+++++++++++++8");
