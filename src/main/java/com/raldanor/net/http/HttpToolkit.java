@@ -59,7 +59,7 @@ public class HttpToolkit {
         connection.connect();
 
         int status = connection.getResponseCode();
-        if (status == 200) {
+        if (status >= 200 && status < 300) {
             inputStream = connection.getInputStream();
         } else {
             inputStream = connection.getErrorStream();
@@ -139,7 +139,7 @@ public class HttpToolkit {
         int status = connection.getResponseCode();
         InputStream inputStream;
 
-        if (status == 200) {
+        if (status >= 200 && status < 300) {
             inputStream = connection.getInputStream();
         } else {
             inputStream = connection.getErrorStream();
@@ -214,7 +214,7 @@ public class HttpToolkit {
         //取回  body
         int status = connection.getResponseCode();
         InputStream inputStream;
-        if (status == 200) {
+        if (status >= 200 && status < 300) {
             inputStream = connection.getInputStream();
         } else {
             inputStream = connection.getErrorStream();
