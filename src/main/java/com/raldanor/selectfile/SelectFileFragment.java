@@ -46,6 +46,7 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
     private Uri imageUri;
     private SelectFileCallback selectFileCallback;
     private boolean isDeleteExistPhoto = true;
+    private boolean isSelectFile = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -286,7 +287,11 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
             }
         } else if (requestCode == PERMISSION_SD_CARD_REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openPhoto();
+                if (isSelectFile) {
+                    selectFile();
+                } else {
+                    openPhoto();
+                }
             } else {
                 if (selectFileCallback != null) {
                     selectFileCallback.failure(302, "SD\u5361\u6743\u9650\u672a\u5f00\u542f\uff0c\u8bf7\u624b\u52a8\u6253\u5f00SD\u5361\u6743\u9650");
@@ -335,6 +340,7 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
      * 打开相册并获取图片
      */
     protected void openPhoto() {
+        isSelectFile = false;
         if (!checkSdCardPermission()) {
             Intent pictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -352,6 +358,7 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
     }
 
     public void selectFile() {
+        isSelectFile = true;
         if (!checkSdCardPermission()) {
             Intent pictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
             pictureIntent.setType("*/*");
@@ -401,7 +408,7 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
             }
 
             if (mPermissionList.size() > 0) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_SD_CARD_REQUEST_CODE);
+                requestPermissions(permissions, PERMISSION_SD_CARD_REQUEST_CODE);
                 return true;
             }
         } else {
@@ -423,7 +430,7 @@ public class SelectFileFragment extends Fragment implements ActivityCompat.OnReq
                     Manifest.permission.CAMERA,
             };
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_CAMERA_REQUEST_CODE);
+                requestPermissions(permissions, PERMISSION_CAMERA_REQUEST_CODE);
                 return true;
             }
         } else {
