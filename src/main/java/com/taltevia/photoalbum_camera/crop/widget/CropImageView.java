@@ -192,9 +192,13 @@ public class CropImageView extends ImageView {
         mScaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_POINTER_UP:
                 mLastX = event.getX(0);
                 mLastY = event.getY(0);
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remaining);
+                mLastY = event.getY(remaining);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mScaleDetector.isInProgress() && event.getPointerCount() == 1) {
