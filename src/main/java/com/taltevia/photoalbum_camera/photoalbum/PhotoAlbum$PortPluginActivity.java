@@ -129,6 +129,7 @@ public class PhotoAlbum$PortPluginActivity extends Activity implements View.OnCl
         try {
             if (mPhotoAlbumPresense.getMaxImgDir() == null){
                 Toast.makeText(PhotoAlbum$PortPluginActivity.this,"获取图片目录失败！",Toast.LENGTH_SHORT).show();
+                mLoadingView.setVisibility(View.GONE);
                 return;
             }
             List<String> mList = Arrays.asList(mPhotoAlbumPresense.getMaxImgDir().list(mPhotoAlbumPresense.getFileterImage()));
