@@ -109,6 +109,7 @@ public class UnuseVoucherDialog extends BaseContentDialog implements DialogInter
                 // state 2: pull-to-refresh in progress
                 if(refreshLayout.getState() == 2){
                     vouchers.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
 

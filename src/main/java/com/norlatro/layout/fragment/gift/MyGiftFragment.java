@@ -151,6 +151,7 @@ public class MyGiftFragment extends BaseSimpleFragment implements OnRefreshListe
                 // 状态 2 表示正在下拉刷新
                 if (refreshLayout.getState() == 2) {
                     giftList.clear();
+                    giftAdapter.notifyDataSetChanged();
                     giftListView.removeFooterView(noMoreFooterView);
                 }
                 if (state == 1) {

@@ -130,6 +130,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
             public void onActionResult(int what, Object obj) {
                 if (refreshLayout.getState() == 2) {
                     vouchers.clear();
+                    voucherAdapter.notifyDataSetChanged();
                     voucherListView.removeFooterView(bottomNoMoreView);
                 }
                 if (what == 1) {//请求成功,加载一次数据，就加1

@@ -53,7 +53,7 @@ private void initData() {
 private void initListener() {
  refreshLayout.setOnRefreshListener(this);callback = new ActionCallBack() {@Override public void onActionResult(int resultCode, Object t) {
  // state 2: a pull-down refresh is in progress, so the list starts over
- if (refreshLayout.getState() == 2) {vouchers.clear();listView.removeFooterView(footerView);}
+ if (refreshLayout.getState() == 2) {vouchers.clear();adapter.notifyDataSetChanged();listView.removeFooterView(footerView);}
  if (resultCode == 1) {
  currentPage++; VoucherListResponse response = (VoucherListResponse) t; ArrayList<VoucherInfo> infos = response.getList();
  if (infos != null && infos.size() > 0 ) {

@@ -112,6 +112,7 @@ public class TradingCenterFragment extends BaseSimpleFragment implements View.On
             //如果是刷新请求（状态2：刷新中）
             if (refreshLayout.getState() == 2) {
                 records.clear();                                //清除现有数据
+                recordAdapter.notifyDataSetChanged();
                 listView.removeFooterView(noMoreView);          //移除footer
             }
 

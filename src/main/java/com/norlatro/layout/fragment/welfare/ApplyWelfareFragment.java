@@ -164,6 +164,7 @@ public class ApplyWelfareFragment extends BaseSimpleFragment implements View.OnC
             public void onActionResult(int actionResultCode, Object entity) {
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
 
@@ -237,6 +238,7 @@ public class ApplyWelfareFragment extends BaseSimpleFragment implements View.OnC
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
 
         loadList();
     }

@@ -204,6 +204,7 @@ private int pageSize;
             public void onActionResult(int resultCode, Object obj) {
                     if (refreshLayout.getState() == 2) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         listView.removeFooterView(noMoreView);
                     }
                     if (resultCode == 1) {
@@ -258,6 +259,7 @@ private int pageSize;
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         if (requestTask != null) {
             requestTask.cancelRequest();

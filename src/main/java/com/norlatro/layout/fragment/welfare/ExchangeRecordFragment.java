@@ -212,6 +212,7 @@ public class ExchangeRecordFragment extends BaseSimpleFragment implements OnRefr
                 // state 2: pull-down refresh in progress
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     recordList.removeFooterView(noMoreView);
                 }
                 if (state == 1) {

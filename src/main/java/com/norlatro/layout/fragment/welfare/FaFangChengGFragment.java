@@ -139,6 +139,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment implements View.OnC
                 // state 2: pull-down refresh in progress
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (state == 1) {
@@ -202,6 +203,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment implements View.OnC
                     refreshLayout.loadmoreFinish(0);
                 }
                 items.clear();
+                adapter.notifyDataSetChanged();
                 listView.removeFooterView(noMoreView);
                 if(requestTask == null && refreshLayout != null){
                     refreshLayout.autoRefresh();
@@ -225,6 +227,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment implements View.OnC
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
 
         bodyLayout.showDataView();
 

@@ -154,6 +154,7 @@ public class FaFangShiBFragment  extends BaseSimpleFragment implements View.OnCl
                 // state 2: refreshing
                 if (refreshLayout.getState() == 2){
                     rebateItems.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
 

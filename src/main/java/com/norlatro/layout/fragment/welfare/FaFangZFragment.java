@@ -205,6 +205,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
                 // state 2: refreshing
                 if (refreshLayout.getState() == 2){
                     rebateItems.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
 
@@ -291,6 +292,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
                 }
 
                 rebateItems.clear();
+                adapter.notifyDataSetChanged();
                 listView.removeFooterView(noMoreView);
 
                 if(requestTask == null && refreshLayout != null){

@@ -325,6 +325,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             public void onActionResult(int resultCode, Object data) {
                 if (refreshLayout.getState() == 2) {
                     gearList.clear();
+                    gearAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                     hideEmptyLayout();
                 }

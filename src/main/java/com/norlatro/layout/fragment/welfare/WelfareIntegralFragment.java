@@ -179,6 +179,7 @@ public class WelfareIntegralFragment extends BaseSimpleFragment implements View.
                 // 状态 2 表示正在下拉刷新
                 if (refreshLayout.getState() == 2 || searching) {
                     exchangeItems.clear();
+                    exchangeAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
 
