@@ -201,6 +201,7 @@ public class FileUtil {
 	        	f = new File(outputDirectory + File.separator + entry.getName());
 
 	        	if(isReWrite || (!f.exists())) {
+	        		f.getParentFile().mkdirs();
 	        		f.createNewFile();
 	        		FileOutputStream fos = new FileOutputStream(f);
 		            int len;
