@@ -206,7 +206,9 @@ public class CrashHandler {
         crashDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCrashDialog();
+                if (dialog == crashDialog) {
+                    dismissCrashDialog();
+                }
             }
         });
     }
