@@ -282,7 +282,7 @@ public abstract class BaseContentDialog extends Dialog {
     public void show() {
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             super.show();
-        } else if (MixSDK.getContext() instanceof Activity && !((Activity) MixSDK.getContext()).isFinishing()) {
+        } else if (!(mContext instanceof Activity) && MixSDK.getContext() instanceof Activity && !((Activity) MixSDK.getContext()).isFinishing()) {
             super.show();
         }
         //定义并获取Window
