@@ -95,7 +95,7 @@ public class CsdkLoginBean implements Serializable {
     public String toString() {
         return "CsdkLoginBean{" +
                 "openId='" + openId + '\'' +
-                ", token='" + token + '\'' +
+                ", token='" + (token == null ? null : "***") + '\'' +
                 ", userId='" + userId + '\'' +
                 ", userName='" + userName + '\'' +
                 ", nickName='" + nickName + '\'' +
