@@ -1,6 +1,7 @@
 package com.quicksdk.download;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -140,7 +141,9 @@ public final class ApkDownloader {
         AppConfig appConfig = AppConfig.getInstance();
         String productCode = appConfig.getProductCode();
         String path = "/gameApk/" + productCode;
-        if (Environment.getExternalStorageState().equals(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
+            path = activity.getExternalFilesDir(null) + path;
+        } else if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory() + path;
         } else {
