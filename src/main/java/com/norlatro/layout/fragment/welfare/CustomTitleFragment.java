@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.welfare;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -278,6 +279,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                 nameView.setTextColor(Color.parseColor("#6B748F"));
                 nameView.setText(titleRows.get(selectedRow)[selectedColumn].getTitleTempName());
                 showLoading("正在申请中...");
+                final Context appContext = getContext().getApplicationContext();
                 new TitleApplyController(getContext()).applyTitle(new ActionCallBack() {
                     @Override
                     public void onActionResult(int retCode, Object obj) {
@@ -286,8 +288,8 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                             ToastUtils.show("(MixSDK)提交成功");
                             Intent intent = new Intent();
                             intent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-                            getContext().getApplicationContext().sendBroadcast(intent);
-                            ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
+                            appContext.sendBroadcast(intent);
+                            if (getActivity() != null) ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                         }  else if (retCode == 2) {
                         	FailPublicBean fail = (FailPublicBean)obj;
                         	if(fail!=null && "1".equals(fail.getCode())){
@@ -295,14 +297,14 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                         		Intent intent = new Intent();
 								intent.putExtra("continue_return", "100");
 								intent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-								getContext().getApplicationContext().sendBroadcast(intent);
-                        		((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
+								appContext.sendBroadcast(intent);
+                        		if (getActivity() != null) ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                         	}else if(fail!=null && "2".equals(fail.getCode())){
                         		ToastUtils.show(fail.getMsg());
                         		Intent intent = new Intent();
 								intent.setAction(WelfareDetailFragment.RefreshBroadcastReceiver.class.getName());
-								getContext().getApplicationContext().sendBroadcast(intent);
-                        		((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
+								appContext.sendBroadcast(intent);
+                        		if (getActivity() != null) ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                         	}else if(fail!=null){
                         		ToastUtils.show(fail.getMsg());
                         	}
