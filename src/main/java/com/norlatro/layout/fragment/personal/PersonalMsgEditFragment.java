@@ -214,6 +214,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
                        hideEmptyLayout();
                        String image= (String) obj;
                        userMsgEditInfo.setImage(image);
+                   } else {
+                       hideEmptyLayout();
                    }
 
                }
