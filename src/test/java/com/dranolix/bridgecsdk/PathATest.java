@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 
 import com.dranolix.gamesdk.api.OUniApi;
@@ -21,7 +24,10 @@ import com.dranolix.gamesdk.callback.OUniPayCallBack;
 import com.dranolix.gamesdk.model.params.OUniPayParams;
 import com.lanritra.basicprj.ProcessEnd;
 import com.lanritra.basicprj.common.SwitchConfig2;
+import com.lanritra.basicprj.dialog.DialogManager;
+import com.lanritra.basicprj.dialog2.TipDialog;
 import com.lanritra.basicprj.main.MainSDK;
+import com.lanritra.quickchannel.QuickCsdkMain;
 import com.mellerel.common.listen.ChannelDefineMethodListen;
 import com.mellerel.common.listen.InitListen;
 import com.mellerel.common.listen.LoginListen;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -330,5 +337,35 @@ public class PathATest {
         login(game);
         MainSDK.checkLogin(game, token); // the earlier session's token
         assertTrue(Device.waitFor(() -> "登录验证失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void j_aTipShownAfterTheLastOneClosedStaysOpen() throws Exception {
+        GameActivity game = started();
+        DialogManager.getInstance().showTip(game, "first", null);
+        DialogManager.getInstance().dismissTip();
+        TipDialog second = DialogManager.getInstance().showTip(game, "second", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isShowing());
+        DialogManager.getInstance().dismissTip();
+    }
+
+    /** A host that binds the channel in its onCreate, as MainSDK.initCsdk asks, before any other MainSDK call. */
+    public static class HostActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            MainSDK.initCsdk(this, new QuickCsdkMain());
+        }
+    }
+
+    @Test
+    public void k_aHostsOnCreateCanBindTheChannelFirst() throws Exception {
+        Field activity = MainSDK.class.getDeclaredField("mActivity"); // a fresh process: none stored yet
+        activity.setAccessible(true);
+        activity.set(null, null);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Device.pump(200);
+        assertFalse(host.isFinishing());
     }
 }
