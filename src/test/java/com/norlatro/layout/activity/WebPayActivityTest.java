@@ -13,7 +13,10 @@ import android.webkit.WebView;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
+import com.norlatro.layout.dialogmanager.ActivityStack;
 import com.norlatro.layout.login.LoginSteps;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,8 +86,36 @@ public class WebPayActivityTest {
         assertFalse(MixPayApi.isPaid("cp-5b"));
     }
 
+    @Test
+    public void webPagePaidAfterThePayCentreIsGoneCloses() throws Exception {
+        GameActivity game = PaySteps.loggedIn("payer9");
+        WebPayActivity$TransPluginActivity page = openPageCentreGone(game, "cp-9", "微信支付", WebPayActivity$TransPluginActivity.class).get();
+        toWeChat(page);
+        assertTrue(MixPayApi.markPaid("cp-9"));
+        assertTrue(Device.waitFor(() -> LoginSteps.top().equals("ConfirmDialog: 提示 | 支付成功 | 确定 |"), 5000));
+        LoginSteps.click("确定");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void qrPagePaidAfterThePayCentreIsGoneClosesAndStopsAsking() throws Exception {
+        GameActivity game = PaySteps.loggedIn("payer10");
+        ActivityController<QRWebActivity$TransPluginActivity> page = openPageCentreGone(game, "cp-10", "扫码支付", QRWebActivity$TransPluginActivity.class);
+        toWeChat(page.get());
+        assertTrue(MixPayApi.markPaid("cp-10"));
+        page.pause().resume();
+        assertTrue(Device.waitFor(() -> page.get().isFinishing(), 5000));
+        Device.pump(3000);
+        assertEquals("closed, it asks no more", 1, MixApi.LOG.stream().filter(l -> l.startsWith("QUERY_ORDER")).count());
+    }
+
     /** Pays with the named web way and opens the page the pay centre starts. */
     private static <T extends Activity> ActivityController<T> openPage(GameActivity game, String order, String way, Class<T> type) {
+        // the last order's pay centre, finished, is gone as on a device
+        Activity done = ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
+        if (done != null && done.isFinishing()) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(done);
+        }
         PayCenter$TransPluginActivity centre = PaySteps.pay(game, order, 12);
         MixApi.LOG.clear();
         PaySteps.pickWay(centre, way);
@@ -92,6 +123,20 @@ public class WebPayActivityTest {
         Intent intent = Device.nextStarted(centre, 5000);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        Device.pump(300);
+        return page;
+    }
+
+    /** As openPage, but the system then reclaims the pay centre behind the page. */
+    private static <T extends Activity> ActivityController<T> openPageCentreGone(GameActivity game, String order, String way, Class<T> type) {
+        game.pay(order, 12, "gem12", "120钻石");
+        ActivityController<PayCenter$TransPluginActivity> centre = Robolectric.buildActivity(PayCenter$TransPluginActivity.class, Device.nextStarted(game, 20000)).setup();
+        Device.pump(600);
+        PaySteps.pickWay(centre.get(), way);
+        MixApi.LOG.clear();
+        PaySteps.tap(centre.get(), "mixsdk_pay_tv_commit");
+        ActivityController<T> page = Robolectric.buildActivity(type, Device.nextStarted(centre.get(), 5000)).setup();
+        centre.pause().stop().destroy();
         Device.pump(300);
         return page;
     }
