@@ -1,17 +1,27 @@
 package com.norlatro.layout.fragment.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.activity.UserCentreSteps;
+import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.MixLoginApi;
 import stubserver.MixWelfareApi;
@@ -68,5 +78,26 @@ public class NameAndTitleTest {
         CentreSteps.tap(centre, "已发放");
         CentreSteps.refresh(centre);
         CentreSteps.sees(centre, "天下第一 | 王者之师 | ");
+    }
+
+    @Test
+    public void refreshTheTemplatesBeforeTheFirstPictureLoads() throws Exception {
+        MixLoginApi.addUser("welfare04", "pass1234");
+        GameActivity game = UserCentreSteps.loggedIn("welfare04", "pass1234");
+        game.submitRole("createrole", "5");
+        Device.pump(1000);
+        Float$TransPluginActivity centre = WelfareCentreTest.rebate(game, "定制称号");
+        // the templates' first page shows; the first template's picture loads a second later
+        CentreSteps.find(CentreSteps.page(centre).getView(), "申请").performClick();
+        assertTrue(Device.stepUntil(() -> CentreSteps.page(centre) instanceof CustomTitleFragment && CentreSteps.page(centre).getView() != null
+                && CentreSteps.find(CentreSteps.page(centre).getView(), "提交申请") != null, 10000));
+        // pulled down before that: the list is cleared, and the refresh's answer comes after that second
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        CentreSteps.find(CentreSteps.shown(centre), PullToRefreshLayout.class).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        CentreSteps.sees(centre, "没有更多了");
     }
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.activity.UserCentreSteps;
+import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +117,37 @@ public class WelfareCentreTest {
         CentreSteps.sees(centre, "金币 | 道具数量：2");
         CentreSteps.sees(centre, "月卡激活码 | 道具数量：1");
         CentreSteps.sees(centre, "神兵 | 道具数量：1");
+    }
+
+    @Test
+    public void pullUpBeforeARoleIsPicked() throws Exception {
+        MixLoginApi.addUser("welfare05", "pass1234");
+        GameActivity game = UserCentreSteps.loggedIn("welfare05", "pass1234");
+        game.submitRole("createrole", "5");
+        Device.pump(1000);
+        Float$TransPluginActivity centre = CentreSteps.open(game, "福利");
+        CentreSteps.tapRow(centre, "冲级返利");
+        CentreSteps.sees(centre, "请先选择区服角色");
+        // the list is pulled up, as the gesture calls it, with no role picked yet
+        WelfareDetailFragment detail = (WelfareDetailFragment) CentreSteps.page(centre);
+        detail.onLoadMore(CentreSteps.find(detail.getView(), PullToRefreshLayout.class));
+        Device.pump(1000);
+        CentreSteps.sees(centre, "请先选择区服角色");
+    }
+
+    @Test
+    public void plusOnAClearedCount() throws Exception {
+        MixLoginApi.addUser("welfare06", "pass1234");
+        GameActivity game = UserCentreSteps.loggedIn("welfare06", "pass1234");
+        game.submitRole("createrole", "5");
+        Device.pump(1000);
+        Float$TransPluginActivity centre = rebate(game, "冲级返利");
+        CentreSteps.tap(centre, "申请(1)");
+        CentreSteps.sees(centre, "第1天 | 金币");
+        // the count is cleared, then + counts from none
+        EditText count = CentreSteps.count(centre, 1);
+        count.setText("");
+        UserCentreSteps.byId((View) count.getParent(), "mixsdk_apply_add").performClick();
+        assertEquals("1", count.getText().toString());
     }
 }
