@@ -20,6 +20,8 @@ import com.norlatro.layout.activity.UserCentreSteps;
 import com.norlatro.layout.base.BaseHViewPagerFragment;
 import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 
+import stubserver.MixLoginApi;
+
 /**
  * What a player does in the gift and welfare tabs of the user centre: opens a tab, reads the
  * page on top (or the tab shown inside it), taps texts, list rows and counts.
@@ -27,6 +29,15 @@ import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 public final class CentreSteps {
 
     private CentreSteps() {
+    }
+
+    /** A new player, logged in, whose level-5 role has entered the game. */
+    public static GameActivity playing(String user) throws Exception {
+        MixLoginApi.addUser(user, "pass1234");
+        GameActivity game = UserCentreSteps.loggedIn(user, "pass1234");
+        game.submitRole("createrole", "5");
+        Device.pump(1000);
+        return game;
     }
 
     /** Opens the user centre from the float logo, on the named tab. */

@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.activity.UserCentreSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.MixLoginApi;
 
 /** Job: the integral exchange — the account's points, exchanging items, the records and a record's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +20,7 @@ public class IntegralExchangeTest {
 
     @Test
     public void exchangePointsForItems() throws Exception {
-        MixLoginApi.addUser("welfare03", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare03", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare03");
 
         Float$TransPluginActivity centre = WelfareCentreTest.rebate(game, "有礼兑换");
         CentreSteps.sees(centre, "福利积分： | 100.00 | 兑换 | 兑换记录");

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.activity.UserCentreSteps;
 import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.MixLoginApi;
 import stubserver.MixWelfareApi;
 
 /** Jobs: applying for a service name and for a custom title, and the lists of what was applied for. */
@@ -32,10 +30,7 @@ public class NameAndTitleTest {
 
     @Test
     public void applyForAServiceNameAndACustomTitle() throws Exception {
-        MixLoginApi.addUser("welfare02", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare02", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare02");
 
         // a service name: its length is checked, then it waits for review
         Float$TransPluginActivity centre = WelfareCentreTest.rebate(game, "区服冠名");
@@ -82,10 +77,7 @@ public class NameAndTitleTest {
 
     @Test
     public void refreshTheTemplatesBeforeTheFirstPictureLoads() throws Exception {
-        MixLoginApi.addUser("welfare04", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare04", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare04");
         Float$TransPluginActivity centre = WelfareCentreTest.rebate(game, "定制称号");
         // the templates' first page shows; the first template's picture loads a second later
         CentreSteps.find(CentreSteps.page(centre).getView(), "申请").performClick();

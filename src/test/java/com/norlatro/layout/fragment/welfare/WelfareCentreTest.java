@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.MixLoginApi;
 import stubserver.StubServer;
 
 /**
@@ -52,10 +51,7 @@ public class WelfareCentreTest {
 
     @Test
     public void applyForARebateAndFollowItsIssues() throws Exception {
-        MixLoginApi.addUser("welfare01", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare01", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare01");
 
         Float$TransPluginActivity centre = CentreSteps.open(game, "福利");
         CentreSteps.sees(centre, "福利中心 | 下拉刷新 | 上拉加载更多 | 冲级返利  | 永久有效 | 区服冠名 | 永久有效 | 定制称号 | 永久有效 | 有礼兑换 | 永久有效");
@@ -121,10 +117,7 @@ public class WelfareCentreTest {
 
     @Test
     public void pullUpBeforeARoleIsPicked() throws Exception {
-        MixLoginApi.addUser("welfare05", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare05", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare05");
         Float$TransPluginActivity centre = CentreSteps.open(game, "福利");
         CentreSteps.tapRow(centre, "冲级返利");
         CentreSteps.sees(centre, "请先选择区服角色");
@@ -137,10 +130,7 @@ public class WelfareCentreTest {
 
     @Test
     public void plusOnAClearedCount() throws Exception {
-        MixLoginApi.addUser("welfare06", "pass1234");
-        GameActivity game = UserCentreSteps.loggedIn("welfare06", "pass1234");
-        game.submitRole("createrole", "5");
-        Device.pump(1000);
+        GameActivity game = CentreSteps.playing("welfare06");
         Float$TransPluginActivity centre = rebate(game, "冲级返利");
         CentreSteps.tap(centre, "申请(1)");
         CentreSteps.sees(centre, "第1天 | 金币");
