@@ -1,6 +1,8 @@
 package com.norlatro.layout.bean;
 
-public class keyInfo {
+import java.io.Serializable;
+
+public class keyInfo implements Serializable {
     private String aes ;
     private String iv ;
     private String rsa ;

@@ -1,9 +1,11 @@
 package com.lanritra.basicprj.bean.response;
 
+import java.io.Serializable;
+
 /**
  * 总台接口返回的认证中心参数（auth_center_key）
  */
-public class AuthCenterInfo {
+public class AuthCenterInfo implements Serializable {
 
     private String appId;
 

@@ -1,6 +1,8 @@
 package com.lanritra.basicprj.bean.response;
 
-public class keyInfo {
+import java.io.Serializable;
+
+public class keyInfo implements Serializable {
 
     private String aes;
     private String iv;
