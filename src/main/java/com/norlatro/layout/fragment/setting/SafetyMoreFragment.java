@@ -66,7 +66,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
                     if ("1".equals(((UserInfo) obj).getCancellationStatus())) {
                         SettingsStore.getInstance(getContext()).saveBooleanKey(SettingsStore.isAutoLoginKey, false);
                         MixSDK.logoutAccount();
-                    } else {
+                    } else if (getActivity() != null) {
                         LogoutAccountFragment fragment2 = new LogoutAccountFragment();
                         ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment2);
                     }
