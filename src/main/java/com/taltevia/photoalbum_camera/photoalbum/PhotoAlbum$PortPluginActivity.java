@@ -189,6 +189,9 @@ public class PhotoAlbum$PortPluginActivity extends Activity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == mDirList.getId()) {                        //选择相册
+            if (mAlbumAdapter == null) {    //首个相册尚未加载完
+                return;
+            }
             if (mPpopupWindow == null) {
                 mPpopupWindow = new ListImageDirPopupWindow(this, mPhotoAlbumPresense.getImageFloderDirs());
             }
