@@ -79,6 +79,10 @@ public abstract class DoHandle {
         send(InitListen.ACTION_SUCCESS, json);
     }
 
+    protected void sendInitMethodListenDefeat(String json) {
+        send(InitListen.ACTION_DEFEAT, json);
+    }
+
     protected void send_login_listen_defeat(String json) {
         send(LoginListen.ACTION_DEFEAT, json);
     }

@@ -51,6 +51,7 @@ public class YlwlDo extends DoHandle {
             @Override
             public void onAuthFailed() {
                 XHLog.i(TAG, "onAuthFailed");
+                sendInitMethodListenDefeat("init failed");
             }
         });
     }
