@@ -460,6 +460,9 @@ public class unisdkdctool {
             ntSetUserIdwithNative(param.getUserid());
             ntSetDeviceIdwithNative(param.getDeviceid());
             ntSetChannelNamewithNative(param.getChannelname());
+            ntSetChannelSDKInitialwithNative(param.isInitresult());
+            ntSetChannelSDKSignInwithNative(param.isSigninresult());
+            ntSetChannelSDKPaymentwithNative(param.isPayment());
             ntSetScenewithNative(param.getScene());
             ntSetServerNamewithNative(param.getServername());
             ntSetServerIPwithNative(param.getServerip());
