@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +97,9 @@ public class LoginOtherDialog extends BaseDialog {
             receiver = new OtherAppAuthReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ylhzmarket.otherapp.auth");
-            mContext.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else mContext.registerReceiver(receiver, intentFilter);
         }
         //packagename 当前游戏包名
         String url = String.format("ylhzmarket://otherapp/auth?type=%s&packagename=%s&gameplatid=%s", "1", mContext.getPackageName(), SdkConfig.CHANNEL_VERSION
