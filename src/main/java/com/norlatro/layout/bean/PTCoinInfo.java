@@ -1,6 +1,8 @@
 package com.norlatro.layout.bean;
 
-public class PTCoinInfo {
+import java.io.Serializable;
+
+public class PTCoinInfo implements Serializable {
 
     private double PTBNum ;
     private String PTBState;

@@ -1,6 +1,8 @@
 package com.norlatro.layout.bean;
 
-public class PTZSCoinInfo {
+import java.io.Serializable;
+
+public class PTZSCoinInfo implements Serializable {
 
     private double ZSBNum;
     private String ZSBState;

@@ -1,6 +1,8 @@
 package com.raldanor.juhe.bean;
 
-public class H5SpeedConfig {
+import java.io.Serializable;
+
+public class H5SpeedConfig implements Serializable {
     private int status;
     private double max;
     private double min;
