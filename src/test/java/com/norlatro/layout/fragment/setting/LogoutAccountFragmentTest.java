@@ -7,6 +7,7 @@ import static com.norlatro.layout.activity.UserCentreSteps.sees;
 import static com.norlatro.layout.activity.UserCentreSteps.tap;
 import static com.norlatro.layout.activity.UserCentreSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,11 +22,14 @@ import com.norlatro.layout.activity.UserCentreSteps;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.dialog.login.LoggingInDialog;
 import com.norlatro.layout.dialog.login.LoginDialog;
+import com.norlatro.layout.dialogmanager.DialogManager;
 import com.norlatro.layout.login.LoginSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.MixLoginApi;
 
@@ -79,5 +83,24 @@ public class LogoutAccountFragmentTest {
         LoginSteps.click("登录");
         assertTrue(LoginSteps.loginResult(game).startsWith("jt-"));
         assertEquals("revoked", "0", MixLoginApi.byName("ucquit01").cancellation);
+    }
+
+    /** A cancellation status answered after the player closed the user centre opens no page, so tells of no failure. */
+    @Test
+    public void aStatusAnsweredAfterTheCentreClosedOpensNoPage() throws Exception {
+        MixLoginApi.addUser("ucquit02", "pass1234");
+        GameActivity game = UserCentreSteps.loggedIn("ucquit02", "pass1234");
+        UserCentreSteps.touch(UserCentreSteps.logo(), 20, 20, 20, 20);
+        ActivityController<Float$TransPluginActivity> opened =
+                Robolectric.buildActivity(Float$TransPluginActivity.class, Device.nextStarted(game, 1500)).setup();
+        Float$TransPluginActivity centre = opened.get();
+        tap(() -> page(centre), "设置");
+        tap(() -> page(centre), "账号设置");
+        tap(() -> page(centre), "更多设置");
+        byId(page(centre), "mixsdk_safety_logout_account").performClick(); // the answer waits on the main looper
+        centre.onBackPressed();
+        opened.pause().stop().destroy();
+        assertTrue("answered", Device.waitFor(() -> !DialogManager.getInstance().isLoadingDialogShowing(), 5000));
+        assertNotEquals("(MixSDK)加载失败,请稍后重试", Device.toast());
     }
 }
