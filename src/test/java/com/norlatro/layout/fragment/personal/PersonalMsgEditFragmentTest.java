@@ -26,23 +26,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.netease.sgrlz.example.Device;
 import com.netease.sgrlz.example.GameActivity;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.activity.UserCentreSteps;
+import com.norlatro.layout.login.LoginSteps;
 import com.norlatro.layout.widget.selectzoneutils.WheelView;
 import com.taltevia.photoalbum_camera.camera.Camera2$PortPluginActivity;
 import com.taltevia.photoalbum_camera.crop.ImageCrop$PortPluginActivity;
 import com.taltevia.photoalbum_camera.photoalbum.PhotoAlbum$PortPluginActivity;
+import com.taltevia.photoalbum_camera.photoalbum.util.PhotoAlbumPresense;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -133,6 +138,34 @@ public class PersonalMsgEditFragmentTest {
         assertTrue("saved", Device.waitFor(() -> !fromAlbum.equals(MixCenterApi.profileOf("ucprofile01").get("avatar")), 10000));
     }
 
+    /** A folder picked while the first folder's photos still load leaves the album working. */
+    @Test
+    public void theFolderListWaitsForTheFirstFoldersPhotos() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        File[] photos = {new File(camera, "IMG_0001.jpg"), new File(camera, "IMG_0002.jpg"), new File(shots, "SHOT_0001.jpg")};
+        for (File photo : photos) {
+            photo.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(photos));
+        LoginSteps.startGame();
+        ActivityController<PhotoAlbum$PortPluginActivity> opening = Robolectric.buildActivity(PhotoAlbum$PortPluginActivity.class).create();
+        View screen = opening.get().getWindow().getDecorView();
+        synchronized (ReflectionHelpers.getField(opening.get(), "mBitmapList")) { // the camera's photos stay loading
+            opening.start().resume().visible();
+            ((PhotoAlbumPresense) ReflectionHelpers.getField(opening.get(), "mPhotoAlbumPresense")).getThreadLoadPath().join(5000);
+            click(screen, "mixsdk_ll_dir");
+            PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (folders != null && folders.isShowing()) {
+                tap(folders::getContentView, "Screenshots");
+            }
+        }
+        RecyclerView shown = byId(screen, "mixsdk_recycleview");
+        assertTrue("the camera's photos", Device.waitFor(() -> shown.getChildCount() == 2, 5000));
+        sees(() -> screen, "Camera");
+    }
+
     /** The file behind the app's FileProvider uri (its paths: files, cache, external). */
     private static File shared(Uri uri) {
         String rest = uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1);
@@ -154,12 +187,12 @@ public class PersonalMsgEditFragmentTest {
         }
     }
 
-    /** The device's media store: one photo in the camera folder. */
+    /** The device's media store: these photos. */
     static class Gallery extends ContentProvider {
-        private final File photo;
+        private final File[] photos;
 
-        Gallery(File photo) {
-            this.photo = photo;
+        Gallery(File... photos) {
+            this.photos = photos;
         }
 
         @Override public boolean onCreate() { return true; }
@@ -167,7 +200,9 @@ public class PersonalMsgEditFragmentTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo.getAbsolutePath()});
+            for (File photo : photos) {
+                cursor.addRow(new Object[]{photo.getAbsolutePath()});
+            }
             return cursor;
         }
 
